@@ -1,0 +1,5 @@
+package com.jalberix.wialon.data.model
+
+class HardwareData(
+        val id: Long
+)

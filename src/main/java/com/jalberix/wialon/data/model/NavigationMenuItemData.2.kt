@@ -1,0 +1,25 @@
+package com.jalberix.wialon.data.model
+
+import com.jalberix.wialon.domain.entities.menu.NavigationMenuItem
+
+fun Collection<NavigationMenuItemData>.toDomain(): List<NavigationMenuItem> = map { it.toDomain() }
+
+fun NavigationMenuItemData.toDomain(): NavigationMenuItem =
+    NavigationMenuItem(
+        id = id,
+        position = position,
+        isVisible = isVisible,
+        isCanHide = isCanHide,
+        isAvailable = isAvailable
+    )
+
+fun Collection<NavigationMenuItem>.toData(): List<NavigationMenuItemData> = map { it.toData() }
+
+fun NavigationMenuItem.toData(): NavigationMenuItemData =
+    NavigationMenuItemData(
+        id = id,
+        position = position,
+        isVisible = isVisible,
+        isCanHide = isCanHide,
+        isAvailable = isAvailable
+    )

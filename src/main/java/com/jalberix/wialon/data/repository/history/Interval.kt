@@ -1,0 +1,7 @@
+package com.jalberix.wialon.data.repository.history
+
+data class Interval(
+        var type: Int? = null,
+        val timeFrom: Long? = null,
+        val timeTo: Long? = null
+)

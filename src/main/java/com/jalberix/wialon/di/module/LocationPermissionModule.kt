@@ -1,0 +1,6 @@
+package com.jalberix.wialon.di.module
+
+import dagger.Module
+
+@Module
+abstract class LocationPermissionModule

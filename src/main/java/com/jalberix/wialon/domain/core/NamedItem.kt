@@ -1,0 +1,5 @@
+package com.jalberix.wialon.domain.core
+
+abstract class NamedItem(){
+    abstract val name: String
+}

@@ -1,0 +1,5 @@
+package com.jalberix.wialon.domain.entities
+
+data class ExpirationInfo(var daysLeft: Int?,
+                          var shouldShowAlert: Boolean?,
+                          var shouldShowBadge: Boolean?)

@@ -1,0 +1,3 @@
+package com.jalberix.wialon.domain.entities
+
+data class SimpleUnit(val id: Long, val name: String, val iconUrl: String?)

@@ -1,0 +1,5 @@
+package com.jalberix.wialon.domain.entities.reports
+
+data class ReportResult(
+    val file: String
+)

@@ -1,0 +1,18 @@
+package com.jalberix.wialon.domain.interactor
+
+import com.jalberix.wialon.domain.core.Either
+import com.jalberix.wialon.domain.core.UseCase
+import com.jalberix.wialon.domain.core.failure.Failure
+import com.jalberix.wialon.domain.core.right
+import com.jalberix.wialon.domain.repository.SessionRepository
+import javax.inject.Inject
+
+class AddNewUnits @Inject constructor(
+        private val sessionRepository: SessionRepository
+) : UseCase() {
+
+    override suspend fun run(): Either<Failure, Unit> {
+        sessionRepository.addNewUnits()
+        return right(Unit)
+    }
+}

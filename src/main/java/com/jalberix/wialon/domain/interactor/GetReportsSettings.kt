@@ -1,0 +1,23 @@
+package com.jalberix.wialon.domain.interactor
+
+import com.jalberix.wialon.domain.core.Either
+import com.jalberix.wialon.domain.core.UseCase
+import com.jalberix.wialon.domain.core.failure.Failure
+import com.jalberix.wialon.domain.core.right
+import com.jalberix.wialon.domain.repository.ReportsRepository
+
+import javax.inject.Inject
+
+class GetReportsSettings @Inject constructor(
+    private val reportsRepository: ReportsRepository
+) : UseCase() {
+    private var unitId: Long? = null
+    fun params(unitId: Long): GetReportsSettings {
+        this.unitId = unitId
+        return this
+    }
+
+    override suspend fun run(): Either<Failure, Any> {
+        return right(reportsRepository.getReportsSettings(unitId!!))
+    }
+}

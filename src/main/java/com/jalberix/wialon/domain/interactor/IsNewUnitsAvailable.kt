@@ -1,0 +1,24 @@
+package com.jalberix.wialon.domain.interactor
+
+import com.jalberix.wialon.domain.core.Either
+import com.jalberix.wialon.domain.core.UseCase
+import com.jalberix.wialon.domain.core.right
+import com.jalberix.wialon.domain.repository.ItemRepository
+import com.jalberix.wialon.domain.repository.SessionRepository
+
+import javax.inject.Inject
+
+class IsNewUnitsAvailable @Inject constructor(
+    private val sessionRepository: SessionRepository,
+    private val itemRepository: ItemRepository
+) : UseCase() {
+
+    override suspend fun run(): Either<Error, Boolean> {
+        // Never reports new units in hosting monitoring mode
+        if (sessionRepository.isHostingMonitoringMode) {
+            return false.right()
+        }
+        val unitsAvailable = sessionRepository.isNewUnitsAvailable
+        return unitsAvailable.right()
+    }
+}

@@ -1,0 +1,12 @@
+package com.jalberix.wialon.domain.interactor.geofence
+
+import com.jalberix.wialon.domain.core.UseCase
+import com.jalberix.wialon.domain.core.right
+import com.jalberix.wialon.domain.repository.SettingsRepository
+
+import javax.inject.Inject
+
+class CanCrudGeoFences @Inject constructor(private val appSettingsRepository: SettingsRepository) : UseCase() {
+
+    override suspend fun run() = appSettingsRepository.canCrudGeoFences().right()
+}

@@ -1,0 +1,14 @@
+package com.jalberix.wialon.domain.interactor.geofence
+
+import com.jalberix.wialon.domain.core.UseCase
+import com.jalberix.wialon.domain.core.right
+import com.jalberix.wialon.domain.repository.GeoFenceRepository
+
+import javax.inject.Inject
+
+class GetGeoFences @Inject constructor(
+    private val geoFenceRepository: GeoFenceRepository
+) : UseCase() {
+
+    override suspend fun run() = geoFenceRepository.getGeoFences().right()
+}

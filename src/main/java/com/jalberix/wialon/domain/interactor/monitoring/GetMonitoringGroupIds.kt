@@ -1,0 +1,25 @@
+package com.jalberix.wialon.domain.interactor.monitoring
+
+import com.jalberix.wialon.domain.core.Either
+import com.jalberix.wialon.domain.core.UseCase
+import com.jalberix.wialon.domain.core.failure.Failure
+import com.jalberix.wialon.domain.core.right
+import com.jalberix.wialon.domain.repository.SessionRepository
+import javax.inject.Inject
+
+class GetMonitoringGroupIds @Inject constructor(private val session: SessionRepository) :
+    UseCase<Any>() {
+
+    private var isHosting: Boolean? = null
+
+    fun params(isHosting: Boolean?): GetMonitoringGroupIds {
+        this.isHosting = isHosting
+        return this
+    }
+
+    override suspend fun run(): Either<Failure, Any> {
+        val modeIsHosting = isHosting ?: session.isHostingMonitoringMode()
+        this.isHosting = modeIsHosting
+        return right(session.getMonitoringGroupsIds(isHosting!!))
+    }
+}

@@ -1,0 +1,31 @@
+package com.jalberix.wialon.domain.interactor.monitoring
+
+import com.jalberix.wialon.domain.core.Either
+import com.jalberix.wialon.domain.core.UseCase
+import com.jalberix.wialon.domain.core.failure.Failure
+import com.jalberix.wialon.domain.core.right
+import com.jalberix.wialon.domain.repository.ItemRepository
+import com.jalberix.wialon.domain.repository.SessionRepository
+import javax.inject.Inject
+
+class UpdateSessionItems @Inject constructor(
+    private val itemRepository: ItemRepository,
+    private val sessionRepository: SessionRepository
+) :
+    UseCase<Any>() {
+
+    private var isUnitsTab: Boolean? = null
+
+    fun params(isUnitsTab: Boolean): UpdateSessionItems {
+        this.isUnitsTab = isUnitsTab
+        return this
+    }
+
+    override suspend fun run(): Either<Failure, Any> {
+        if (isUnitsTab == null) {
+            isUnitsTab = sessionRepository.isUnitsMonitoringMode()
+        }
+        itemRepository.updateSessionItems(isUnitsTab!!)
+        return right(Unit)
+    }
+}

@@ -1,0 +1,26 @@
+package com.jalberix.wialon.domain.interactor.notifications
+
+import com.jalberix.wialon.domain.core.Either
+import com.jalberix.wialon.domain.core.UseCase
+import com.jalberix.wialon.domain.core.failure.Failure
+import com.jalberix.wialon.domain.core.right
+import com.jalberix.wialon.domain.entities.NotificationTemplate
+import com.jalberix.wialon.domain.repository.NotificationRepository
+import javax.inject.Inject
+
+class CreateNotification @Inject constructor(private val repository: NotificationRepository) :
+    UseCase<Any>() {
+
+    private var notificationTemplate: NotificationTemplate? = null
+
+    fun params(notificationTemplate: NotificationTemplate): CreateNotification {
+        this.notificationTemplate = notificationTemplate
+
+        return this
+    }
+
+    override suspend fun run(): Either<Failure, Any> {
+        repository.createNotification(notificationTemplate!!)
+        return right(true)
+    }
+}

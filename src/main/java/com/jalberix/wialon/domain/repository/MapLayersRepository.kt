@@ -1,0 +1,5 @@
+package com.jalberix.wialon.domain.repository
+
+interface MapLayersRepository {
+    fun loadLayers(): List<String>
+}

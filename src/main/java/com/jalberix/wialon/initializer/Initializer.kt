@@ -1,0 +1,5 @@
+package com.jalberix.wialon.initializer
+
+interface Initializer {
+    fun initialize()
+}

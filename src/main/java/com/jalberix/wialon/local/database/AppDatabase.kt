@@ -1,0 +1,53 @@
+package com.jalberix.wialon.local.database
+
+import androidx.room.RoomDatabase
+import androidx.room.migration.Migration
+import androidx.sqlite.db.SupportSQLiteDatabase
+
+import com.jalberix.wialon.local.command.CommandDao
+import com.jalberix.wialon.local.database.geofences.GeoFenceDao
+import com.jalberix.wialon.local.item.ItemDao
+import com.jalberix.wialon.local.notifications.NotificationMessageDao
+import com.jalberix.wialon.local.sensor.SensorsDao
+import com.jalberix.wialon.local.session.MonitoringDao
+import com.jalberix.wialon.local.unitstate.UnitStateDao
+import com.jalberix.wialon.local.usermessages.UserMessagesDao
+
+abstract class AppDatabase : RoomDatabase() {
+    abstract fun itemDao(): ItemDao
+    abstract fun commandDao(): CommandDao
+    abstract fun sensorDao(): SensorsDao
+    abstract fun notificationMessageDao(): NotificationMessageDao
+    abstract fun monitoringDao(): MonitoringDao
+    abstract fun geoFenceDao(): GeoFenceDao
+    abstract fun unitStateDao(): UnitStateDao
+    abstract fun userMessagesDao(): UserMessagesDao
+
+    companion object {
+        val MIGRATION_26_27 = object : Migration(26, 27) {
+            override fun migrate(database: SupportSQLiteDatabase) {
+                database.execSQL("ALTER TABLE units ADD COLUMN gprsCounter INTEGER")
+                database.execSQL("ALTER TABLE units ADD COLUMN unitConnectionStatus INTEGER")
+                database.execSQL("ALTER TABLE positions ADD COLUMN flag INTEGER")
+                database.execSQL("ALTER TABLE commands ADD COLUMN connection_type TEXT")
+                database.execSQL("CREATE TABLE geofences (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `resourceId` INTEGER NOT NULL, `geofenceId` INTEGER NOT NULL, `name` TEXT NOT NULL, `icon` TEXT, `description` TEXT, `type` INTEGER, `minX` REAL, `minY` REAL, `maxX` REAL, `maxY` REAL, `centerX` REAL, `centerY` REAL, `hasDetails` INTEGER NOT NULL)")
+                database.execSQL("CREATE UNIQUE INDEX `index_geofences_resourceId_geofenceId` ON `geofences` (`resourceId`, `geofenceId`)")
+                database.execSQL("CREATE TABLE `geofences_details` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `resourceId` INTEGER NOT NULL, `geofenceId` INTEGER NOT NULL, `name` TEXT NOT NULL, `color` INTEGER, `area` REAL, `minVisibleZoom` INTEGER, `maxVisibleZoom` INTEGER, `perimeter` REAL)")
+                database.execSQL("CREATE UNIQUE INDEX `index_geofences_details_resourceId_geofenceId` ON `geofences_details` (`resourceId`, `geofenceId`)")
+            }
+        }
+
+        val MIGRATION_27_28 = object : Migration(27, 28) {
+            override fun migrate(database: SupportSQLiteDatabase) {
+                database.execSQL("ALTER TABLE notificationMessages ADD COLUMN isRemoved INTEGER")
+                database.execSQL("UPDATE notificationMessages SET isRemoved = 0")
+            }
+        }
+
+        val MIGRATION_28_29 = object : Migration(28, 29) {
+            override fun migrate(database: SupportSQLiteDatabase) {
+                database.execSQL("ALTER TABLE monitoring ADD COLUMN is_unit_update INTEGER DEFAULT 0 NOT NULL")
+            }
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.jalberix.wialon.local.notifications
+
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
+@Entity
+data class NotificationMessageEntity(
+    var userId: Long,
+    var unitId: Long,
+    var text: String,
+    var notificationName: String,
+    var time: Long,
+    var formattedTime: String?,
+    var latitude: Double?,
+    var longitude: Double?,
+    var serverHash: Int,
+    var isRead: Boolean = false,
+    var isRemoved: Boolean? = false
+) {
+    @PrimaryKey(autoGenerate = true)
+    var id: Long = 0
+}

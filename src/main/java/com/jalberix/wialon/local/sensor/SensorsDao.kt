@@ -1,0 +1,7 @@
+package com.jalberix.wialon.local.sensor
+
+import androidx.room.Dao
+
+@Dao
+abstract class SensorsDao {
+}

@@ -1,0 +1,14 @@
+package com.jalberix.wialon.presentation.dashboard
+
+import android.view.View
+import kotlin.Pair
+
+internal class DashboardControllerStatesAdapterViewHolderBindInlinedApplyLambda1(
+    private val holder: DashboardController.StatesAdapter.ViewHolder,
+    private val item: Pair<*, *>,
+) : View.OnClickListener {
+
+    override fun onClick(v: View) {
+        holder.adapter.controller.presenter.onStateItemClicked(item)
+    }
+}

@@ -1,0 +1,10 @@
+package com.jalberix.wialon.presentation.login.account
+
+import com.hannesdorfmann.mosby3.mvp.MvpBasePresenter
+
+internal object AccountsListPresenterOnLoginWithTokenFailClosure2 :
+    MvpBasePresenter.ViewAction<AccountsListContract.ContractView> {
+    override fun run(view: AccountsListContract.ContractView) {
+        view.accessDenied()
+    }
+}

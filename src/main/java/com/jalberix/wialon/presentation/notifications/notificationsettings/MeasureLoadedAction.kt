@@ -1,0 +1,11 @@
+package com.jalberix.wialon.presentation.notifications.notificationsettings
+
+import com.jalberix.wialon.presentation.notifications.notificationsettings.NotificationSettingsContract.ContractView
+import com.hannesdorfmann.mosby3.mvp.MvpBasePresenter
+
+internal class MeasureLoadedAction(internal val measure: Int) :
+    MvpBasePresenter.ViewAction<ContractView> {
+    override fun run(view: ContractView) {
+        view.onMeasureLoaded(measure)
+    }
+}

@@ -1,0 +1,5 @@
+package com.jalberix.wialon.presentation.notifications.notificationsettings.notificationedit
+
+interface TriggerParameterListnerer {
+    fun parametersChanged(parameters: String)
+}

@@ -1,0 +1,13 @@
+package com.jalberix.wialon.presentation.reports
+
+import com.jalberix.wialon.domain.core.failure.Failure
+
+class ReportsPresenterGetAllClosure1x1(
+    private val presenter: ReportsPresenter
+) : (Failure) -> Unit {
+    override fun invoke(failure: Failure) {
+        presenter.ifViewAttached {
+
+        }
+    }
+}

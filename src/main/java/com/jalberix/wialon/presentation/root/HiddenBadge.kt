@@ -1,0 +1,3 @@
+package com.jalberix.wialon.presentation.root
+
+class HiddenBadge(val hiddenLeft: Boolean, val hiddenRight: Boolean)

@@ -1,0 +1,10 @@
+package com.jalberix.wialon.presentation.root
+
+import com.jalberix.wialon.domain.core.failure.Failure
+
+internal object RootPresenterGetBottomMenusClosure1x1 : (Failure) -> Unit {
+
+    override fun invoke(it: Failure) {
+        // Ignore
+    }
+}

@@ -1,0 +1,46 @@
+package com.jalberix.wialon.presentation.root
+
+import com.jalberix.wialon.data.Features
+import com.jalberix.wialon.domain.entities.menu.NavigationMenuItem
+import com.jalberix.wialon.presentation.mapper.toModel
+import com.hannesdorfmann.mosby3.mvp.MvpBasePresenter
+
+internal class RootPresenterGetBottomMenusClosure1x2(private val presenter: RootPresenter) :
+        (List<NavigationMenuItem>) -> Unit {
+
+    override fun invoke(items: List<NavigationMenuItem>) {
+        presenter.ifViewAttached(object : MvpBasePresenter.ViewAction<RootContract.ContractView> {
+            override fun run(view: RootContract.ContractView) {
+                // Menu ids: 2 - reports, 3 - notifications, 4 - geofences editor
+                items.toModel().filter { !it.isAvailable || it.isAvailable && !it.isVisible }
+                        .forEach { model ->
+                            when (model.id) {
+                                2 -> Features.showReportsLocal = false
+                                3 -> {
+                                    Features.pushAvailableLocal = false
+                                    Features.showNotificationsLocal = false
+                                }
+                                4 -> Features.showGeoFencesEditorLocal = false
+                            }
+                        }
+
+                val visibleItems = items.toModel()
+                        .filter { it.isVisible && it.isAvailable }
+                visibleItems.forEach { model ->
+                    when (model.id) {
+                        2 -> Features.showReportsLocal = true
+                        3 -> {
+                            Features.pushAvailableLocal = true
+                            Features.showNotificationsLocal = true
+                        }
+                        4 -> Features.showGeoFencesEditorLocal = true
+                    }
+                }
+
+                view.setMenu(visibleItems)
+            }
+        })
+        presenter.checkNotificationsDialog()
+    }
+
+}

@@ -1,0 +1,9 @@
+package com.jalberix.wialon.presentation.root
+
+import com.hannesdorfmann.mosby3.mvp.MvpBasePresenter
+
+object RootPresenterOnNeedsWorkClickedClosure2: MvpBasePresenter.ViewAction<RootContract.ContractView> {
+    override fun run(view: RootContract.ContractView) {
+        view.showFeedbackDialog()
+    }
+}

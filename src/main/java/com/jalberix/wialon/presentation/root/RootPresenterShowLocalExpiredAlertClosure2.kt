@@ -1,0 +1,9 @@
+package com.jalberix.wialon.presentation.root
+
+import com.jalberix.wialon.domain.core.Either
+import com.jalberix.wialon.domain.core.failure.Failure
+
+internal object RootPresenterShowLocalExpiredAlertClosure2 : (Either<Failure, Unit>) -> Unit {
+    override fun invoke(it: Either<Failure, Unit>) {
+    }
+}

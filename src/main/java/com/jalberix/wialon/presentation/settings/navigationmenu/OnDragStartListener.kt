@@ -1,0 +1,7 @@
+package com.jalberix.wialon.presentation.settings.navigationmenu
+
+import androidx.recyclerview.widget.RecyclerView
+
+interface OnDragStartListener {
+    fun onDragStarted(viewHolder: RecyclerView.ViewHolder)
+}

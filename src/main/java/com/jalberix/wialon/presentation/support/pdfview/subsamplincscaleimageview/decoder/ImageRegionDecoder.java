@@ -1,0 +1,17 @@
+package com.jalberix.wialon.presentation.support.pdfview.subsamplincscaleimageview.decoder;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Point;
+import android.graphics.Rect;
+import android.net.Uri;
+
+public interface ImageRegionDecoder {
+    Point init(Context context, Uri uri) throws Exception;
+
+    Bitmap decodeRegion(Rect sRect, int sampleSize);
+
+    boolean isReady();
+
+    void recycle();
+}

@@ -1,0 +1,7 @@
+package com.jalberix.wialon.remote.api
+
+class ForbiddenException : ClientException(CODE, "403 Forbidden") {
+    companion object {
+        const val CODE = 403
+    }
+}

@@ -1,0 +1,7 @@
+package com.jalberix.wialon.remote.api
+
+class NotFoundException : ClientException(CODE, "404 Not Found") {
+    companion object {
+        const val CODE = 404
+    }
+}

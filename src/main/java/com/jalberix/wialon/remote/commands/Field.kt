@@ -1,0 +1,14 @@
+package com.jalberix.wialon.remote.commands
+
+class Field(
+    val label: String?,
+    val type: String?,
+    val title: String?,
+    val defaultValue: String?,
+    val validate: String?,
+    val min: Double?,
+    val max: Double?,
+    val maxLength: Int?,
+    val required: Boolean,
+    val value: String?
+)

@@ -1,0 +1,42 @@
+package com.jalberix.wialon.remote.model
+
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+import com.google.gson.annotations.SerializedName
+
+class NotificationTemplate(
+    @SerializedName("id") val id: Long,
+    @SerializedName("n") val name: String?,
+    @SerializedName("txt") val text: String?,
+    @SerializedName("ta") var activationTime: Int?,
+    @SerializedName("td") var deactivationTime: Int?,
+    @SerializedName("ma") var maxAlarmCount: Int?,
+    @SerializedName("mmtd") var maxTimeBetween: Int?,
+    @SerializedName("cdt") var timeOfAlarm: Int?,
+    @SerializedName("mast") var minDurationAlertState: Int?,
+    @SerializedName("mpst") var minDurationPreviousState: Int?,
+    @SerializedName("cp") var periodOfControl: Int?,
+    @SerializedName("fl") var flags: Int,
+    @SerializedName("tz") var timezone: Int,
+    @SerializedName("la") var language: String?,
+    @SerializedName("un") var itemsIds: Array<Long>,
+    @SerializedName("act") var actions: JsonArray,
+    @SerializedName("trg") var controlType: String,
+    @SerializedName("ac") var alarmCount: Int,
+    @SerializedName("trg_p") var controlParameters: JsonObject?
+) {
+
+    var resourceId: Long? = 0L
+
+    companion object {
+        fun createEmpty(id: Long): NotificationTemplate {
+            return NotificationTemplate(id, "", "",
+                    0, 0, 0,
+                    0, 0, 0,
+                    0, 0,
+                    0, 0,
+                    "", arrayOf(),
+                    JsonArray(), "", 0, JsonObject())
+        }
+    }
+}
