@@ -146,10 +146,10 @@ open class BaseReLoginRepository(
         with(dataToUpdate.dst) {
             if (this.isNotEmpty()) {
                 sessionLocal.setDst(
-                        summerFrom = this[0].first!!,
-                        summerTo = this[0].second!!,
-                        winterFrom = if (this.size > 1) this[1].first else null,
-                        winterTo = if (this.size > 1) this[1].second else null
+                        this[0].first!!,
+                        this[0].second!!,
+                        if (this.size > 1) this[1].first else null,
+                        if (this.size > 1) this[1].second else null
                 )
             }
         }

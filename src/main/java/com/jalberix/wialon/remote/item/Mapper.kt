@@ -77,7 +77,7 @@ fun Position.toData(): PositionData? {
             altitude = altitude,
             speed = speed,
             course = course,
-            orbsCount = satellitesCount,
+            satellitesCount = satellitesCount,
             time = it,
             flag = flag
         )

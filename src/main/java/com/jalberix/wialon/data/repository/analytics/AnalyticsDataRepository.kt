@@ -6,6 +6,6 @@ import javax.inject.Inject
 
 class AnalyticsDataRepository @Inject constructor(private val analyticsRemote: AnalyticsRemote) : AnalyticsRepository {
     override fun postEvent(event: AnalyticsEvent) {
-        analyticsRemote.postEvent(event.event, event.parameter, event.value)
+        analyticsRemote.postEvent(event.type, event.key, event.value)
     }
 }

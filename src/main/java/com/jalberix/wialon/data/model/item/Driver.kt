@@ -1,0 +1,7 @@
+package com.jalberix.wialon.data.model.item
+
+class Driver(
+    var id: String? = null,
+    var name: String? = null,
+    var phone: String? = null
+)

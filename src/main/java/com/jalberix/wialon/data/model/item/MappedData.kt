@@ -1,0 +1,18 @@
+package com.jalberix.wialon.data.model.item
+
+/**
+ * Item data kept as a map of the fields that the server sent, so that updates carry only what changed.
+ */
+abstract class MappedData<K, V> {
+    val fields: MutableMap<K, V?> = mutableMapOf()
+
+    abstract val availableFields: Set<K>
+
+    @Suppress("UNCHECKED_CAST")
+    val notNullFields: Map<K, V>
+        get() = fields.filterValues { it != null } as Map<K, V>
+
+    fun put(key: K, value: V?) {
+        fields[key] = value
+    }
+}
