@@ -8,6 +8,8 @@ t=target
 fw=/usr/share/android-framework-res/framework-res.apk
 
 rm -rf $t/src-main && cp -r src/main/java $t/src-main
+# classes of an earlier build of the app's own sources go, so that none is compiled against a stale one
+rm -rf $t/kotlin-classes $t/classes/com/jalberix
 { grep -v '^\s*\(#\|$\)' excluded-sources.txt || true; } | sed 's|^|'$t'/src-main/|' | xargs -r rm -f
 
 mkdir -p $t/aars $t/res-flat $t/classes $t/generated-sources/r

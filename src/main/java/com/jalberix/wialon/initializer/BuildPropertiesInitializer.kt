@@ -8,7 +8,7 @@ import javax.inject.Inject
 
 class BuildPropertiesInitializer @Inject constructor() : Initializer {
     override fun initialize() {
-        UrlSource.internalGis = false
+        UrlSource.isInternalGis = false
         BuildConfig.NAVIGATION_MENU_SETTINGS.let {
             if (!it.isNullOrEmpty()) {
                 BuildConfigProperties.NAVIGATION_MENU_SETTINGS_STRING = it

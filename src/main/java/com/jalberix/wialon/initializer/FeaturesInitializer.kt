@@ -6,15 +6,15 @@ import javax.inject.Inject
 
 class FeaturesInitializer @Inject constructor() : Initializer {
     override fun initialize() {
-        Features.showGeoFencesEditorLocal = true
-        Features.showDashboardLocal = true
-        Features.showYandexMap = true
-        Features.googleServicesAvailable = true
-        Features.ownGoogleServicesAvailable = true
-        Features.showReportsLocal = true
-        Features.showNotificationsLocal = true
-        Features.pushAvailableLocal = true
-        Features.sensorsAvailableLocal = true
-        Features.locatorAvailable = true
+        Features.isShowGeoFencesEditorLocal = true
+        Features.isShowDashboardLocal = true
+        Features.isShowYandexMap = true
+        Features.isGoogleServicesAvailable = true
+        Features.isOwnGoogleServicesAvailable = true
+        Features.isShowReportsLocal = true
+        Features.isShowNotificationsLocal = true
+        Features.isPushAvailableLocal = true
+        Features.isSensorsAvailableLocal = true
+        Features.isLocatorAvailable = true
     }
 }

@@ -5,7 +5,7 @@ import com.jalberix.wialon.data.model.PositionData
 import com.jalberix.wialon.domain.entities.AppAccount
 import com.jalberix.wialon.domain.entities.Position
 
-fun Account.toDomain(sdkUrl: String? = null, token: String? = null) = AppAccount(name, type, remoteUrl = sdkUrl, token = token)
+fun Account.toDomain(sdkUrl: String? = null, token: String? = null) = AppAccount(name, type, sdkUrl = sdkUrl, token = token)
 
 fun AppAccount.toData() = Account(name, type)
 

@@ -37,7 +37,7 @@ fun CommandData.toDomain(template: CommandTemplateData? = null) = Command(
     name,
     commandType,
     "",
-    accessLevel = accessLevel,
+    access = accessLevel,
     params = params,
     template = template?.toDomain(),
 )
@@ -94,7 +94,7 @@ fun Event.toDomain(
     id = id,
     from = from?.toDomain(),
     to = to?.toDomain(),
-    eventName = "",
+    name = "",
     value = null,
     formattedValue = formattedValue,
     customValue = null,
@@ -103,12 +103,12 @@ fun Event.toDomain(
     maxSpeedWithMetrics = addMetricsToSpeed(maxSpeed, avgSpeedWithMetrics),
     distance = distance,
     type = type ?: 1,
-    duration = if (((to?.timeMs ?: 0) - (from?.timeMs ?: 0)) > 0)
+    diffTime = if (((to?.timeMs ?: 0) - (from?.timeMs ?: 0)) > 0)
         ((to?.timeMs ?: 0) - (from?.timeMs ?: 0)) / 1000
     else
         0,
-    totalTripTime = tripTime,
-    totalParkingTime = parkingTime,
+    tripTime = tripTime,
+    parkingTime = parkingTime,
     track = summaryTrack ?: parseTrack(
         track
     ),
@@ -118,22 +118,22 @@ fun Event.toDomain(
     startedThisDay = startedThisDay,
     finishedThisDay = finishedThisDay,
     childEvents = childEvents?.childEventsToDomain() ?: listOf(),
-    hasPreviousUnfinishedTrack = filled,
+    filled = filled,
     ignitionDuration = ignitionDuration,
     sensorId = sensorId,
     noTripsFurther = noTripsFurther,
-    isStartOfTrack = firstAfterNothing,
+    firstAfterNothing = firstAfterNothing,
     ignitionTotals = ignitionTotals
 )
 
-fun Collection<Event?>.childEventsToDomain() = map { it?.childEventToDomain() }
+fun Collection<Event?>.childEventsToDomain() = mapNotNull { it?.childEventToDomain() }
 
 fun Event.childEventToDomain(summaryTrack: List<Position>? = null): UnitEvent =
     UnitEvent(
         id = id,
         from = from?.toDomain(),
         to = to?.toDomain(),
-        eventName = "",
+        name = "",
         value = null,
         formattedValue = formattedValue,
         customValue = null,
@@ -145,7 +145,7 @@ fun Event.childEventToDomain(summaryTrack: List<Position>? = null): UnitEvent =
         ).toString() else "",
         distance = distance,
         type = type ?: 1,
-        duration = if (((to?.timeMs ?: 0) - (from?.timeMs ?: 0)) > 0)
+        diffTime = if (((to?.timeMs ?: 0) - (from?.timeMs ?: 0)) > 0)
             ((to?.timeMs ?: 0) - (from?.timeMs ?: 0)) / 1000
         else
             0,
@@ -153,24 +153,24 @@ fun Event.childEventToDomain(summaryTrack: List<Position>? = null): UnitEvent =
         timeDiff = timeDiff ?: 0,
         latDiff = latDiff,
         lonDiff = lonDiff,
-        maxSpeedLimit = limit,
-        overSpeed = if (maxSpeed != null) addMetricsToSpeed(
+        limit = limit,
+        speedingValueWithMetrics = if (maxSpeed != null) addMetricsToSpeed(
             maxSpeed!! - limit!!,
             maxSpeedWithMetrics
         ).toString() else "",
         startedThisDay = startedThisDay,
         finishedThisDay = finishedThisDay,
-        routeName = limitWithMetrics,
-        fuelInitialValue = fuelInitialValue,
-        fuelFinalValue = fuelFinalValue,
-        isParking = fuelConsumption
+        limitWithMetrics = limitWithMetrics,
+        initialValue = fuelInitialValue,
+        finalValue = fuelFinalValue,
+        totalConsumption = fuelConsumption
     )
 
 fun UnitEventModel.toDomain() = UnitEvent(
     id = id,
     from = null,
     to = null,
-    eventName = name,
+    name = name,
     value = value,
     formattedValue = formattedValue,
     customValue = customValue

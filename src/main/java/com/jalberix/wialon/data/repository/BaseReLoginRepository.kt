@@ -106,8 +106,8 @@ open class BaseReLoginRepository(
                 sessionResponse.sessionId
         )
         itemLocal.updateSessionGroups(
-                groups = if (groupData.containsKey(ItemType.AVL_UNIT_GROUP)) groupData[ItemType.AVL_UNIT_GROUP] as List<GroupData> else mutableListOf(),
-                monitoringIds = if (isUnitsMode.not()) emptyList() else monitoringUnitsIds
+                if (groupData.containsKey(ItemType.AVL_UNIT_GROUP)) groupData[ItemType.AVL_UNIT_GROUP] as List<GroupData> else mutableListOf(),
+                if (isUnitsMode.not()) emptyList() else monitoringUnitsIds
         )
     }
 
@@ -119,7 +119,7 @@ open class BaseReLoginRepository(
                 null,
                 sessionResponse.sessionId
         )
-        itemLocal.updateSessionUnits(units = if (units.containsKey(ItemType.AVL_UNIT)) units[ItemType.AVL_UNIT] as List<UnitData> else mutableListOf(), monitoringUnitIds = emptyList())
+        itemLocal.updateSessionUnits(if (units.containsKey(ItemType.AVL_UNIT)) units[ItemType.AVL_UNIT] as List<UnitData> else mutableListOf(), emptyList())
     }
 
     fun postLoginInitialization(sessionId: String, units: List<Long>): DataToUpdatePostLogin {
@@ -166,8 +166,8 @@ open class BaseReLoginRepository(
             resources.add(it.id.toString())
         }
         sessionLocal.apply {
-            resourceMeasure = measureUsers
-            resourceAccess = accessLevels
+            setResourceMeasure(measureUsers)
+            setResourceAccess(accessLevels)
             this.resources = resources
             reportTemplates = dataToUpdate.reportsTemplates
             notificationTemplates = notifications
@@ -176,7 +176,7 @@ open class BaseReLoginRepository(
         return dataToUpdate
     }
 
-    private fun updateMessages(userNotifications: MutableList<UserNotificationModel>, userId: Long) {
+    private fun updateMessages(userNotifications: List<UserNotificationModel>, userId: Long) {
         val cachedUserMessages = userMessagesLocal.getCachedUserMessages(userId)
         if (userNotifications.isEmpty()) userMessagesLocal.removeAllMessages(sessionLocal.userId)
         getMessagesToAdd(cachedUserMessages, userNotifications).takeIf { it.isNotEmpty() }?.let { userMessagesLocal.insertUserMessages(it) }
@@ -193,8 +193,8 @@ open class BaseReLoginRepository(
     }
 
     private fun getMessagesToAdd(
-            cached: MutableList<UserNotificationModel>,
-            fetched: MutableList<UserNotificationModel>
+            cached: List<UserNotificationModel>,
+            fetched: List<UserNotificationModel>
     ): List<UserNotificationModel> {
         return mutableListOf<UserNotificationModel>().apply {
             fetched.forEach { fetchedNotification ->
@@ -205,8 +205,8 @@ open class BaseReLoginRepository(
     }
 
     private fun getCachedMessagesWithSameId(
-            cached: MutableList<UserNotificationModel>,
-            fetched: MutableList<UserNotificationModel>
+            cached: List<UserNotificationModel>,
+            fetched: List<UserNotificationModel>
     ): List<UserNotificationModel> {
         return mutableListOf<UserNotificationModel>().apply {
             cached.forEach { cachedNotification -> fetched.firstOrNull() { serverMessage -> cachedNotification.id == serverMessage.id }?.let { add(cachedNotification) } }
@@ -214,8 +214,8 @@ open class BaseReLoginRepository(
     }
 
     private fun getMessagesToDelete(
-            cached: MutableList<UserNotificationModel>,
-            fetched: MutableList<UserNotificationModel>
+            cached: List<UserNotificationModel>,
+            fetched: List<UserNotificationModel>
     ): List<UserNotificationModel> {
         return mutableListOf<UserNotificationModel>().apply {
             cached.forEach { cachedNotification -> fetched.firstOrNull() { serverMessage -> cachedNotification.id == serverMessage.id } ?: add(cachedNotification) }

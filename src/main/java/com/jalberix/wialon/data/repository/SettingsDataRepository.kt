@@ -29,21 +29,21 @@ class SettingsDataRepository @Inject constructor(
     override fun loadSettings(): Settings {
         return Settings(
             userId = sessionLocal.userId,
-            sid = sessionLocal.sid,
-            mapLayer = sessionLocal.mapLayer,
-            mapType = sessionLocal.mapType,
-            isUseClustering = sessionLocal.isGroupUnits,
+            sessionId = sessionLocal.sid,
+            currentMapLayer = sessionLocal.mapLayer,
+            currentMapType = sessionLocal.mapType,
+            isClustering = sessionLocal.isGroupUnits,
             isClusteringAlreadyChangedAutomatically = appSettingsLocal.isClusteringAlreadyChangedAutomatically,
-            isUseUnitIcon = sessionLocal.isUseUnitIcon,
+            isUseIcon = sessionLocal.isUseUnitIcon,
             isUseUnitName = sessionLocal.isUseUnitName,
-            isUseGeoFencesInsteadAddress = sessionLocal.isUseGeoFencesInsteadAddress,
-            isUseGeoFences = sessionLocal.isUseGeoFences,
-            isShowZoomButtons = sessionLocal.isShowZoomButton,
+            isUseGeofencesInsteadAddress = sessionLocal.isUseGeoFencesInsteadAddress,
+            isShowGeofences = sessionLocal.isUseGeoFences,
+            isShowZoomButton = sessionLocal.isShowZoomButton,
             isUseGoogleTraffic = sessionLocal.isUseGoogleTraffic,
             isExpirationAlertFull = sessionLocal.isExpirationAlertFull(),
             ringtoneId = appSettingsLocal.ringtoneId,
             blockScreenMode = appSettingsLocal.blockScreenMode,
-            mainUrl = UrlSource.getMainApiUrl()
+            baseUrl = UrlSource.mainApiUrl
         )
     }
 

@@ -10,7 +10,7 @@ import javax.inject.Inject
 
 class AnalyticsPostEvent @Inject constructor(
         private val analyticsRepository: AnalyticsRepository
-) : UseCase() {
+) : UseCase<Unit>() {
 
     private lateinit var event: AnalyticsEvent
 

@@ -9,7 +9,7 @@ import javax.inject.Inject
 
 class ApplyAppSettings @Inject constructor(
         private val repository: SettingsRepository
-) : UseCase() {
+) : UseCase<Unit>() {
 
     private var mapLayer: Int? = null
     private var isClustering: Boolean? = null

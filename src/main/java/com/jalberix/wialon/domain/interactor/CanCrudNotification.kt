@@ -9,7 +9,7 @@ import javax.inject.Inject
 
 class CanCrudNotification @Inject constructor(
         private val appSettingsRepository: SettingsRepository
-) : UseCase() {
+) : UseCase<Boolean>() {
 
     override suspend fun run(): Either<Failure, Boolean> = right(appSettingsRepository.canCrudNotification())
 

@@ -11,7 +11,7 @@ import javax.inject.Inject
 
 class CheckAccountExpiration @Inject constructor(
         private val expirationInfoRepository: ExpirationInfoRepository
-) : UseCase() {
+) : UseCase<ExpirationInfo>() {
 
     private var refresh: Boolean? = null
 

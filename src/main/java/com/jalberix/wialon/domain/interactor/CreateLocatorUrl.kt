@@ -9,7 +9,7 @@ import javax.inject.Inject
 
 class CreateLocatorUrl @Inject constructor(
         private val sessionRepository: SessionRepository
-) : UseCase() {
+) : UseCase<String>() {
 
     private var time: Long? = null
     private var unitsIds: LongArray? = null

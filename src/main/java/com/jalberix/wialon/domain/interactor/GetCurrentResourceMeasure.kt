@@ -9,7 +9,7 @@ import javax.inject.Inject
 
 class GetCurrentResourceMeasure @Inject constructor(
         private val session: SessionRepository
-) : UseCase() {
+) : UseCase<Int>() {
 
     override suspend fun run(): Either<Failure, Int> {
         return right(session.currentResourceMeasureSystem)

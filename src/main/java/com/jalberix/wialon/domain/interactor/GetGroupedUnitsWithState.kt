@@ -19,7 +19,7 @@ class GetGroupedUnitsWithState @Inject constructor(
     private val session: SessionRepository,
     private val commandRepository: CommandRepository,
     private val reportsRepository: ReportsRepository
-) : UseCase() {
+) : UseCase<Any>() {
 
     override suspend fun run(): Either<Failure, Any> {
         val isHostingMonitoringMode = session.isHostingMonitoringMode

@@ -12,7 +12,7 @@ import javax.inject.Inject
 class GetGroups @Inject constructor(
     private val itemRepository: ItemRepository,
     private val session: SessionRepository
-) : UseCase() {
+) : UseCase<Any>() {
 
     override suspend fun run(): Either<Failure, Any> {
         val isHostingMonitoringMode = session.isHostingMonitoringMode

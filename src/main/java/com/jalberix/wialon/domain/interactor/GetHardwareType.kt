@@ -13,7 +13,7 @@ import javax.inject.Inject
 class GetHardwareType @Inject constructor(
     private val itemRepository: ItemRepository,
     private val sessionRepository: SessionRepository
-) : UseCase() {
+) : UseCase<Any>() {
     private var hwId: Long? = null
     fun params(hwId: Long): GetHardwareType {
         this.hwId = hwId

@@ -9,7 +9,7 @@ import com.jalberix.wialon.domain.repository.NotificationRepository
 import javax.inject.Inject
 
 class GetIsNotificationEnabledByUser @Inject constructor(private val sessionRepository: NotificationRepository) :
-    UseCase() {
+    UseCase<Any>() {
 
     override suspend fun run(): Either<Failure, Any> {
         return right(sessionRepository.getNotificationSwitchStatus())

@@ -12,7 +12,7 @@ import javax.inject.Inject
 class GetLaterCount @Inject constructor(
     private val appSettingsRepository: AppSettingsRepository,
     private val sessionRepository: SessionRepository
-) : UseCase() {
+) : UseCase<Any>() {
 
     override suspend fun run(): Either<Failure, Any> {
         return right(appSettingsRepository.getIncrementedLaterCount(sessionRepository.userId))

@@ -10,7 +10,7 @@ import javax.inject.Inject
 
 class GetMapLayers @Inject constructor(
 
-) : UseCase() {
+) : UseCase<Any>() {
 
     @Inject
     lateinit var repository: MapLayersRepository

@@ -12,7 +12,7 @@ import javax.inject.Inject
 class GetParametersMessages @Inject constructor(
     private val itemRepository: ItemRepository,
     private val session: SessionRepository
-) : UseCase() {
+) : UseCase<Any>() {
     var unitIds: List<Long>? = null
 
     fun params(unitIds: List<Long>): GetParametersMessages {

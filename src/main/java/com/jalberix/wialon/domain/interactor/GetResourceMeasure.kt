@@ -10,7 +10,7 @@ import javax.inject.Inject
 
 class GetResourceMeasure @Inject constructor(
     private val session: SessionRepository
-) : UseCase() {
+) : UseCase<Any>() {
     var resourceId: Long? = null
     fun param(resourceId: Long): GetResourceMeasure {
         this.resourceId = resourceId

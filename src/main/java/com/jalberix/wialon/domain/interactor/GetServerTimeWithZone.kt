@@ -10,7 +10,7 @@ import javax.inject.Inject
 
 class GetServerTimeWithZone @Inject constructor(
     private val session: SessionRepository
-) : UseCase() {
+) : UseCase<Any>() {
     override suspend fun run(): Either<Failure, Any> {
         return right(session.getServerTimeWithZone())
     }

@@ -11,7 +11,7 @@ import javax.inject.Inject
 class GetUnitInfoTab @Inject constructor(
     private val sessionRepository: SessionRepository
 ) :
-    UseCase() {
+    UseCase<Any>() {
 
     override suspend fun run(): Either<Failure, Any> =
         right(sessionRepository.getUnitInfoTab())

@@ -10,7 +10,7 @@ import javax.inject.Inject
 
 class GetUnitTrack @Inject constructor(
     private val eventsRepository: EventsRepository
-) : UseCase() {
+) : UseCase<Any>() {
     private var unitId: Long? = null
     private var timeFrom: Long? = null
     private var timeTo: Long? = null

@@ -1,5 +1,6 @@
 package com.jalberix.wialon.domain.interactor
 
+import com.jalberix.wialon.domain.core.failure.Failure
 import com.jalberix.wialon.domain.core.Either
 import com.jalberix.wialon.domain.core.UseCase
 import com.jalberix.wialon.domain.core.right
@@ -18,9 +19,9 @@ class GetUnitsWithStates @Inject constructor(
     private val session: SessionRepository,
     private val commandRepository: CommandRepository,
     private val reportsRepository: ReportsRepository
-) : UseCase() {
+) : UseCase<HashMap<AppUnit, UnitState?>>() {
 
-    override suspend fun run(): Either<Error, HashMap<AppUnit, UnitState?>> {
+    override suspend fun run(): Either<Failure, HashMap<AppUnit, UnitState?>> {
         val isHostingMonitoringMode = session.isHostingMonitoringMode
         val units: Map<Long, UnitState>? = itemRepository.unitStates
         val unitList = itemRepository.getUnits(isHostingMonitoringMode)

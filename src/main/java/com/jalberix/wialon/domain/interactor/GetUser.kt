@@ -1,5 +1,6 @@
 package com.jalberix.wialon.domain.interactor
 
+import com.jalberix.wialon.domain.entities.AppUser
 import com.jalberix.wialon.domain.core.UseCase
 import com.jalberix.wialon.domain.core.right
 import com.jalberix.wialon.domain.repository.SessionRepository
@@ -8,7 +9,7 @@ import javax.inject.Inject
 
 class GetUser @Inject constructor(
     private val sessionRepository: SessionRepository
-) : UseCase() {
+) : UseCase<AppUser>() {
 
     override suspend fun run() = sessionRepository.user.right()
 }

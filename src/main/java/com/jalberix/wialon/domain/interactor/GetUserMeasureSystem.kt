@@ -8,7 +8,7 @@ import javax.inject.Inject
 
 class GetUserMeasureSystem @Inject constructor(
         private val sessionRepository: SessionRepository
-) : UseCase() {
+) : UseCase<Int>() {
 
     override suspend fun run() = sessionRepository.measureSystem.right()
 }

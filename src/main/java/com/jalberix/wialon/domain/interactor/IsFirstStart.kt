@@ -8,7 +8,7 @@ import javax.inject.Inject
 
 class IsFirstStart @Inject constructor(
     private val appSettingsRepository: AppSettingsRepository
-) : UseCase() {
+) : UseCase<Boolean>() {
 
     override suspend fun run() = appSettingsRepository.isFirstStart.right()
 }

@@ -1,5 +1,6 @@
 package com.jalberix.wialon.domain.interactor
 
+import com.jalberix.wialon.domain.core.failure.Failure
 import com.jalberix.wialon.domain.core.Either
 import com.jalberix.wialon.domain.core.UseCase
 import com.jalberix.wialon.domain.core.right
@@ -9,7 +10,7 @@ import javax.inject.Inject
 
 class ListenEvents @Inject constructor(
         private val itemStateRepository: ItemStateRepository
-) : UseCase() {
+) : UseCase<Unit>() {
 
     // On/Off switch, default - ON
     private val enable = true
@@ -26,7 +27,7 @@ class ListenEvents @Inject constructor(
         return this
     }
 
-    override suspend fun run(): Either<Error, Unit> {
+    override suspend fun run(): Either<Failure, Unit> {
         if (!enable) {
             return Unit.right()
         }

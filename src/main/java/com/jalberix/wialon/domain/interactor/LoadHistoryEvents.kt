@@ -1,5 +1,7 @@
 package com.jalberix.wialon.domain.interactor
 
+import com.jalberix.wialon.domain.entities.UnitEvent
+import com.jalberix.wialon.domain.core.failure.Failure
 import com.jalberix.wialon.domain.core.Either
 import com.jalberix.wialon.domain.core.UseCase
 import com.jalberix.wialon.domain.core.right
@@ -9,7 +11,7 @@ import javax.inject.Inject
 
 class LoadHistoryEvents @Inject constructor(
         private val historyRepository: HistoryRepository
-) : UseCase() {
+) : UseCase<List<UnitEvent>>() {
 
     // Mandatory parameters
     private var unitId: Long? = null
@@ -36,7 +38,7 @@ class LoadHistoryEvents @Inject constructor(
         return this
     }
 
-    override suspend fun run(): Either<Error, HistoryEvents> {
+    override suspend fun run(): Either<Failure, List<UnitEvent>> {
         return historyRepository.loadHistoryEvents(
                 unitId!!, offsetFromNow!!, speedingMode, speedLimit, speedingMinDuration, clearCache).right()
     }

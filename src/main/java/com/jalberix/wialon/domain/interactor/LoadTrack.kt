@@ -1,5 +1,6 @@
 package com.jalberix.wialon.domain.interactor
 
+import com.jalberix.wialon.domain.entities.Position
 import com.jalberix.wialon.domain.core.UseCase
 import com.jalberix.wialon.domain.core.right
 import com.jalberix.wialon.domain.repository.EventsRepository
@@ -8,7 +9,7 @@ import javax.inject.Inject
 
 class LoadTrack @Inject constructor(
     private val eventsRepository: EventsRepository
-) : UseCase() {
+) : UseCase<List<Position>>() {
 
     private var unitId: Long? = null
     private var timeInSecFrom: Long? = null
@@ -27,6 +28,6 @@ class LoadTrack @Inject constructor(
     override suspend fun run() = try {
         eventsRepository.getUnitMessages(unitId!!, timeInSecFrom!!, timeInSecTo!!).toMutableList().right()
     } catch (e: Exception) {
-        emptyList<Message>().right()
+        emptyList<Position>().right()
     }
 }

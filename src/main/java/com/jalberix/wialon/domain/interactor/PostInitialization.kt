@@ -7,15 +7,16 @@ import com.jalberix.wialon.domain.repository.AnalyticsRepository
 import com.jalberix.wialon.domain.repository.BatchRepository
 import com.jalberix.wialon.domain.repository.SessionRepository
 
+import com.jalberix.wialon.domain.core.failure.Failure
 import javax.inject.Inject
 
 class PostInitialization @Inject constructor(
         private val session: SessionRepository,
         private val batchRepository: BatchRepository,
         analyticsRepository: AnalyticsRepository
-) : UseCase(analyticsRepository) {
+) : UseCase<Unit>(analyticsRepository) {
 
-    override suspend fun run(): Either<Error, Unit> {
+    override suspend fun run(): Either<Failure, Unit> {
         val sessionId = session.sid
         val userId: Long = session.userId
 

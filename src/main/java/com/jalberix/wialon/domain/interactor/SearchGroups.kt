@@ -1,5 +1,7 @@
 package com.jalberix.wialon.domain.interactor
 
+import com.jalberix.wialon.domain.entities.Group
+import com.jalberix.wialon.domain.core.failure.Failure
 import com.jalberix.wialon.domain.core.Either
 import com.jalberix.wialon.domain.core.UseCase
 import com.jalberix.wialon.domain.core.right
@@ -9,9 +11,9 @@ import javax.inject.Inject
 
 class SearchGroups @Inject constructor(
     private val repository: ItemRepository
-) : UseCase() {
+) : UseCase<List<Group>>() {
 
-    override suspend fun run(): Either<Error, List<AppUnitGroup>> {
+    override suspend fun run(): Either<Failure, List<Group>> {
         return repository.searchGroups().right()
     }
 }

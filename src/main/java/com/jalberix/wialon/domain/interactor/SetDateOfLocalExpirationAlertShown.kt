@@ -7,7 +7,7 @@ import javax.inject.Inject
 
 class SetDateOfLocalExpirationAlertShown @Inject constructor(
     private val sessionRepository: SessionRepository
-) : UseCase() {
+) : UseCase<Unit>() {
 
     override suspend fun run() = kotlin.run {
         sessionRepository.setDateOfLastExpirationAlert(sessionRepository.getServerTimeWithZone().timeInMs)

@@ -7,7 +7,7 @@ import javax.inject.Inject
 
 class SetIsFirstStart @Inject constructor(
     private val appSettingsRepository: AppSettingsRepository
-) : UseCase() {
+) : UseCase<Unit>() {
 
     private var isFirstStart: Boolean = false
 

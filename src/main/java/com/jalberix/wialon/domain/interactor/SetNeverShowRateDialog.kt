@@ -7,7 +7,7 @@ import javax.inject.Inject
 
 class SetNeverShowRateDialog @Inject constructor(
     private val appSettingsRepository: AppSettingsRepository
-) : UseCase() {
+) : UseCase<Unit>() {
 
     override suspend fun run() = kotlin.run {
         appSettingsRepository.setNeverShowRateDialog(true)

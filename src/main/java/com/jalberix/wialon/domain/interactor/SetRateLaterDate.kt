@@ -7,7 +7,7 @@ import javax.inject.Inject
 
 class SetRateLaterDate @Inject constructor(
     private val appSettingsRepository: AppSettingsRepository
-) : UseCase() {
+) : UseCase<Unit>() {
 
     override suspend fun run() = kotlin.run {
         appSettingsRepository.setRateLaterDate(System.currentTimeMillis())

@@ -7,7 +7,7 @@ import javax.inject.Inject
 
 class SetUnitInfoTab @Inject constructor(
     private val sessionRepository: SessionRepository
-) : UseCase() {
+) : UseCase<Unit>() {
 
     private var index: Pair<Int, Int>? = null
 

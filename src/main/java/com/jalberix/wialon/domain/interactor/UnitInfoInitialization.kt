@@ -6,7 +6,7 @@ import com.jalberix.wialon.domain.repository.EventsRepository
 import javax.inject.Inject
 
 class UnitInfoInitialization @Inject constructor(private val eventsRepository: EventsRepository) :
-    UseCase() {
+    UseCase<Unit>() {
 
     private var unitId: Long? = null
 

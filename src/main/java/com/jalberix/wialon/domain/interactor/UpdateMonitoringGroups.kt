@@ -10,7 +10,7 @@ import javax.inject.Inject
 class UpdateMonitoringGroups @Inject constructor(
     private val itemStateRepository: ItemStateRepository,
     private val sessionRepository: SessionRepository
-) : UseCase() {
+) : UseCase<Unit>() {
 
     private var isHosting: Boolean? = null
     private lateinit var states: Map<Group, Boolean>

@@ -12,7 +12,7 @@ class UpdateMonitoringUnits @Inject constructor(
     private val itemRepository: ItemRepository,
     private val batchRepository: BatchRepository,
     private val session: SessionRepository
-) : UseCase() {
+) : UseCase<Unit>() {
 
     private var isHosting: Boolean? = null
     private lateinit var unitStates: Map<Long, Boolean>

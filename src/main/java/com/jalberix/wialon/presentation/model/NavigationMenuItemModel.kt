@@ -21,7 +21,7 @@ class NavigationMenuItemModel(
             REPORTS -> !Features.isShowReportsRemote
             NOTIFICATIONS -> !Features.isShowNotificationsRemote && !Features.isPushAvailableRemote
             GEOFENCES -> !Features.isShowGeoFencesEditorRemote
-            DASHBOARD -> !Features.isShowDashboard
+            DASHBOARD -> !Features.isShowDashboard()
             CUSTOM_MENU -> BuildConfig.CUSTOM_MENU_ITEM == null
             else -> false
         }

@@ -250,9 +250,9 @@ class RootPresenter @Inject constructor(
     private fun updateBadges() {
         val showCmsMessageBadge = badgesToShow.contains(BadgeType.CMS_MESSAGES)
         val showExpirationBadge = badgesToShow.contains(BadgeType.EXPIRATION)
-        val showNotificationBadge = (Features.isShowNotifications || Features.isPushAvailable)
+        val showNotificationBadge = (Features.isShowNotifications() || Features.isPushAvailable())
                 && badgesToShow.contains(BadgeType.NOTIFICATIONS)
-        val showReportBadge = badgesToShow.contains(BadgeType.REPORTS) && Features.isShowReports
+        val showReportBadge = badgesToShow.contains(BadgeType.REPORTS) && Features.isShowReports()
         ifViewAttached(RootPresenterUpdateBadgesClosure(showCmsMessageBadge, showExpirationBadge, showNotificationBadge, showReportBadge))
     }
 

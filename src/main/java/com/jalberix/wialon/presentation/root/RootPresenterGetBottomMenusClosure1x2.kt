@@ -15,12 +15,12 @@ internal class RootPresenterGetBottomMenusClosure1x2(private val presenter: Root
                 items.toModel().filter { !it.isAvailable || it.isAvailable && !it.isVisible }
                         .forEach { model ->
                             when (model.id) {
-                                2 -> Features.showReportsLocal = false
+                                2 -> Features.isShowReportsLocal = false
                                 3 -> {
-                                    Features.pushAvailableLocal = false
-                                    Features.showNotificationsLocal = false
+                                    Features.isPushAvailableLocal = false
+                                    Features.isShowNotificationsLocal = false
                                 }
-                                4 -> Features.showGeoFencesEditorLocal = false
+                                4 -> Features.isShowGeoFencesEditorLocal = false
                             }
                         }
 
@@ -28,12 +28,12 @@ internal class RootPresenterGetBottomMenusClosure1x2(private val presenter: Root
                         .filter { it.isVisible && it.isAvailable }
                 visibleItems.forEach { model ->
                     when (model.id) {
-                        2 -> Features.showReportsLocal = true
+                        2 -> Features.isShowReportsLocal = true
                         3 -> {
-                            Features.pushAvailableLocal = true
-                            Features.showNotificationsLocal = true
+                            Features.isPushAvailableLocal = true
+                            Features.isShowNotificationsLocal = true
                         }
-                        4 -> Features.showGeoFencesEditorLocal = true
+                        4 -> Features.isShowGeoFencesEditorLocal = true
                     }
                 }
 

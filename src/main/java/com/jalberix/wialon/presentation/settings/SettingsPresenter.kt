@@ -69,7 +69,7 @@ class SettingsPresenter @Inject constructor(
     }
 
     override fun checkPushesForSwitchInit(currentAppName: String, currentAppId: String, currentDevice: String) {
-        if (!Features.isShowNotifications && !Features.isPushAvailable) {
+        if (!Features.isShowNotifications() && !Features.isPushAvailable()) {
             ifViewAttached(SettingsPresenterCheckPushesForSwitchInitClosure)
         } else {
             ifViewAttached(SettingsPresenterCheckPushesForSwitchInitClosure2)

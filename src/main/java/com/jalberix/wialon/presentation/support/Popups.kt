@@ -44,7 +44,7 @@ fun showUnitGroupActions(
     setIsDisableMenuItem(
         popup.menu?.findItem(R.id.itemShareLocation),
         v.context.getDrawable(R.drawable.ic_popup_share_location),
-        !Features.isNeedToShowLocator || !showLocator,
+        !Features.isNeedToShowLocator() || !showLocator,
         iconColor
     )
     setIsDisableMenuItem(
@@ -62,7 +62,7 @@ fun showUnitGroupActions(
     setIsGoneMenuItem(
         popup.menu?.findItem(R.id.itemMakeReport),
         v.context.getDrawable(R.drawable.ic_make_report),
-        !Features.isShowReports,
+        !Features.isShowReports(),
         iconColor
     )
     forceIconToShow(popup)
@@ -165,7 +165,7 @@ fun showUnitInfoActions(
     setIsGoneMenuItem(
         popup.menu?.findItem(R.id.itemMakeReport),
         v.context.getDrawable(R.drawable.ic_make_report),
-        !Features.isShowReports,
+        !Features.isShowReports(),
         iconColor
     )
     setIsDisableMenuItem(
@@ -177,7 +177,7 @@ fun showUnitInfoActions(
     setIsDisableMenuItem(
         popup.menu?.findItem(R.id.itemShareLocation),
         v.context.getDrawable(R.drawable.ic_popup_share_location),
-        !Features.isNeedToShowLocator || !hasPosition,
+        !Features.isNeedToShowLocator() || !hasPosition,
         iconColor
     )
 

@@ -3,8 +3,7 @@ package com.jalberix.wialon.data.model.item
 /**
  * Item data kept as a map of the fields that the server sent, so that updates carry only what changed.
  */
-abstract class MappedData<K, V> {
-    val fields: MutableMap<K, V?> = mutableMapOf()
+abstract class MappedData<K, V> : FieldMap<K, V>() {
 
     abstract val availableFields: Set<K>
 

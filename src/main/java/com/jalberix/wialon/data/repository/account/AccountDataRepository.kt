@@ -50,7 +50,7 @@ class AccountDataRepository @Inject constructor(
             AppAccount(
                 name = name,
                 type = type,
-                url = sdkUrl,
+                sdkUrl = sdkUrl,
                 token = token
             )
         }
@@ -64,23 +64,23 @@ class AccountDataRepository @Inject constructor(
             // Point the API, auth and locator urls at the account's server
             when {
                 serverUrl == "https://hst-api.wialon.com" -> {
-                    UrlSource.setMainApiUrl("https://hst-api.wialon.com")
-                    UrlSource.setServerAuthUrl("https://hst-api.wialon.com")
-                    UrlSource.setLocatorUrl("https://hosting.wialon.com")
+                    UrlSource.mainApiUrl = "https://hst-api.wialon.com"
+                    UrlSource.serverAuthUrl = "https://hst-api.wialon.com"
+                    UrlSource.locatorUrl = "https://hosting.wialon.com"
                 }
-                UrlSource.isInternalGis() -> {
-                    UrlSource.setMainApiUrl(serverUrl)
-                    UrlSource.setServerAuthUrl(serverUrl)
-                    UrlSource.setLocatorUrl(serverUrl)
-                    UrlSource.setGGeocodeUrl(serverUrl + "/gis_geocode")
+                UrlSource.isInternalGis -> {
+                    UrlSource.mainApiUrl = serverUrl
+                    UrlSource.serverAuthUrl = serverUrl
+                    UrlSource.locatorUrl = serverUrl
+                    UrlSource.gGeocodeUrl = serverUrl + "/gis_geocode"
                 }
-                serverUrl != "https://hst-api.wialon.com" && !UrlSource.isInternalGis() -> {
-                    UrlSource.setMainApiUrl("https://hst-api.wialon.com")
-                    UrlSource.setServerAuthUrl("https://hst-api.wialon.com")
+                serverUrl != "https://hst-api.wialon.com" && !UrlSource.isInternalGis -> {
+                    UrlSource.mainApiUrl = "https://hst-api.wialon.com"
+                    UrlSource.serverAuthUrl = "https://hst-api.wialon.com"
                     if (serverUrl == "http://hosting.wialon.com") {
-                        UrlSource.setLocatorUrl("https://hosting.wialon.com")
+                        UrlSource.locatorUrl = "https://hosting.wialon.com"
                     } else {
-                        UrlSource.setLocatorUrl(serverUrl)
+                        UrlSource.locatorUrl = serverUrl
                     }
                 }
             }

@@ -52,7 +52,7 @@ class HistoryDataRepository @Inject constructor(
         val dayTimeFrom = interval.first
         val dayTimeTo = interval.second
 
-        val eventList = getTripsFor3Days(unitId, dayTimeFrom, dayTimeTo)
+        val eventList = getTripsFor3Days(unitId, dayTimeFrom, dayTimeTo).toMutableList()
         val lastPreviousDayTrip = getLastPreviousDayTrip(eventList, dayTimeFrom)
         markTripsParkingsIgnitionsStartAndFinish(eventList, dayTimeFrom, dayTimeTo)
         addParkingEvents(eventList, lastPreviousDayTrip, dayTimeFrom, dayTimeTo)
@@ -257,7 +257,7 @@ class HistoryDataRepository @Inject constructor(
             type = Event.STATE_TOTAL_IGNITION,
             from = Point(0L, null, null),
             to = Point(0L, null, null),
-            ignitionSensorsDurations = sensorsWithDurations
+            ignitionTotals = sensorsWithDurations
         ).toDomain()
         events.add(header)
     }
@@ -679,7 +679,7 @@ class HistoryDataRepository @Inject constructor(
                 type = Event.STATE_TOTAL,
                 from = Point(0L, null, null),
                 to = Point(0L, null, null),
-                totalDistance = String.format(formatDistance, distanceInSelectedUnit) + " " + distanceWithMetrics
+                distanceWithMetrics = String.format(formatDistance, distanceInSelectedUnit) + " " + distanceWithMetrics
             ).toDomain(
                 freeTime * 60 * 1000,
                 overallEventTrackWithInterruptions * 1000,
@@ -771,7 +771,7 @@ class HistoryDataRepository @Inject constructor(
                     formattedValue = lastParking.formattedValue,
                     customValue = lastParking.customValue,
                     from = lastParking.from,
-                    duration = (serverTime.timeInMs - (lastParking.from?.timeMs ?: 0L)) / 1000,
+                    diffTime = (serverTime.timeInMs - (lastParking.from?.timeMs ?: 0L)) / 1000,
                     to = Point(ourTo!! * 1000).toDomain(),
                     track = lastParking.track
                 )
@@ -780,13 +780,13 @@ class HistoryDataRepository @Inject constructor(
                     type = lastParking.type,
                     from = lastParking.from,
                     to = from!!.toDomain(),
-                    duration = ((from.timeMs ?: 0L) - (lastParking.from?.timeMs ?: 0L)) / 1000
+                    diffTime = ((from.timeMs ?: 0L) - (lastParking.from?.timeMs ?: 0L)) / 1000
                 )
                 val currentTripToDisplay = UnitEvent (
                     type = Event.STATE_TRIP,
                     from = from.toDomain(),
                     to = unitState.to?.toDomain(),
-                    duration = if (serverTime.timeInMs - (from.timeMs ?: 0L) > 0) {
+                    diffTime = if (serverTime.timeInMs - (from.timeMs ?: 0L) > 0) {
                         currentTripSeconds = (serverTime.timeInMs - (from.timeMs ?: 0L)) / 1000
                         currentTripSeconds
                     } else {
@@ -795,7 +795,7 @@ class HistoryDataRepository @Inject constructor(
                     distance = unitState.distance,
                     distanceWithMetrics = unitState.distanceWithMetrics,
                     avgSpeedWithMetrics = unitState.avgSpeedWithMetrics,
-                    maxSpeedWithMetrics = unitState.maxSpeed.addMetricsToSpeed(unitState.avgSpeedWithMetrics),
+                    maxSpeedWithMetrics = addMetricsToSpeed(unitState.maxSpeed, unitState.avgSpeedWithMetrics),
                     startedThisDay = true,
                     track = stateTrack,
                     childEvents = events.filter {
@@ -812,7 +812,7 @@ class HistoryDataRepository @Inject constructor(
                     type = Event.STATE_TRIP,
                     from = from?.toDomain(),
                     to = unitState.to?.toDomain(),
-                    duration = if (serverTime.timeInMs - (from?.timeMs ?: 0L) > 0) {
+                    diffTime = if (serverTime.timeInMs - (from?.timeMs ?: 0L) > 0) {
                         currentTripSeconds = (serverTime.timeInMs - (from?.timeMs ?: 0L)) / 1000
                         currentTripSeconds
                     } else {
@@ -821,7 +821,7 @@ class HistoryDataRepository @Inject constructor(
                     distance = unitState.distance,
                     distanceWithMetrics = unitState.distanceWithMetrics,
                     avgSpeedWithMetrics = unitState.avgSpeedWithMetrics,
-                    maxSpeedWithMetrics = unitState.maxSpeed.addMetricsToSpeed(unitState.avgSpeedWithMetrics),
+                    maxSpeedWithMetrics = addMetricsToSpeed(unitState.maxSpeed, unitState.avgSpeedWithMetrics),
                     startedThisDay = true,
                     track = stateTrack,
                     childEvents = events.filter {

@@ -11,6 +11,6 @@ interface HistoryRemote {
     fun loadIgnitions(unitId: Long, userMeasure: Int, from: Long, to: Long, sid: String): List<Event>
 
     fun loadHistory(unitId: Long, topFrom: Long?, dayFrom: Long?, bottomTo: Long?,
-                    userMeasure: Int, dayIntervalForTotal: String, speedingType: Int, speedLimit: Double?,
-                    fuelSensors: List<SensorData>, fuelIntervals: String, sid: String): HistoryData
+                    userMeasure: Int, dayIntervalForTotal: String?, speedingType: Int, speedLimit: Double?,
+                    fuelSensors: List<SensorData>?, fuelIntervals: String?, sid: String): HistoryData
 }

@@ -19,7 +19,7 @@ interface ItemRemote {
 
     fun loadAvlEvents(sessionIds: Map<ItemType, Set<Long>>, sid: String): SortedItemEvents
 
-    fun updateSessionItems(addUnits: List<Long>, removeUnits: List<Long>, addGroups: List<Long>?,
+    fun updateSessionItems(addUnits: List<Long>?, removeUnits: List<Long>?, addGroups: List<Long>?,
                            removeGroups: List<Long>?, sid: String): Map<ItemType, List<*>>
 
     fun addNewUnits(userId: Long, items: List<Long>, monitoringUnits: List<Long>, sid: String): Map<ItemType, List<*>>

@@ -88,8 +88,7 @@ class ItemStateDataRepository(
 
         // Currently monitored groups and units, taken from local storage.
         val monitoredGroups = itemLocal.getGroupedUnits(isHosting).entries.associate { (groupData, units) ->
-            toDomain(groupData, sessionLocal.sid) to toAppUnitList(
-                units,
+            groupData.toDomain(sessionLocal.sid) to units.toAppUnitList(
                 sessionLocal.sid,
                 sessionLocal.measureUser,
                 sessionLocal.serverTimeWithZone,
@@ -151,7 +150,7 @@ class ItemStateDataRepository(
 
     internal fun getAllGroupsWithVisibility(isHosting: Boolean): Map<Group, Boolean> {
         val monitoredGroupIds = sessionLocal.getMonitoringGroupsIds(isHosting)
-        val allGroups = toGroupList(itemRemote.loadAllGroups(sessionLocal.sid), sessionLocal.sid)
+        val allGroups = itemRemote.loadAllGroups(sessionLocal.sid).toGroupList(sessionLocal.sid)
         return allGroups.associateWith { monitoredGroupIds.contains(it.id) }
     }
 
@@ -241,20 +240,22 @@ class ItemStateDataRepository(
         val userId = sessionLocal.userId
 
         val itemsByTypes = batchRemote.updateMonitoringGroups(
-            userId = userId,
-            addMonitoringUnitIds = newMonitoringUnitIds.toList(),
-            removeMonitoringUnitIds = removeMonitoringUnitIds.toList(),
-            addMonitoringGroupIds = newMonitoringGroupIds,
-            removeMonitoringGroupIds = removeMonitoringGroupIds,
-            monitoringGroupIdsWithUnits = groupIdsWithUnits,
-            monitoringSelectionHosting = isHosting,
-            sessionId = sessionLocal.sid
+            userId,
+            newMonitoringUnitIds.toList(),
+            removeMonitoringUnitIds.toList(),
+            newMonitoringGroupIds,
+            removeMonitoringGroupIds,
+            groupIdsWithUnits,
+            isHosting,
+            sessionLocal.sid
         )
         itemLocal.removeGroups(removeMonitoringGroupIds, removeMonitoringUnitIds.toList())
         itemLocal.insertMonitoringItems(itemsByTypes)
     }
 
     inner class AvlEventsTask() : TimerTask() {
+        val repository get() = this@ItemStateDataRepository
+
         @Synchronized
         override fun run() {
             try {

@@ -122,7 +122,7 @@ class SessionDataRepository @Inject constructor(
     override fun setNavigationMenuItems(items: List<NavigationMenuItem>) {
         val hiddenItems = appSettingsLocal.getNavigationMenuItems(
             sessionLocal.userId,
-            UrlSource.getMainApiUrl()
+            UrlSource.mainApiUrl
         )
         for (item in hiddenItems) {
             val newItem = items.find { it.id == item.id }
@@ -133,7 +133,7 @@ class SessionDataRepository @Inject constructor(
         }
         appSettingsLocal.setNavigationMenuItems(
             sessionLocal.userId,
-            UrlSource.getMainApiUrl(),
+            UrlSource.mainApiUrl,
             hiddenItems
         )
         eventObservable.notify(Event.MENU_UPDATED)
@@ -142,7 +142,7 @@ class SessionDataRepository @Inject constructor(
     override fun getNavigationMenuItems(): List<NavigationMenuItem> {
         val hiddenItems = appSettingsLocal.getNavigationMenuItems(
             sessionLocal.userId,
-            UrlSource.getMainApiUrl()
+            UrlSource.mainApiUrl
         )
 
 
@@ -193,7 +193,7 @@ class SessionDataRepository @Inject constructor(
         if (hiddenItems.isEmpty()) {
             appSettingsLocal.setNavigationMenuItems(
                 sessionLocal.userId,
-                UrlSource.getMainApiUrl(),
+                UrlSource.mainApiUrl,
                 allItems
             )
             return allItems.toDomain()
@@ -212,7 +212,7 @@ class SessionDataRepository @Inject constructor(
             if (updatedItems.isNotEmpty()) {
                 appSettingsLocal.setNavigationMenuItems(
                     sessionLocal.userId,
-                    UrlSource.getMainApiUrl(),
+                    UrlSource.mainApiUrl,
                     hiddenItems
                 )
             }
@@ -270,26 +270,26 @@ class SessionDataRepository @Inject constructor(
                 )
             }
             if (!session.baseUrl.isNullOrEmpty()) {
-                UrlSource.setMainApiUrl(session.baseUrl!!)
+                UrlSource.mainApiUrl = session.baseUrl!!
             }
-            UrlSource.setAjaxVersion(session.ajaxVersion)
-            UrlSource.setLocalVersion(session.localVersion)
-            if (!UrlSource.isInternalGis() && !session.gisGeocode.isNullOrEmpty()) {
-                UrlSource.setGGeocodeUrl(session.gisGeocode + "/gis_geocode")
+            UrlSource.ajaxVersion = session.ajaxVersion
+            UrlSource.localVersion = session.localVersion
+            if (!UrlSource.isInternalGis && !session.gisGeocode.isNullOrEmpty()) {
+                UrlSource.gGeocodeUrl = session.gisGeocode + "/gis_geocode"
             }
             if (!session.gisRender.isNullOrEmpty()) {
-                UrlSource.setGisRenderUrl(session.gisRender!!)
+                UrlSource.gisRenderUrl = session.gisRender!!
             }
-            Features.setShowDashboardRemote(session.user.isDashboardAvailable)
-            Features.setGoogleServicesAvailableRemote(session.user.isGoogleServicesAvailable)
-            Features.setOwnGoogleServicesAvailableRemote(session.user.isOwnGoogleServicesAvailable)
-            Features.setShowYandexMapRemote(session.user.isYandexServicesAvailable)
-            Features.setShowReportsRemote(session.user.isReportsAvailable)
-            Features.setShowGeoFencesEditorRemote(session.user.isGeoFencesAvailable)
-            Features.setShowNotificationsRemote(session.user.isNotificationsAvailable)
-            Features.setPushAvailableRemote(session.user.isPushAvailable)
-            Features.setSensorsAvailableRemote(session.user.isSensorsAvailable)
-            Features.setLocatorAvailableRemote(session.user.isLocatorAvailable)
+            Features.isShowDashboardRemote = session.user.isDashboardAvailable
+            Features.isGoogleServicesAvailableRemote = session.user.isGoogleServicesAvailable
+            Features.isOwnGoogleServicesAvailableRemote = session.user.isOwnGoogleServicesAvailable
+            Features.isShowYandexMapRemote = session.user.isYandexServicesAvailable
+            Features.isShowReportsRemote = session.user.isReportsAvailable
+            Features.isShowGeoFencesEditorRemote = session.user.isGeoFencesAvailable
+            Features.isShowNotificationsRemote = session.user.isNotificationsAvailable
+            Features.isPushAvailableRemote = session.user.isPushAvailable
+            Features.isSensorsAvailableRemote = session.user.isSensorsAvailable
+            Features.isLocatorAvailableRemote = session.user.isLocatorAvailable
             sessionLocal.initSession(session)
             if (session.user.property.ringtoneId != null && session.user.property.ringtoneId != 0)
                 if (appSettingsLocal.isRingtoneIdPropertyNotExist())
@@ -338,7 +338,7 @@ class SessionDataRepository @Inject constructor(
                 sessionLocal.isExpirationAlertFull,
                 appSettingsLocal.getRingtoneId(),
                 appSettingsLocal.getBlockScreenMode(),
-                UrlSource.getMainApiUrl()
+                UrlSource.mainApiUrl
             ),
             sessionLocal.userId
         )
@@ -346,7 +346,7 @@ class SessionDataRepository @Inject constructor(
 
     override fun createLocatorUrl(time: Long, unitsIds: LongArray) = withTry {
         val linkCode = sessionRemote.createLocatorUrl(time, unitsIds, sessionLocal.sid)
-        UrlSource.getLocatorUrl() + "/locator/index.html?t=${linkCode}"
+        UrlSource.locatorUrl + "/locator/index.html?t=${linkCode}"
     }
 
     override fun getDateOfLocalExpiration() = sessionLocal.dateOfExpiration
@@ -354,17 +354,17 @@ class SessionDataRepository @Inject constructor(
     override fun getDateOfExpirationAlert() = sessionLocal.dateOfExpirationAlert
 
     override fun isAlreadyLoggingExpiration(): Boolean =
-        appSettingsLocal.isAlreadyLoggingExpiration(UrlSource.getMainApiUrl())
+        appSettingsLocal.isAlreadyLoggingExpiration(UrlSource.mainApiUrl)
 
     override fun setIsAlreadyLoggingExpiration(state: Boolean) {
-        appSettingsLocal.setIsAlreadyLoggingExpiration(UrlSource.getMainApiUrl(), state)
+        appSettingsLocal.setIsAlreadyLoggingExpiration(UrlSource.mainApiUrl, state)
     }
 
     override fun getDateOfLastExpirationAlert() =
-        appSettingsLocal.getDateOfLastExpirationAlert(UrlSource.getMainApiUrl())
+        appSettingsLocal.getDateOfLastExpirationAlert(UrlSource.mainApiUrl)
 
     override fun setDateOfLastExpirationAlert(date: Long) {
-        appSettingsLocal.setDateOfLastExpirationAlert(UrlSource.getMainApiUrl(), date)
+        appSettingsLocal.setDateOfLastExpirationAlert(UrlSource.mainApiUrl, date)
     }
 
     override fun getShownGeoFences(): HashMap<Long, List<Long>> {

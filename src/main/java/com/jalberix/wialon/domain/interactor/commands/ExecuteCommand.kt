@@ -9,7 +9,7 @@ import com.jalberix.wialon.domain.repository.CommandRepository
 import javax.inject.Inject
 
 class ExecuteCommand @Inject constructor(private val repository: CommandRepository) :
-    UseCase() {
+    UseCase<Unit>() {
 
     private var unitId: LongArray? = null
     private var commandName: String? = null

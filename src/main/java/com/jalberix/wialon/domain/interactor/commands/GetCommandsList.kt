@@ -15,7 +15,7 @@ import javax.inject.Inject
 class GetCommandsList @Inject constructor(
     private val repository: CommandRepository,
     private val itemRepository: ItemRepository
-) : UseCase() {
+) : UseCase<List<Command>>() {
 
     private var unitId: LongArray? = null
     private var units = mutableMapOf<Long, AppUnit>()

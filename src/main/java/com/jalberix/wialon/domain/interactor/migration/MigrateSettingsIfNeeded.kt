@@ -34,8 +34,8 @@ class MigrateSettingsIfNeeded @Inject constructor(
             appSettingsRepository.setFcmToken(fcmToken)
 
             settingsRepo.saveBlockScreenMode(blockScreenMode)
-            settingsRepo.saveRingtoneId(ringtoneValue = ringtoneValue)
-            settingsRepo.saveShowZoomButton(zoomButtonEnabled = zoomSetting)
+            settingsRepo.saveRingtoneId(ringtoneValue)
+            settingsRepo.saveShowZoomButton(zoomSetting)
             settingsRepo.saveSettings()
 
             migrationRepo.migrateBd()

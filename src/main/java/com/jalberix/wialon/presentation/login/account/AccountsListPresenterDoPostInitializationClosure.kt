@@ -12,7 +12,7 @@ internal class AccountsListPresenterDoPostInitializationClosure(val presenter: A
             fnL = { failure ->
                 if (failure is Failure.LocalExpirationFailure) {
                     presenter.localExpired()
-                    val params = AnalyticsEvent("Local_block", "server_name", UrlSource.getMainApiUrl())
+                    val params = AnalyticsEvent("Local_block", "server_name", UrlSource.mainApiUrl)
                     presenter.analyticsPostEvent.params(params).execute { }
                 } else {
                     presenter.ifViewAttached {

@@ -288,7 +288,7 @@ open class BaseMapController :
 
 
             initMap(
-                if (currentMapLayer == Layers.YANDEX.layer && Features.isNeedShowYandexMap) MapType.MAP_YANDEX else
+                if (currentMapLayer == Layers.YANDEX.layer && Features.isNeedShowYandexMap()) MapType.MAP_YANDEX else
                     getMapType(), currentMapLayer
             )
             firstInit = false
@@ -325,7 +325,7 @@ open class BaseMapController :
 
 
     private fun getMapType(): MapType {
-        return if ("GoogleMaps" != "Mapbox" && "GoogleMaps" != "VTM" && Features.isOwnGoogleServices) MapType.MAP_GOOGLE else MapType.MAP_VTM
+        return if ("GoogleMaps" != "Mapbox" && "GoogleMaps" != "VTM" && Features.isOwnGoogleServices()) MapType.MAP_GOOGLE else MapType.MAP_VTM
     }
 
     private fun showGeofences(sid: String) {

@@ -15,7 +15,7 @@ internal class BaseMapPresenterOnMapLongClickClosure(
             presenter.intentNavigator.showNavigatorOrStreetView(lat, lon, z)
         },
                 { access ->
-                    if (Features.isShowGeoFencesEditor) {
+                    if (Features.isShowGeoFencesEditor()) {
                         presenter.handleAccessResult(access, lat, lon, z)
                     } else {
                         presenter.intentNavigator.showNavigatorOrStreetView(lat, lon, z)

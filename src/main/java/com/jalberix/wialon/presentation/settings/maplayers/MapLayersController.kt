@@ -78,7 +78,7 @@ class MapLayersController<T> : Controller where T : Controller, T : MapLayersCon
             removeAllViews()
             var index = 0
             mapsArray.forEachIndexed { i, layer ->
-                if (MapLayers.fromInt(layer) != MapLayers.Layers.YANDEX || Features.isNeedShowYandexMap) {
+                if (MapLayers.fromInt(layer) != MapLayers.Layers.YANDEX || Features.isNeedShowYandexMap()) {
                     val button = RadioButton(activity).apply {
                         text = MapLayers.getLayerName(layer, activity!!)
                     }
