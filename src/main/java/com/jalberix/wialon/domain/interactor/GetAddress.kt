@@ -18,7 +18,7 @@ class GetAddress @Inject constructor(
         private val geoFenceRepository: GeoFenceRepository,
         private val itemRepository: ItemRepository,
         private val sessionRepository: SessionRepository
-) : UseCase() {
+) : UseCase<List<Address>>() {
 
     private var position: Position? = null
 
@@ -27,7 +27,7 @@ class GetAddress @Inject constructor(
         return this
     }
 
-    override suspend fun run(): Either<Failure, List<Any>> {
+    override suspend fun run(): Either<Failure, List<Address>> {
         if (position == null) return Either.Left(Failure.UnknownFailure)
 
         return if (sessionRepository.user.settings.isUseGeofencesInsteadAddress) {

@@ -8,7 +8,7 @@ import javax.inject.Inject
 
 class ResolveAddress @Inject constructor(
     private val gisRepository: GisRepository
-) : UseCase() {
+) : UseCase<String>() {
 
     private var latitude: Double? = null
     private var longitude: Double? = null

@@ -11,12 +11,12 @@ import kotlin.Pair
 
 interface GeoFenceRepository {
 
-    val geoFences: List<Geofence>
+    fun getGeoFences(): List<Geofence>
 
     fun getGeoFenceDetails(resId: Long, zoneId: Long,
-                           loadPoints: Boolean = false): GeoFenceDetails?
+                           loadPoints: Boolean = false): GeoFenceDetails
 
-    fun getGeoFenceNameByPoint(point: Position): List<Address?>
+    fun getGeoFenceNameByPoint(point: Position): List<Address>?
 
     fun getGeoFencesByPoint(point: Position, resourceIds: List<String>)
 
@@ -29,7 +29,7 @@ interface GeoFenceRepository {
     fun deleteGeoFence(resourceId: Long, geoFenceId: Long)
 
     fun resolveZonesForDashboard(
-        currentUnitsWithStatus: List<Pair<AppUnit, UnitState>>,
+        currentUnitsWithStatus: List<Pair<AppUnit, UnitState?>>,
         zonesToResolve: List<String>
-    ): MutableMap<Geofence, MutableList<Pair<AppUnit, UnitState>>>
+    ): Map<Geofence, List<Pair<AppUnit, UnitState?>>>
 }

@@ -118,7 +118,7 @@ class GeoFenceDataRepository(
     }
 
     override fun getGeoFences(): List<Geofence> {
-        val data = if (geoFenceLocal.getSubscribedSid() == sessionLocal.sid) {
+        val data = if (geoFenceLocal.subscribedSid == sessionLocal.sid) {
             geoFenceLocal.getGeoFences()
         } else {
             geoFenceLocal.clearCache()
@@ -126,7 +126,7 @@ class GeoFenceDataRepository(
                     .subscribeToGeoFences(sessionLocal.resourceId, sessionLocal.sid)
                     .also {
                         geoFenceLocal.setGeoFences(it)
-                        geoFenceLocal.setSubscribedSid(sessionLocal.sid)
+                        geoFenceLocal.subscribedSid = sessionLocal.sid
                     }
         }
         return data.toDomain(sessionLocal.sid)
@@ -141,8 +141,8 @@ class GeoFenceDataRepository(
             .also { geoFenceLocal.setGeoFenceDetails(it) }
             .toDomain()
 
-    override fun resolveZonesForDashboard(unitPairs: List<Pair<AppUnit, UnitState>>,
-                                          resZoneIds: List<String>): Map<Geofence, List<Pair<AppUnit, UnitState>>> {
+    override fun resolveZonesForDashboard(unitPairs: List<Pair<AppUnit, UnitState?>>,
+                                          resZoneIds: List<String>): Map<Geofence, List<Pair<AppUnit, UnitState?>>> {
         val resourceZoneIds = JsonObject()
         resZoneIds.forEach { resourceZoneIds.add(it, JsonArray()) }
 

@@ -74,7 +74,7 @@ internal class NotificationDataRepository(private val notificationRemote: Notifi
         pNodeAction.addProperty("store_msg", "1")
         tNodeAction.add("p", pNodeAction)
         jsonArray.add(tNodeAction)
-        notificationData.setActions(jsonArray)
+        notificationData.actions = jsonArray
         notificationRemote.create(notificationData, sessionLocal.getlang(), sessionLocal.getTimeZoneInServerFormat(), sessionLocal.sid)
     }
 
@@ -122,8 +122,8 @@ internal class NotificationDataRepository(private val notificationRemote: Notifi
         val regData = notificationRemote.registerPush(MobileAppData(
                 name = currentAppName,
                 registrationId = appSettingsLocal.getFcmToken(),
-                otherUserId = sessionLocal.userId,
-                osVersion = sessionLocal.userName, appId = currentAppId, device = currentDevice, type = "fcm",
+                userId = sessionLocal.userId,
+                userName = sessionLocal.userName, appId = currentAppId, device = currentDevice, pushType = "fcm",
                 urlHash = if (sessionLocal.canChangeServer()) UrlSource.mainApiUrl.hashCode() else null), sessionLocal.sid
         )
         setNotificationSwitchStatus(true)
@@ -161,7 +161,7 @@ internal class NotificationDataRepository(private val notificationRemote: Notifi
         if (id != -1L &&
             message.serverHash == sessionLocal.serverUrlHash &&
             message.userId == sessionLocal.userId) {
-            if (Features.isShowNotifications || Features.isPushAvailable) {
+            if (Features.isShowNotifications() || Features.isPushAvailable()) {
                 val messagesCount = newNotificationMessages[message.notificationName] ?: 0
                 newNotificationMessages[message.notificationName] = messagesCount + 1
             }

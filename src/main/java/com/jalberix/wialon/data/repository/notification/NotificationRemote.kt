@@ -15,7 +15,7 @@ interface NotificationRemote {
 
     fun updateStoreMsgFlags(resourceId: Long, userId: Long, notificationData: NotificationTemplateDetailed, sid: String)
 
-    fun getNotificationTemplateDetails(resourceId: Long, notificationId: Long, sid: String): NotificationData
+    fun getNotificationTemplateDetails(resourceId: Long, notificationId: Long, sid: String): NotificationData?
 
     fun getNotificationTemplateDetails(resourceId: Long, notificationIds: List<Long>, sid: String): List<NotificationTemplateDetailed>
 
@@ -23,7 +23,7 @@ interface NotificationRemote {
 
     fun getLastNotificationMessages(resourceId: Long,userId: Long, messageId: Int, currentTime: Long, messageCount: Int, sid: String) : List<NotificationMessageData>
 
-    fun getLastNotificationMessages(resourceId: Long,userId: Long, messageIds: List<Int>, timeFrom: Long, currentTime: Long, messageCount: Int, sid: String) : Map<Int, List<NotificationMessageData>>
+    fun getLastNotificationMessages(resourceId: Long,userId: Long, notifications: List<Int>, lastRefreshTime: Long, currentTimeOnServer: Long, messagesNumber: Int, sid: String) : Map<Int, List<NotificationMessageData>>
 
     fun registerPush(mobileApp: MobileAppData, sid: String): MobileAppData
     fun unRegisterPush(mobileApp: MobileAppData, sid: String): MobileAppData

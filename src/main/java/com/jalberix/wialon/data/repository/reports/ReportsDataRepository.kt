@@ -59,8 +59,7 @@ constructor(private val reportsLocal: ReportsLocal,
         }
     }
 
-    override val isReportAvailable: Boolean
-        get() = !isInProgress
+    override fun isReportAvailable() = !isInProgress
 
     override fun getReportsSettings(unitId: Long): ReportsSettings {
         return reportsRemote.getReportsSettings(unitId, sessionLocal.getSid()).toDomain()

@@ -4,8 +4,8 @@ import java.io.IOException
 
 interface ReportsLocal {
     @Throws(IOException::class)
-    fun updateReportResult(reportData: ByteArray, fileName: String): String?
+    fun updateReportResult(reportData: ByteArray, fileName: String): String
 
-    fun getReportResult(): String?
+    fun getReportResult(): String
     fun clear()
 }

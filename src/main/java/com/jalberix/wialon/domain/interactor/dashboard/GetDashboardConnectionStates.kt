@@ -1,7 +1,7 @@
 package com.jalberix.wialon.domain.interactor.dashboard
 
 import com.jalberix.wialon.domain.core.Either
-import com.jalberix.wialon.domain.core.Failure
+import com.jalberix.wialon.domain.core.failure.Failure
 import com.jalberix.wialon.domain.core.UseCase
 import com.jalberix.wialon.domain.core.right
 import com.jalberix.wialon.domain.entities.AppUnit
@@ -21,9 +21,9 @@ class GetDashboardConnectionStates @Inject constructor(
     private val commandRepository: CommandRepository,
     private val reportsRepository: ReportsRepository,
     private val sessionRepo: SessionRepository
-) : UseCase() {
+) : UseCase<MutableMap<UnitStatus, MutableList<Map.Entry<AppUnit, UnitState?>>>>() {
 
-    override suspend fun run(): Either<Failure, Any> {
+    override suspend fun run(): Either<Failure, MutableMap<UnitStatus, MutableList<Map.Entry<AppUnit, UnitState?>>>> {
         val unitStates = itemRepository.unitStates
         val units = with(itemRepository.allUnits) {
             mutableMapOf<AppUnit, UnitState?>().also { map ->

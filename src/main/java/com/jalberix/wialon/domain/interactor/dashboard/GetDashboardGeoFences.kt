@@ -1,11 +1,12 @@
 package com.jalberix.wialon.domain.interactor.dashboard
 
 import com.jalberix.wialon.domain.core.Either
-import com.jalberix.wialon.domain.core.Failure
+import com.jalberix.wialon.domain.core.failure.Failure
 import com.jalberix.wialon.domain.core.UseCase
 import com.jalberix.wialon.domain.core.right
 import com.jalberix.wialon.domain.entities.AppUnit
 import com.jalberix.wialon.domain.entities.UnitState
+import com.jalberix.wialon.domain.entities.geofences.Geofence
 import com.jalberix.wialon.domain.repository.CommandRepository
 import com.jalberix.wialon.domain.repository.GeoFenceRepository
 import com.jalberix.wialon.domain.repository.ItemRepository
@@ -23,9 +24,9 @@ class GetDashboardGeoFences @Inject constructor(
     private val session: SessionRepository,
     private val commandRepository: CommandRepository,
     private val reportsRepository: ReportsRepository
-) : UseCase() {
+) : UseCase<Map<Geofence, List<Pair<AppUnit, UnitState?>>>>() {
 
-    override suspend fun run(): Either<Failure, Any> {
+    override suspend fun run(): Either<Failure, Map<Geofence, List<Pair<AppUnit, UnitState?>>>> {
         val resources = itemRepository.searchResources()
         val resourceIds = resources.map { resource ->
             resource.id.toString()

@@ -2,6 +2,7 @@ package com.jalberix.wialon.domain.interactor.dashboard
 
 import com.jalberix.wialon.domain.core.Either
 import com.jalberix.wialon.domain.core.UseCase
+import com.jalberix.wialon.domain.core.failure.Failure
 import com.jalberix.wialon.domain.core.right
 import com.jalberix.wialon.domain.entities.AppUnit
 import com.jalberix.wialon.domain.entities.UnitState
@@ -17,7 +18,7 @@ class GetDashboardMotionTypes @Inject constructor(
         private val reportsRepository: ReportsRepository,
         private val sessionRepo: SessionRepository
 ) : UseCase<MutableMap<UnitStatus, MutableList<MutableMap.MutableEntry<AppUnit, UnitState?>>>>() {
-    override suspend fun run(): Either<Exception, MutableMap<UnitStatus, MutableList<MutableMap.MutableEntry<AppUnit, UnitState?>>>> {
+    override suspend fun run(): Either<Failure, MutableMap<UnitStatus, MutableList<MutableMap.MutableEntry<AppUnit, UnitState?>>>> {
         val statePairs: MutableMap<AppUnit, UnitState?> = mutableMapOf()
         val unitStatuses = itemRepository.getUnitStates()
         val units = itemRepository.getAllUnits()
@@ -94,7 +95,7 @@ class GetDashboardMotionTypes @Inject constructor(
     private fun checkReportTemplates(units: Map<AppUnit, UnitState?>) {
         val templates = reportsRepository.getCachedTemplates()
         units.entries.forEach {
-            val resourceTemplate = templates?.firstOrNull { t -> t.isUnit() && (t.bindings?.unitBindings.isNullOrEmpty()) }
+            val resourceTemplate = templates?.firstOrNull { t -> t.isUnit && (t.bindings?.unitBindings.isNullOrEmpty()) }
             val hasResourceTemplate = resourceTemplate != null
             val unitTemplate = templates?.firstOrNull { t -> t.bindings?.unitBindings?.any { id -> id == it.key.id } == true }
             val hasUnitTemplate = unitTemplate != null

@@ -8,13 +8,14 @@ import com.jalberix.wialon.domain.repository.SessionRepository
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import com.jalberix.wialon.domain.core.failure.Failure
 import javax.inject.Inject
 
 class GetFeedbackInfo @Inject constructor(
         private val sessionRepository: SessionRepository,
         private val appSettingsRepository: AppSettingsRepository
 ) : UseCase<FeedbackInfo>() {
-    override suspend fun run(): Either<Exception, FeedbackInfo> {
+    override suspend fun run(): Either<Failure, FeedbackInfo> {
         val osVersion = appSettingsRepository.getOsVersion()
         val userName = sessionRepository.user.name
         val appVersion = appSettingsRepository.getVersionName()

@@ -1,14 +1,14 @@
 package com.jalberix.wialon.domain.interactor.geofence
 
 import com.jalberix.wialon.domain.core.Either
-import com.jalberix.wialon.domain.core.Failure
+import com.jalberix.wialon.domain.core.failure.Failure
 import com.jalberix.wialon.domain.core.UseCase
 import com.jalberix.wialon.domain.core.right
 import com.jalberix.wialon.domain.repository.SessionRepository
 
 import javax.inject.Inject
 
-class ChangeGeoFenceVisibility @Inject constructor(private val sessionRepository: SessionRepository) : UseCase() {
+class ChangeGeoFenceVisibility @Inject constructor(private val sessionRepository: SessionRepository) : UseCase<Unit>() {
 
     private var resId: Long? = null
     private var zoneId: Long? = null
@@ -22,7 +22,7 @@ class ChangeGeoFenceVisibility @Inject constructor(private val sessionRepository
     }
 
     override suspend fun run(): Either<Failure, Unit> {
-        sessionRepository.changeGeoFenceVisibility(this.resId, this.zoneId, this.isVisible!!)
+        sessionRepository.changeGeoFenceVisibility(this.resId, this.zoneId, this.isVisible!!, false)
         return Unit.right()
     }
 }

@@ -1,15 +1,16 @@
 package com.jalberix.wialon.domain.interactor.geofence
 
 import com.jalberix.wialon.domain.core.Either
-import com.jalberix.wialon.domain.core.Failure
+import com.jalberix.wialon.domain.core.failure.Failure
 import com.jalberix.wialon.domain.core.UseCase
 import com.jalberix.wialon.domain.core.right
 import com.jalberix.wialon.domain.entities.geofences.GeoFenceDetails
 import com.jalberix.wialon.domain.repository.GeoFenceRepository
 
+import com.jalberix.wialon.domain.entities.geofences.Geofence
 import javax.inject.Inject
 
-class CopyGeoFence @Inject constructor(private val geoFenceRepository: GeoFenceRepository) : UseCase(){
+class CopyGeoFence @Inject constructor(private val geoFenceRepository: GeoFenceRepository) : UseCase<Geofence>(){
 
     private var resourceId: Long? = null
     private var geoFenceId: Long? = null
@@ -22,7 +23,7 @@ class CopyGeoFence @Inject constructor(private val geoFenceRepository: GeoFenceR
         return this
     }
 
-    override suspend fun run() : Either<Failure, GeoFenceDetails>{
+    override suspend fun run() : Either<Failure, Geofence>{
         val geoFenceDetails = geoFenceRepository.getGeoFenceDetails(this.resourceId!!, this.geoFenceId!!, true)
         geoFenceDetails.name = geoFenceDetails.name + " " + this.namePostfix!!
         return geoFenceRepository.copyGeoFence(geoFenceDetails).right()

@@ -1,7 +1,7 @@
 package com.jalberix.wialon.domain.interactor.geofence
 
 import com.jalberix.wialon.domain.core.Either
-import com.jalberix.wialon.domain.core.Failure
+import com.jalberix.wialon.domain.core.failure.Failure
 import com.jalberix.wialon.domain.core.UseCase
 import com.jalberix.wialon.domain.core.right
 import com.jalberix.wialon.domain.entities.geofences.GeoFenceDetails
@@ -15,7 +15,7 @@ import javax.inject.Inject
 class CreateGeoFence @Inject constructor(
     private val repository: GeoFenceRepository,
     private val sessionRepository: SessionRepository
-) : UseCase() {
+) : UseCase<Geofence>() {
 
     private var name: String? = null
     private var description: String? = null

@@ -1,7 +1,7 @@
 package com.jalberix.wialon.domain.interactor.geofence
 
 import com.jalberix.wialon.domain.core.Either
-import com.jalberix.wialon.domain.core.Failure
+import com.jalberix.wialon.domain.core.failure.Failure
 import com.jalberix.wialon.domain.core.UseCase
 import com.jalberix.wialon.domain.core.right
 import com.jalberix.wialon.domain.repository.GeoFenceRepository
@@ -11,7 +11,7 @@ import javax.inject.Inject
 
 class DeleteGeoFence @Inject constructor(
     private val sessionRepository: SessionRepository, private val geoFenceRepository: GeoFenceRepository
-) : UseCase() {
+) : UseCase<Unit>() {
 
     private var resId: Long? = null
     private var zoneId: Long? = null

@@ -1,7 +1,7 @@
 package com.jalberix.wialon.domain.interactor.geofence
 
 import com.jalberix.wialon.domain.core.Either
-import com.jalberix.wialon.domain.core.Failure
+import com.jalberix.wialon.domain.core.failure.Failure
 import com.jalberix.wialon.domain.core.UseCase
 import com.jalberix.wialon.domain.core.right
 import com.jalberix.wialon.domain.core.sortedWithNaturalOrder
@@ -14,7 +14,7 @@ import javax.inject.Inject
 class GetGeoFencesWithVisibility @Inject constructor(
     private val geoFenceRepository: GeoFenceRepository,
     private val sessionRepository: SessionRepository
-) : UseCase() {
+) : UseCase<List<Geofence>>() {
 
     override suspend fun run(): Either<Failure, List<Geofence>> {
         val geoFences = geoFenceRepository.getGeoFences()

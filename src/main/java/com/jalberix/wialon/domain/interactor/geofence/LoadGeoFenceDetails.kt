@@ -1,7 +1,7 @@
 package com.jalberix.wialon.domain.interactor.geofence
 
 import com.jalberix.wialon.domain.core.Either
-import com.jalberix.wialon.domain.core.Failure
+import com.jalberix.wialon.domain.core.failure.Failure
 import com.jalberix.wialon.domain.core.UseCase
 import com.jalberix.wialon.domain.core.right
 import com.jalberix.wialon.domain.entities.geofences.GeoFenceDetails
@@ -12,7 +12,7 @@ import javax.inject.Inject
 
 class LoadGeoFenceDetails @Inject constructor(
     private val geoFenceRepository: GeoFenceRepository, private val sessionRepository: SessionRepository
-) : UseCase() {
+) : UseCase<GeoFenceDetails>() {
 
     private var resId: Long? = null
     private var zoneId: Long? = null

@@ -5,9 +5,10 @@ import com.jalberix.wialon.domain.core.right
 import com.jalberix.wialon.domain.entities.geofences.GeoFenceDetails
 import com.jalberix.wialon.domain.repository.GeoFenceRepository
 
+import com.jalberix.wialon.domain.entities.geofences.Geofence
 import javax.inject.Inject
 
-class UpdateGeoFence @Inject constructor(private val repository: GeoFenceRepository) : UseCase() {
+class UpdateGeoFence @Inject constructor(private val repository: GeoFenceRepository) : UseCase<Geofence>() {
 
     private var geoFence: GeoFenceDetails? = null
 

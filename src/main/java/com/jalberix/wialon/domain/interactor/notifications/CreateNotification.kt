@@ -9,7 +9,7 @@ import com.jalberix.wialon.domain.repository.NotificationRepository
 import javax.inject.Inject
 
 class CreateNotification @Inject constructor(private val repository: NotificationRepository) :
-    UseCase<Any>() {
+    UseCase<Boolean>() {
 
     private var notificationTemplate: NotificationTemplate? = null
 
@@ -19,7 +19,7 @@ class CreateNotification @Inject constructor(private val repository: Notificatio
         return this
     }
 
-    override suspend fun run(): Either<Failure, Any> {
+    override suspend fun run(): Either<Failure, Boolean> {
         repository.createNotification(notificationTemplate!!)
         return right(true)
     }

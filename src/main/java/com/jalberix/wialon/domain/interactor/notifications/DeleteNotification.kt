@@ -8,7 +8,7 @@ import com.jalberix.wialon.domain.entities.NotificationTemplate
 import com.jalberix.wialon.domain.repository.NotificationRepository
 import javax.inject.Inject
 
-class DeleteNotification @Inject constructor(private val repository: NotificationRepository) : UseCase<Any>() {
+class DeleteNotification @Inject constructor(private val repository: NotificationRepository) : UseCase<Boolean>() {
 
     private var notificationTemplate: NotificationTemplate? = null
 
@@ -17,7 +17,7 @@ class DeleteNotification @Inject constructor(private val repository: Notificatio
         return this
     }
 
-    override suspend fun run(): Either<Failure, Any> {
+    override suspend fun run(): Either<Failure, Boolean> {
         repository.deleteNotification(notificationTemplate!!)
         return right(true)
     }

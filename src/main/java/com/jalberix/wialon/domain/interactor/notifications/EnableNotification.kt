@@ -9,7 +9,7 @@ import com.jalberix.wialon.domain.repository.NotificationRepository
 import javax.inject.Inject
 
 class EnableNotification @Inject constructor(private val repository: NotificationRepository) :
-    UseCase<Any>() {
+    UseCase<Triple<Boolean, Long, Long>>() {
 
     private var notificationTemplate: NotificationTemplate? = null
     private var isEnable: Boolean? = null
@@ -21,7 +21,7 @@ class EnableNotification @Inject constructor(private val repository: Notificatio
         return this
     }
 
-    override suspend fun run(): Either<Failure, Any> {
+    override suspend fun run(): Either<Failure, Triple<Boolean, Long, Long>> {
         repository.enableNotification(notificationTemplate!!, isEnable!!)
         return right(Triple(isEnable!!, notificationTemplate!!.id, notificationTemplate!!.resourceId))
     }

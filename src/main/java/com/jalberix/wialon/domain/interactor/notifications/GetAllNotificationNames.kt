@@ -8,9 +8,9 @@ import com.jalberix.wialon.domain.repository.NotificationRepository
 import javax.inject.Inject
 
 class GetAllNotificationNames @Inject constructor(private val repository: NotificationRepository) :
-    UseCase<Any>() {
+    UseCase<List<String>>() {
 
-    override suspend fun run(): Either<Failure, Any> {
+    override suspend fun run(): Either<Failure, List<String>> {
         return right(repository.getCurrentNotificationsName())
     }
 

@@ -5,10 +5,11 @@ import com.jalberix.wialon.domain.core.UseCase
 import com.jalberix.wialon.domain.core.failure.Failure
 import com.jalberix.wialon.domain.core.right
 import com.jalberix.wialon.domain.repository.NotificationRepository
+import com.jalberix.wialon.domain.entities.NotificationMessage
 import javax.inject.Inject
 
 class GetNewNotificationMessages @Inject constructor(private val repository: NotificationRepository) :
-    UseCase<Any>() {
+    UseCase<List<NotificationMessage>>() {
 
     private var notificationName: String? = null
 
@@ -18,7 +19,7 @@ class GetNewNotificationMessages @Inject constructor(private val repository: Not
         return this
     }
 
-    override suspend fun run(): Either<Failure, Any> {
+    override suspend fun run(): Either<Failure, List<NotificationMessage>> {
         return right(repository.getNewNotificationMessages(notificationName!!))
     }
 }

@@ -5,9 +5,10 @@ import com.jalberix.wialon.domain.core.UseCase
 import com.jalberix.wialon.domain.core.failure.Failure
 import com.jalberix.wialon.domain.core.right
 import com.jalberix.wialon.domain.repository.NotificationRepository
+import com.jalberix.wialon.domain.entities.NotificationMessage
 import javax.inject.Inject
 
-class GetNextNotificationMessages @Inject constructor(private val repository: NotificationRepository) : UseCase<Any>() {
+class GetNextNotificationMessages @Inject constructor(private val repository: NotificationRepository) : UseCase<List<NotificationMessage>>() {
 
     private var notificationName: String? = null
     private var loadCount: Int? = null
@@ -18,7 +19,7 @@ class GetNextNotificationMessages @Inject constructor(private val repository: No
         return this
     }
 
-    override suspend fun run(): Either<Failure, Any> {
+    override suspend fun run(): Either<Failure, List<NotificationMessage>> {
         return right(repository.getNextNotificationMessages(notificationName!!, loadCount!!))
     }
 

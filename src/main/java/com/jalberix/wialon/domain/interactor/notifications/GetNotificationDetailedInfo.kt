@@ -10,7 +10,7 @@ import com.jalberix.wialon.domain.repository.NotificationRepository
 import javax.inject.Inject
 
 class GetNotificationDetailedInfo @Inject constructor(private val repository: NotificationRepository) :
-    UseCase<Any>() {
+    UseCase<NotificationTemplate>() {
 
     private var notificationTemplate: NotificationTemplate? = null
 
@@ -20,7 +20,7 @@ class GetNotificationDetailedInfo @Inject constructor(private val repository: No
         return this
     }
 
-    override suspend fun run(): Either<Failure, Any> {
+    override suspend fun run(): Either<Failure, NotificationTemplate> {
         val template = repository.getNotificationDetailedInfo(notificationTemplate!!.id)
         return if (template!=null) {
             right(template)

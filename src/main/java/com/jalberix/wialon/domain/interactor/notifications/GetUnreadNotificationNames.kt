@@ -5,6 +5,6 @@ import com.jalberix.wialon.domain.core.right
 import com.jalberix.wialon.domain.repository.NotificationRepository
 import javax.inject.Inject
 
-class GetUnreadNotificationNames @Inject constructor(private val repository: NotificationRepository) : UseCase<Any>() {
+class GetUnreadNotificationNames @Inject constructor(private val repository: NotificationRepository) : UseCase<List<String>>() {
     override suspend fun run() = repository.unreadNotificationNames.right()
 }

@@ -7,7 +7,7 @@ import javax.inject.Inject
 
 class MarkAllNotificationMessagesAsRead @Inject constructor(
     private val repository: NotificationRepository
-) : UseCase<Any>() {
+) : UseCase<Unit>() {
 
     private var notificationName: String? = null
 

@@ -8,7 +8,7 @@ import kotlin.Pair
 
 class MarkNotificationsRemoved @Inject constructor(
     private val repository: NotificationRepository
-): UseCase<Any>() {
+): UseCase<Boolean>() {
 
     private var notificationsIds: List<Pair<Long, Long>>? = null
     private var markAll = false

@@ -9,7 +9,7 @@ import javax.inject.Inject
 
 class RegisterPushes @Inject constructor(
     private val notificationRepository: NotificationRepository
-) : UseCase<Any>() {
+) : UseCase<Unit>() {
 
     private var currentAppName: String? = null
     private var currentAppId: String? = null
@@ -21,7 +21,7 @@ class RegisterPushes @Inject constructor(
         this.currentDevice = currentDevice
     }
 
-    override suspend fun run(): Either<Failure, Any> {
+    override suspend fun run(): Either<Failure, Unit> {
         notificationRepository.registerPushes(currentAppName!!, currentAppId!!, currentDevice!!)
         return Unit.right()
     }

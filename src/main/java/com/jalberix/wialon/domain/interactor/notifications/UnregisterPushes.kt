@@ -9,7 +9,7 @@ import javax.inject.Inject
 
 class UnregisterPushes @Inject constructor(
     val notificationRepository: NotificationRepository
-) : UseCase<Any>() {
+) : UseCase<Unit>() {
 
     private var currentAppName: String? = null
     private var currentAppId: String? = null
@@ -21,7 +21,7 @@ class UnregisterPushes @Inject constructor(
         this.currentDevice = currentDevice
     }
 
-    override suspend fun run(): Either<Failure, Any> {
+    override suspend fun run(): Either<Failure, Unit> {
         notificationRepository.disablePushes(currentAppName!!, currentAppId!!, currentDevice!!)
         return Unit.right()
     }

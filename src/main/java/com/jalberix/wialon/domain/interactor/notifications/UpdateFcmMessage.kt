@@ -10,7 +10,7 @@ import javax.inject.Inject
 
 class UpdateFcmMessage @Inject constructor(
     private val repository: NotificationRepository
-) : UseCase<Any>() {
+) : UseCase<Boolean>() {
 
     private var message: NotificationMessage? = null
 
@@ -18,7 +18,7 @@ class UpdateFcmMessage @Inject constructor(
         this.message = message
     }
 
-    override suspend fun run(): Either<Failure, Any> {
+    override suspend fun run(): Either<Failure, Boolean> {
         repository.notificationReceived(message!!)
 
         return true.right()

@@ -8,12 +8,12 @@ import com.jalberix.wialon.domain.entities.NotificationTemplate
 import com.jalberix.wialon.domain.repository.NotificationRepository
 import javax.inject.Inject
 
-class UpdateNotification @Inject constructor(private val repository: NotificationRepository) : UseCase<Any>() {
+class UpdateNotification @Inject constructor(private val repository: NotificationRepository) : UseCase<Boolean>() {
     private var notificationTemplate: NotificationTemplate? = null
 
     fun params(notificationTemplate: NotificationTemplate) = apply { this.notificationTemplate = notificationTemplate }
 
-    override suspend fun run(): Either<Failure, Any> {
+    override suspend fun run(): Either<Failure, Boolean> {
         repository.updateNotification(notificationTemplate!!)
         return true.right()
     }

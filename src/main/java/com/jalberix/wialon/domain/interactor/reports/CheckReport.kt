@@ -5,7 +5,7 @@ import com.jalberix.wialon.domain.core.right
 import com.jalberix.wialon.domain.repository.ReportsRepository
 import javax.inject.Inject
 
-class CheckReport @Inject constructor(private val reportsRepository: ReportsRepository) : UseCase() {
+class CheckReport @Inject constructor(private val reportsRepository: ReportsRepository) : UseCase<Boolean>() {
 
     override suspend fun run() = right(reportsRepository.isReportAvailable)
 

@@ -6,11 +6,12 @@ import com.jalberix.wialon.domain.core.right
 import com.jalberix.wialon.domain.core.failure.Failure
 import com.jalberix.wialon.domain.entities.reports.Template
 import com.jalberix.wialon.domain.repository.ReportsRepository
+import com.jalberix.wialon.domain.entities.reports.ReportResult
 import javax.inject.Inject
 
 class GenerateReport @Inject constructor(
     private val reportsRepository: ReportsRepository
-) : UseCase() {
+) : UseCase<ReportResult>() {
     private var itemId: Long? = null
 
     private lateinit var template: Template

@@ -10,7 +10,7 @@ import com.jalberix.wialon.domain.repository.ReportsRepository
 import javax.inject.Inject
 
 class GetTemplates @Inject constructor(private val reportsRepository: ReportsRepository) :
-    UseCase() {
+    UseCase<List<Template>>() {
 
     override suspend fun run(): Either<Failure, List<Template>> =
         right(reportsRepository.cachedTemplates!!.sortedWithNaturalOrder())

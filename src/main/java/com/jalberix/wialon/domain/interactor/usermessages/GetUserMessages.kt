@@ -6,11 +6,12 @@ import com.jalberix.wialon.domain.core.right
 import com.jalberix.wialon.domain.core.failure.Failure
 import com.jalberix.wialon.domain.repository.SessionRepository
 import com.jalberix.wialon.domain.repository.UserMessagesRepository
+import com.jalberix.wialon.domain.entities.UserMessage
 import javax.inject.Inject
 
 class GetUserMessages @Inject constructor(private val session: SessionRepository,
                                           private val userMessagesRepository: UserMessagesRepository
-) : UseCase() {
+) : UseCase<List<UserMessage>>() {
 
     private var refresh: Boolean? = null
 

@@ -9,7 +9,7 @@ import com.jalberix.wialon.domain.repository.SessionRepository
 import com.jalberix.wialon.domain.repository.UserMessagesRepository
 import javax.inject.Inject
 
-class SetMessageRead @Inject constructor(private val session: SessionRepository, private val userMessagesRepository: UserMessagesRepository) : UseCase() {
+class SetMessageRead @Inject constructor(private val session: SessionRepository, private val userMessagesRepository: UserMessagesRepository) : UseCase<Unit>() {
 
     private var messageId: Int? = null
 
