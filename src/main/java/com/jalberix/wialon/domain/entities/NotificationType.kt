@@ -11,7 +11,6 @@ enum class NotificationType(val type: String) {
     PARAMETER_IN_MESSAGE("msg_param");
 
     companion object {
-        @JvmStatic
         fun fromString(type: String?): NotificationType? = values().firstOrNull { it.type == type }
     }
 }
