@@ -32,7 +32,7 @@ public final class CommandDao_Impl extends CommandDao {
         this.__insertionAdapterOfCommandEntity = new EntityInsertionAdapter < CommandEntity > (db) {
             @Override
             public String createQuery() {
-                return "INSERT OR ABORT INTO `commands` (`id`,`unit_id`,`name`,`command_type`,`params`,`access_level`,`connection_type`) VALUES (nullif(?, 0),?,?,?,?,?,?)";
+                return "INSERT OR REPLACE INTO `commands` (`id`,`unit_id`,`name`,`command_type`,`params`,`access_level`,`connection_type`) VALUES (nullif(?, 0),?,?,?,?,?,?)";
             }
 
             @Override

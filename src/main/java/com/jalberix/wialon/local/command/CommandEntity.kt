@@ -12,7 +12,7 @@ import com.jalberix.wialon.local.item.UnitEntity
     foreignKeys = [
         ForeignKey(
             entity = UnitEntity::class,
-            parentColumns = ["unit_id"],
+            parentColumns = ["id"],
             childColumns = ["unit_id"],
             onDelete = ForeignKey.CASCADE
         )
@@ -21,8 +21,10 @@ import com.jalberix.wialon.local.item.UnitEntity
 )
 data class CommandEntity(
     val name: String,
+    @ColumnInfo(name = "command_type")
     val commandType: String,
     val params: String,
+    @ColumnInfo(name = "access_level")
     val accessLevel: Long,
     @ColumnInfo(name = "connection_type")
     val connectionType: String?,

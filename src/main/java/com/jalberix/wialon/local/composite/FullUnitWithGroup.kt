@@ -8,5 +8,5 @@ import com.jalberix.wialon.local.item.UnitEntity
 class FullUnitWithGroup(
     @Embedded val unit: UnitEntity?,
     @Embedded val position: PositionEntity?,
-    @Embedded val group: GroupEntity?
+    @Embedded(prefix = "g_") val group: GroupEntity?
 )

@@ -8,7 +8,7 @@ import com.jalberix.wialon.local.item.UnitEntity
 class UnitWithPosition (
     @Embedded val unit: UnitEntity,
     @Relation(
-        parentColumn = "unit_id",
+        parentColumn = "id",
         entityColumn = "unit_id"
     )
     val position: PositionEntity?

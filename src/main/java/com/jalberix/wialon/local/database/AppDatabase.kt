@@ -1,18 +1,40 @@
 package com.jalberix.wialon.local.database
 
+import androidx.room.Database
 import androidx.room.RoomDatabase
+import androidx.room.TypeConverters
 import androidx.room.migration.Migration
 import androidx.sqlite.db.SupportSQLiteDatabase
 
 import com.jalberix.wialon.local.command.CommandDao
+import com.jalberix.wialon.local.command.CommandEntity
+import com.jalberix.wialon.local.database.converter.LongListConverter
+import com.jalberix.wialon.local.database.converter.UnitPropertyToStringConverter
 import com.jalberix.wialon.local.database.geofences.GeoFenceDao
+import com.jalberix.wialon.local.database.geofences.GeoFenceDetailsEntity
+import com.jalberix.wialon.local.database.geofences.GeoFenceEntity
+import com.jalberix.wialon.local.item.GroupEntity
 import com.jalberix.wialon.local.item.ItemDao
+import com.jalberix.wialon.local.item.PositionEntity
+import com.jalberix.wialon.local.item.UnitEntity
 import com.jalberix.wialon.local.notifications.NotificationMessageDao
+import com.jalberix.wialon.local.notifications.NotificationMessageEntity
+import com.jalberix.wialon.local.sensor.SensorEntity
 import com.jalberix.wialon.local.sensor.SensorsDao
 import com.jalberix.wialon.local.session.MonitoringDao
+import com.jalberix.wialon.local.session.MonitoringEntity
 import com.jalberix.wialon.local.unitstate.UnitStateDao
+import com.jalberix.wialon.local.unitstate.UnitStateEntity
 import com.jalberix.wialon.local.usermessages.UserMessagesDao
+import com.jalberix.wialon.local.usermessages.UserMessagesEntity
 
+@Database(
+    entities = [UnitEntity::class, PositionEntity::class, CommandEntity::class, SensorEntity::class,
+        UnitStateEntity::class, GroupEntity::class, MonitoringEntity::class, NotificationMessageEntity::class,
+        GeoFenceEntity::class, GeoFenceDetailsEntity::class, UserMessagesEntity::class],
+    version = 29
+)
+@TypeConverters(UnitPropertyToStringConverter::class, LongListConverter::class)
 abstract class AppDatabase : RoomDatabase() {
     abstract fun itemDao(): ItemDao
     abstract fun commandDao(): CommandDao
@@ -39,14 +61,14 @@ abstract class AppDatabase : RoomDatabase() {
 
         val MIGRATION_27_28 = object : Migration(27, 28) {
             override fun migrate(database: SupportSQLiteDatabase) {
-                database.execSQL("ALTER TABLE notificationMessages ADD COLUMN isRemoved INTEGER")
-                database.execSQL("UPDATE notificationMessages SET isRemoved = 0")
+                database.execSQL("ALTER TABLE NotificationMessageEntity ADD COLUMN isRemoved INTEGER")
+                database.execSQL("UPDATE NotificationMessageEntity SET isRemoved = 0")
             }
         }
 
         val MIGRATION_28_29 = object : Migration(28, 29) {
             override fun migrate(database: SupportSQLiteDatabase) {
-                database.execSQL("ALTER TABLE monitoring ADD COLUMN is_unit_update INTEGER DEFAULT 0 NOT NULL")
+                database.execSQL("ALTER TABLE monitoring_units ADD COLUMN is_update INTEGER DEFAULT 0 NOT NULL")
             }
         }
     }

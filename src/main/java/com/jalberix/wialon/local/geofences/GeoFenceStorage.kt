@@ -29,7 +29,7 @@ class GeoFenceStorage constructor(private val geoFenceDao: GeoFenceDao) : GeoFen
     }
 
     override fun getGeoFence(resId: Long, zoneId: Long) : GeoFenceData {
-        return geoFenceDao.getGeoFence(resId, zoneId).toData()
+        return geoFenceDao.getGeoFence(zoneId, resId).toData()
     }
 
     override fun deleteGeoFence(resId: Long, zoneId: Long) {

@@ -13,7 +13,7 @@ import com.jalberix.wialon.local.composite.UnitWithPosition
 import com.jalberix.wialon.local.sensor.SensorEntity
 
 @Dao
-internal abstract class ItemDao {
+abstract class ItemDao {
 
     // UNITS
     @Transaction
@@ -65,29 +65,29 @@ internal abstract class ItemDao {
     @Insert
     abstract fun insertUnits(units: List<UnitEntity>)
 
-    @Query("DELETE FROM Unit WHERE id IN (:unitIds)")
+    @Query("DELETE FROM units WHERE id IN (:unitIds)")
     abstract fun deleteUnits(unitIds: List<Long>)
 
-    @Query("SELECT * FROM Unit")
+    @Query("SELECT * FROM units")
     abstract fun getAllUnits(): List<UnitWithPosition>
 
     @Transaction
-    @Query("SELECT * FROM Unit WHERE is_hosting = :isHosting ORDER BY position_updated_at DESC, name COLLATE NOCASE ASC")
+    @Query("SELECT * FROM units WHERE id IN (SELECT unit_id FROM monitoring_units WHERE is_hosting = :isHosting) ORDER BY (SELECT time FROM positions WHERE unit_id = units.id) DESC, name COLLATE NOCASE ASC")
     abstract fun getUnits(isHosting: Boolean): List<UnitWithPosition>
 
     @Transaction
-    @Query("SELECT * FROM Unit WHERE is_hosting = :isHosting AND position_updated_at IS NULL ORDER BY name COLLATE NOCASE ASC")
+    @Query("SELECT * FROM units WHERE id IN (SELECT unit_id FROM monitoring_units WHERE is_hosting = :isHosting AND is_update = 0) ORDER BY name COLLATE NOCASE ASC")
     abstract fun getUnitsWithoutUpdated(isHosting: Boolean): List<UnitWithPosition>
 
     @Transaction
-    @Query("SELECT * FROM Unit WHERE is_hosting = :isHosting")
+    @Query("SELECT units.*, positions.*, g.id AS g_id, g.name AS g_name, g.icon_url AS g_icon_url, g.unitIds AS g_unitIds FROM monitoring_units m JOIN `Group` g ON g.id = m.group_id LEFT JOIN units ON units.id = m.unit_id LEFT JOIN positions ON positions.unit_id = m.unit_id WHERE m.is_hosting = :isHosting")
     abstract fun getGroupedUnits(isHosting: Boolean): List<FullUnitWithGroup>
 
     @Transaction
-    @Query("SELECT * FROM Unit WHERE id = :id")
+    @Query("SELECT * FROM units WHERE id = :id")
     abstract fun getUnitWithPosition(id: Long): UnitWithPosition
 
-    @Query("SELECT * FROM Unit WHERE id = :id")
+    @Query("SELECT * FROM units WHERE id = :id")
     abstract fun getUnit(id: Long): UnitEntity?
 
     @Update
@@ -109,7 +109,7 @@ internal abstract class ItemDao {
         insertPositions(positions)
     }
 
-    @Query("DELETE FROM Unit")
+    @Query("DELETE FROM units")
     abstract fun clearUnits()
 
     @RawQuery
@@ -119,10 +119,10 @@ internal abstract class ItemDao {
     @Insert
     abstract fun insertCommands(commands: List<CommandEntity>)
 
-    @Query("DELETE FROM Command")
+    @Query("DELETE FROM commands")
     abstract fun clearCommands()
 
-    @Query("DELETE FROM Command WHERE item_id = :unitId")
+    @Query("DELETE FROM commands WHERE unit_id = :unitId")
     abstract fun clearCommands(unitId: Long)
 
     // POSITIONS
@@ -135,13 +135,13 @@ internal abstract class ItemDao {
     @Update
     abstract fun updatePositions(position: List<PositionEntity>)
 
-    @Query("DELETE FROM Position WHERE item_id IN (:unitIds)")
+    @Query("DELETE FROM positions WHERE unit_id IN (:unitIds)")
     abstract fun deletePositions(unitIds: List<Long>)
 
-    @Query("DELETE FROM Position")
+    @Query("DELETE FROM positions")
     abstract fun clearPositions()
 
-    @Query("DELETE FROM Position WHERE item_id = :unitId")
+    @Query("DELETE FROM positions WHERE unit_id = :unitId")
     abstract fun clearPosition(unitId: Long)
 
     // SENSORS
@@ -201,23 +201,23 @@ internal abstract class ItemDao {
     @Insert
     abstract fun insertSensors(sensors: List<SensorEntity>)
 
-    @Query("SELECT * FROM Sensor WHERE item_id = :unitId")
+    @Query("SELECT * FROM sensors WHERE unit_id = :unitId")
     abstract fun getSensors(unitId: Long): List<SensorEntity>
 
-    @Query("SELECT * FROM Sensor")
+    @Query("SELECT * FROM sensors")
     abstract fun getSensorsAll(): List<SensorEntity>
 
-    @Query("DELETE FROM Sensor WHERE item_id = :unitId AND sensor_id IN (:sensorId)")
+    @Query("DELETE FROM sensors WHERE unit_id = :unitId AND sensor_id IN (:sensorId)")
     abstract fun deleteSensors(unitId: Long, sensorId: List<Long>)
 
-    @Query("DELETE FROM Sensor")
+    @Query("DELETE FROM sensors")
     abstract fun clearSensors()
 
-    @Query("DELETE FROM Sensor WHERE item_id = :unitId")
+    @Query("DELETE FROM sensors WHERE unit_id = :unitId")
     abstract fun clearSensors(unitId: Long)
 
     // STATES
-    @Query("DELETE FROM UserState")
+    @Query("DELETE FROM unit_state")
     abstract fun clearStates()
 
     // GROUPS

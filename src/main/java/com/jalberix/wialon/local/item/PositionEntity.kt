@@ -1,7 +1,14 @@
 package com.jalberix.wialon.local.item
 
+import androidx.room.ColumnInfo
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
+@Entity(tableName = "positions")
 data class PositionEntity(
 
+    @PrimaryKey
+    @ColumnInfo(name = "unit_id")
     var unitId: Long,
 
     val latitude: Double,

@@ -1,9 +1,13 @@
 package com.jalberix.wialon.local.item
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import com.jalberix.wialon.data.model.item.UnitPropertyData
 
+@Entity(tableName = "units")
 data class UnitEntity(
 
+    @PrimaryKey
     val id: Long,
 
     val uid: String?,

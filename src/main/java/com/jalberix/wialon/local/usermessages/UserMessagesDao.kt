@@ -10,18 +10,18 @@ abstract class UserMessagesDao {
     @Insert
     abstract fun insertMessages(messages: List<UserMessagesEntity>)
 
-    @Query("DELETE FROM user_messages WHERE user_id = :userId")
+    @Query("DELETE FROM userMessages WHERE userId=:userId")
     abstract fun removeAllMessages(userId: Long)
 
-    @Query("DELETE FROM user_messages WHERE user_id = :uId AND message_id = :mid")
+    @Query("DELETE FROM userMessages WHERE (messageId = :mid AND userId=:uId)")
     abstract fun removeMessage(uId: Long, mid: Int)
 
-    @Query("SELECT * FROM user_messages WHERE user_id = :uId ORDER BY time DESC")
+    @Query("SELECT * FROM userMessages WHERE userId=:uId ORDER BY t DESC")
     abstract fun getUserMessages(uId: Long): List<UserMessagesEntity>
 
-    @Query("UPDATE user_messages SET read = :read WHERE user_id = :uId AND message_id = :mid")
+    @Query("UPDATE userMessages SET isRead=:read WHERE (messageId = :mid AND userId=:uId)")
     abstract fun updateMessageRead(uId: Long, read: Boolean, mid: Int)
 
-    @Query("SELECT * FROM user_messages WHERE user_id = :userId ORDER BY time DESC LIMIT 1")
+    @Query("SELECT * FROM userMessages WHERE userId=:userId ORDER BY id DESC LIMIT 1")
     abstract fun getLasAddedMessage(userId: Long): UserMessagesEntity
 }
