@@ -53,11 +53,11 @@ class MigrationStorage(val context: Context) : MigrationLocal {
                     text = it.text,
                     notificationName = it.notificationName,
                     time = it.time,
-                    messageId = null,
+                    formattedTime = null,
                     latitude = getMessageLatitude(it.params),
                     longitude = getMessageLongitude(it.params),
-                    hash = it.serverHash,
-                    read = true
+                    serverHash = it.serverHash,
+                    isRead = true
             )
         }
     }
