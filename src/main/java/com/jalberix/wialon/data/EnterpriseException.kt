@@ -1,6 +1,6 @@
 package com.jalberix.wialon.data
 
 class EnterpriseException(
-    var code: Int = 0,
+    code: Int = 0,
     override var message: String = ""
-) : Exception(message)
+) : com.jalberix.wialon.domain.core.EnterpriseException(code, message)

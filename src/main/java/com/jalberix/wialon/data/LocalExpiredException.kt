@@ -1,3 +1,3 @@
 package com.jalberix.wialon.data
 
-class LocalExpiredException(message: String = "LocalExpiredException"): Exception(message)
+class LocalExpiredException(message: String = "LocalExpiredException"): com.jalberix.wialon.domain.core.LocalExpiredException(message)

@@ -17,7 +17,7 @@ class GetLocalExpirationInfo @Inject constructor(
         sdf.timeZone = serverTime.timeZone
         val alert = sessionRepository.getDateOfExpirationAlert()
         return right(LocalExpirationInfo(
-                sessionRepository.user.name ?: "",
+                sessionRepository.user.name,
                 sdf.format(serverTime.timeInMs),
                 sessionRepository.getDateOfLocalExpiration()?.let { sdf.format(it) } ?: "",
                 sdf.format(alert.first),
