@@ -3,6 +3,12 @@ package com.jalberix.wialon.remote.api
 import com.jalberix.wialon.data.EnterpriseException
 
 open class BaseService {
+    @JvmName("checkErrorOf") protected fun <T> checkError(response: RemoteResponse<T>): T = response.checkError()
+
+    @Suppress("UNCHECKED_CAST")
+    @JvmName("checkErrorAs")
+    protected fun <T> RemoteResponse<*>?.checkError(): T = (this as RemoteResponse<T>).checkError()
+
     protected fun <T> RemoteResponse<T>.checkError(): T {
         val error = this.error
         if (error != null) {

@@ -19,6 +19,8 @@ fun parseError(je: JsonElement?): Error? {
     return error
 }
 
+@JvmName("parseErrorOf") fun JsonElement?.parseError(): Error? = parseError(this)
+
 fun parseError(response: Response): Error? {
     val je = response.body?.toJsonTree()
     return parseError(je)

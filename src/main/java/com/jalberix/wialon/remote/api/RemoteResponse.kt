@@ -6,8 +6,8 @@ class RemoteResponse<out T> {
     val result: T?
     val error: Error?
 
-    constructor(result: T) {
-        this.result = result
+    constructor(data: T) {
+        this.result = data
         this.error = null
     }
 

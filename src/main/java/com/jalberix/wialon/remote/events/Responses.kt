@@ -23,7 +23,7 @@ import com.jalberix.wialon.remote.parser.toJsonTree
 import okhttp3.Response
 
 fun parseLoadEventsResponse(response: Response): RemoteResponse<List<Event>> {
-    val jsonTree: JsonElement? = response.body()?.toJsonTree()
+    val jsonTree: JsonElement? = response.body?.toJsonTree()
     parseError(jsonTree)?.let {
         return RemoteResponse(it)
     }
@@ -69,7 +69,7 @@ fun parseLoadEventsResponse(response: Response): RemoteResponse<List<Event>> {
 }
 
 fun parseLoadTripsFor2Days(response: Response?): RemoteResponse<List<Event>> {
-    val jsonTree: JsonElement? = response?.body()?.toJsonTree()
+    val jsonTree: JsonElement? = response?.body?.toJsonTree()
     parseError(jsonTree)?.let {
         return RemoteResponse(it)
     }
@@ -97,7 +97,7 @@ fun parseLoadTripsFor2Days(response: Response?): RemoteResponse<List<Event>> {
 }
 
 fun parseLoadIgnitionsFor3Days(response: Response?): RemoteResponse<List<Event>> {
-    val jsonTree: JsonElement? = response?.body()?.toJsonTree()
+    val jsonTree: JsonElement? = response?.body?.toJsonTree()
     parseError(jsonTree)?.let {
         return RemoteResponse(it)
     }
@@ -125,7 +125,7 @@ fun parseLoadIgnitionsFor3Days(response: Response?): RemoteResponse<List<Event>>
 }
 
 fun parseTripsFasterThanSpeedLimit(response: Response?): RemoteResponse<List<Event>> {
-    val jsonTree: JsonElement? = response?.body()?.toJsonTree()
+    val jsonTree: JsonElement? = response?.body?.toJsonTree()
     parseError(jsonTree)?.let {
         return RemoteResponse(it)
     }
@@ -153,7 +153,7 @@ fun parseTripsFasterThanSpeedLimit(response: Response?): RemoteResponse<List<Eve
 }
 
 fun parseFuelByIntervals(response: Response?): RemoteResponse<List<Pair<Interval, List<Event>>>> {
-    val jsonTree: JsonElement? = response?.body()?.toJsonTree()
+    val jsonTree: JsonElement? = response?.body?.toJsonTree()
     parseError(jsonTree)?.let {
         return RemoteResponse(it)
     }
@@ -174,7 +174,7 @@ fun parseFuelByIntervals(response: Response?): RemoteResponse<List<Pair<Interval
                         //wrap {data} into data object with timeFrom and timeTill parameters
                         val interval = Interval(
                             timeFrom = jsonElement.asJsonObject.get("tf").asLong,
-                            timeEnd = jsonElement.asJsonObject.get("tt").asLong
+                            timeTo = jsonElement.asJsonObject.get("tt").asLong
                         )
 
                         //d: {data} may contains key "summary" - summary data object
@@ -202,7 +202,7 @@ fun parseFuelByIntervals(response: Response?): RemoteResponse<List<Pair<Interval
 }
 
 fun parseTripsByDayInterval(response: Response?): RemoteResponse<List<Event>> {
-    val jsonTree: JsonElement? = response?.body()?.toJsonTree()
+    val jsonTree: JsonElement? = response?.body?.toJsonTree()
     parseError(jsonTree)?.let {
         return RemoteResponse(it)
     }
@@ -337,7 +337,7 @@ fun extractIgnitionEvents(
 }
 
 fun parseMessagesResponse(response: Response): RemoteResponse<String> {
-    val jsonTree: JsonElement? = response.body()?.toJsonTree()
+    val jsonTree: JsonElement? = response.body?.toJsonTree()
     parseError(jsonTree)?.let {
         return RemoteResponse(it)
     }
@@ -353,7 +353,7 @@ fun parseMessagesResponse(response: Response): RemoteResponse<String> {
 }
 
 fun parseAvailableCommands(response: Response): RemoteResponse<List<CommandTemplate>> {
-    val jsonTree: JsonElement? = response.body()?.toJsonTree()
+    val jsonTree: JsonElement? = response.body?.toJsonTree()
     parseError(jsonTree)?.let {
         return RemoteResponse(it)
     }
@@ -420,3 +420,13 @@ fun parseAvailableCommands(response: Response): RemoteResponse<List<CommandTempl
 
     return RemoteResponse(result)
 }
+
+@JvmName("extractTripsEventsOf") fun JsonObject.extractTripsEvents() = extractTripsEvents(this)
+
+@JvmName("extractLlsEventsOf") fun JsonObject.extractLlsEvents() = extractLlsEvents(this)
+
+@JvmName("extractFuelEventsOf") fun JsonObject.extractFuelEvents() = extractFuelEvents(this)
+
+@JvmName("extractSpeedingEventsOf") fun JsonObject.extractSpeedingEvents() = extractSpeedingEvents(this)
+
+@JvmName("extractIgnitionEventsOf") fun JsonObject.extractIgnitionEvents() = extractIgnitionEvents(this)

@@ -10,7 +10,7 @@ import com.jalberix.wialon.remote.parser.toJsonTree
 import okhttp3.Response
 
 fun parseExpirationMessageResponse(response: Response): RemoteResponse<ExpirationData> {
-    val jsonElement = response.body?.let { toJsonTree(it) }
+    val jsonElement = response.body?.let { it.toJsonTree() }
     val error = parseError(jsonElement)
     if (error != null) {
         return RemoteResponse(error)

@@ -2,6 +2,7 @@ package com.jalberix.wialon.remote.geofence
 
 import com.google.gson.Gson
 import com.google.gson.JsonArray
+import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.google.gson.JsonPrimitive
 import com.jalberix.wialon.data.UrlHelper
@@ -174,7 +175,7 @@ class GeoFenceService(
         maps.forEach { (itemId: Long, ids: List<GeoFenceDetailsData>) ->
             getGeoFenceDetails(builder, itemId, ids)
         }
-        checkError(batchApi.batch(urlHelper.getApiUrl(), builder, sid)).allResponse?.forEach {
+        checkError(batchApi.batch(urlHelper.getApiUrl(), builder, sid)).getAllResponse()?.forEach {
             (checkError(it) as List<GeoFenceDetailsData>).forEach { geoFence ->
                 list.add(geoFence)
             }
@@ -197,7 +198,7 @@ class GeoFenceService(
             getZoneByPoint(builder, position, zoneIds)
         }
 
-        checkError(batchApi.batch(urlHelper.getApiUrl(), builder, sid)).allResponse?.forEachIndexed { index, it ->
+        checkError(batchApi.batch(urlHelper.getApiUrl(), builder, sid)).getAllResponse()?.forEachIndexed { index, it ->
             val response = checkError(it) as Map<String, List<Number>>
             val position = list[index]
 
@@ -227,7 +228,7 @@ class GeoFenceService(
         }
         builder.add(
             "resource/get_zones_by_point",
-            HashMap<String, Any>().apply {
+            HashMap<String, JsonElement>().apply {
                 this["spec"] = jsonGeoFences
             }, ZoneByPointParser(gson)
         )
@@ -238,7 +239,7 @@ class GeoFenceService(
                                            zoneIds: List<GeoFenceDetailsData>): BatchBuilder {
         val gson = Gson()
         builder.add(
-            "resource/get_zone_data", HashMap<String, Any>().apply {
+            "resource/get_zone_data", HashMap<String, JsonElement>().apply {
                 this["itemId"] = JsonPrimitive(itemId)
                 this["col"] = JsonArray().apply {
                     zoneIds.forEach {

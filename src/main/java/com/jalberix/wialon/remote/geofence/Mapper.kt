@@ -7,10 +7,10 @@ fun List<GeoFence>.toData(): List<GeoFenceData> = this.map { it.toData() }
 
 fun GeoFence.toData(): GeoFenceData =
     GeoFenceData(
-        id = this.id,
-        resId = this.resourceId,
+        geoFenceId = this.id,
+        resourceId = this.resourceId,
         name = this.name,
-        imageUrl = this.icon,
+        icon = this.icon,
         description = getHtmlStrCnvr(this.description),
         type = this.type,
         minX = this.bound?.minX,
@@ -19,7 +19,7 @@ fun GeoFence.toData(): GeoFenceData =
         maxY = this.bound?.maxY,
         centerX = this.bound?.centerX,
         centerY = this.bound?.centerY,
-        false
+        hasDetails = false
     )
 
 

@@ -7,6 +7,7 @@ import com.jalberix.wialon.data.model.Event
 import com.jalberix.wialon.data.model.HistoryData
 import com.jalberix.wialon.data.model.SensorData
 import com.jalberix.wialon.data.repository.history.HistoryRemote
+import com.jalberix.wialon.data.repository.history.Interval
 import com.jalberix.wialon.remote.api.BaseService
 import com.jalberix.wialon.remote.api.batch.Batch
 import com.jalberix.wialon.remote.api.batch.BatchApi
@@ -82,11 +83,11 @@ class HistoryService constructor(
             dayFrom: Long?,
             bottomTo: Long?,
             userMeasure: Int,
-            dayIntervalForTotal: String?,
+            dayIntervalForTotal: String,
             speedingType: Int,
             speedLimit: Double?,
-            fuelSensors: List<SensorData>?,
-            fuelIntervals: String?,
+            fuelSensors: List<SensorData>,
+            fuelIntervals: String,
             sid: String
     ): HistoryData {
 
@@ -145,7 +146,7 @@ class HistoryService constructor(
                         ?.checkError<Any>() as? List<Event>,
                 model
                         .getResponseByKey(KEY_FUEL_BY_INTERVAL)
-                        ?.checkError<Any>() as? List<Event>,
+                        ?.checkError<Any>() as? List<Pair<Interval, List<Event>>>,
                 model
                         .getResponseByKey(KEY_TRIPS_BY_DAY_INTERVAL)
                         ?.checkError<Any>() as? List<Event>

@@ -218,7 +218,7 @@ internal class ItemService(
     ): Map<ItemType, List<*>> = checkError(
         itemApi.updateSessionItems(
             urlHelper.getApiUrl(),
-            spec = JsonObject().apply {
+            paramsJson = JsonObject().apply {
                 add(
                     "spec",
                     JsonArray().apply {

@@ -56,7 +56,7 @@ fun Item.toUnitData(drivers: List<Driver>? = null, trailers: List<Trailer>? = nu
         property = property?.toUnitPropertyData(),
         mileageCounter = mileageCounter,
         engineHoursCounter = engineHoursCounter,
-        gprsConnectionsCounter = gprsCounter,
+        gprsCounter = gprsCounter,
         sensors = sensors?.toSensorData(unitNotNullId),
         commands = commands?.toCommandData(),
         drivers = drivers,
@@ -64,8 +64,8 @@ fun Item.toUnitData(drivers: List<Driver>? = null, trailers: List<Trailer>? = nu
         customFields = customFields,
         adminFields = adminFields,
         parameters = parameters,
-        netConn = netConn,
-        lastMessageTime = lastMessage?.takeIf { it.type == "ud" }?.time
+        unitConnectionStatus = netConn,
+        messageTime = lastMessage?.takeIf { it.type == "ud" }?.time
     )
 }
 
@@ -117,7 +117,7 @@ fun Collection<ReportTemplateModel>.toEmptyReportTemplatesDataList() =
 
 fun ReportTemplateModel.toData() = ReportTemplateData(
     id = id,
-    forUnit = templateType == "avl_unit",
+    isUnit = templateType == "avl_unit",
     name = name,
     resourceId = resourceId ?: 0
 )
@@ -137,7 +137,7 @@ fun ReportTemplateDetailsModel.toData(bindings: BindingData) = ReportTemplateDet
 fun ReportBindingModel.toData() = BindingData(
     unitBindings = unitBindings,
     groupBindings = groupBindings,
-    unitsByGroupBinding = unitsByGroupBinding
+    unitsByGroupBindings = unitsByGroupBinding
 )
 
 fun Collection<Item>.toHardwareDataList() =
@@ -180,11 +180,11 @@ fun MobileAppModel.toData() = MobileAppData(
     id = id,
     name = name,
     registrationId = registrationId,
-    authKey = this.e,
+    e = this.e,
     userId = customProperty?.userId,
     userName = customProperty?.userName,
-    soundAlarmName = customProperty?.sl,
-    sounds = customProperty?.soundName,
+    sl = customProperty?.sl,
+    soundName = customProperty?.soundName,
     appId = appSettings?.appId,
     device = appSettings?.device,
     pushType = appSettings?.pushType,
@@ -256,7 +256,7 @@ fun Command.toCommandData() = CommandData(
     commandType = commandType,
     params = params,
     accessLevel = accessLevel,
-    linkType = linkType
+    connectionType = linkType
 )
 
 fun Map<ItemType, List<Item>>.toDataItems() = this
@@ -281,7 +281,7 @@ fun NotificationTemplate.toData() = NotificationData(
     activationTime = activationTime,
     deactivationTime = deactivationTime,
     maxAlarmCount = maxAlarmCount,
-    maxTimeSpamming = maxTimeBetween,
+    maxTimeBetween = maxTimeBetween,
     timeOfAlarm = timeOfAlarm,
     minDurationAlertState = minDurationAlertState,
     minDurationPreviousState = minDurationPreviousState,
@@ -309,7 +309,7 @@ fun NotificationTemplateDetailed.toData() = NotificationData(
     activationTime = activationTime,
     deactivationTime = deactivationTime,
     maxAlarmCount = maxAlarmCount,
-    maxTimeSpamming = maxTimeBetween,
+    maxTimeBetween = maxTimeBetween,
     timeOfAlarm = timeOfAlarm,
     minDurationAlertState = minDurationAlertState,
     minDurationPreviousState = minDurationPreviousState,
@@ -337,7 +337,7 @@ fun NotificationData.toRemote() = NotificationTemplate(
     activationTime = activationTime,
     deactivationTime = deactivationTime,
     maxAlarmCount = maxAlarmCount,
-    maxTimeBetween = maxTimeSpamming,
+    maxTimeBetween = maxTimeBetween,
     timeOfAlarm = timeOfAlarm,
     minDurationAlertState = minDurationAlertState,
     minDurationPreviousState = minDurationPreviousState,

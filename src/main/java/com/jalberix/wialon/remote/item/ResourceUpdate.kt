@@ -48,7 +48,7 @@ class ResourceUpdate(private val gson: Gson) {
 
     private fun parseReportTemlateEvent(ja: JsonArray): List<ReportTemplateData> {
         val reportTemplates = mutableListOf<ReportTemplateModel>()
-        val id = if (ja[0] != null) ja[0].asInt else null
+        val id = if (ja[0] != null) ja[0].asLong else null
 
         if (ja[1].isJsonNull || ja[1] == null) {
             if (id != null) {
@@ -174,7 +174,7 @@ class ResourceUpdate(private val gson: Gson) {
 
     fun parseNotificationTemplates(gson: Gson, ja: JsonArray): List<NotificationTemplate> {
         val templates = mutableListOf<NotificationTemplate>()
-        val id = if (ja[0] == null)  null  else ja[0].asInt
+        val id = if (ja[0] == null)  null  else ja[0].asLong
 
         val je2 = ja.get(1)
         if (je2?.isJsonObject == true) {
@@ -194,7 +194,7 @@ class ResourceUpdate(private val gson: Gson) {
 
     fun parseAvlEvntGeofence(gson: Gson, ja: JsonArray): List<GeoFenceData> {
         val geofences = mutableListOf<GeoFence>()
-        val id = if (ja[0] != null) ja[0].asInt else null
+        val id = if (ja[0] != null) ja[0].asLong else null
         val je = ja[1]
         if (je?.isJsonObject == true) {
             val jo2 = je.asJsonObject

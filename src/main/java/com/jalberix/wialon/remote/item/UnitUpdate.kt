@@ -143,7 +143,7 @@ class UnitUpdate(private val gson: Gson) {
 
     private fun parseUnitSensors(ja: JsonArray, unitId: Long): List<SensorData> {
         val result = ArrayList<SensorData>()
-        val sensorId = ja.get(0)?.asInt
+        val sensorId = ja.get(0)?.asLong
 
         if (ja.get(1)?.isJsonObject == true) {
             val sensorJa = ja.get(1).asJsonObject

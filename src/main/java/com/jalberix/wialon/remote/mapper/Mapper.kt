@@ -5,20 +5,20 @@ import com.jalberix.wialon.data.repository.command.FieldData
 import com.jalberix.wialon.remote.commands.Field
 
 internal fun com.jalberix.wialon.remote.model.Point.toData() = Point(
-    time = time * 1000L,
-    latitude = y.toDouble(),
-    longitude = x.toDouble()
+    timeMs = time * 1000L,
+    y = y.toDouble(),
+    x = x.toDouble()
 )
 
 internal fun Field.toData() = FieldData(
-    name = label,
+    label = label,
     type = type,
     title = title,
     defaultValue = defaultValue,
-    regexp = validate,
-    minVal = min,
-    maxVal = max,
+    validate = validate,
+    min = min,
+    max = max,
     maxLength = maxLength,
-    mandatory = required,
+    required = required,
     value = value
 )

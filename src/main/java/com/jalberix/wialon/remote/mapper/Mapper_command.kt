@@ -5,8 +5,8 @@ import com.jalberix.wialon.remote.commands.Command
 
 internal fun Command.toData() = CommandData(
     name = name,
-    type = commandType,
+    commandType = commandType,
     params = params,
     accessLevel = accessLevel,
-    linkType = linkType
+    connectionType = linkType
 )

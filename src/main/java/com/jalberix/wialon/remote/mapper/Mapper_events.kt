@@ -15,9 +15,9 @@ internal fun Trip.toData() = Event(
     maxSpeed = maxSpeed,
     currSpeed = currSpeed,
     avgSpeed = avgSpeed,
-    formattedAvgSpeed = format?.avg_speed,
+    avgSpeedWithMetrics = format?.avg_speed,
     distance = distance,
-    formattedDistance = format?.distance,
+    distanceWithMetrics = format?.distance,
     odometer = odometer,
     course = course,
     altitude = altitude,
@@ -30,7 +30,7 @@ internal fun Trip.toSpeedingData() = Event(
     to = to.toData(),
     maxSpeed = maxSpeed,
     track = track,
-    formattedMaxSpeed = "$maxSpeed km/h"
+    maxSpeedWithMetrics = "$maxSpeed km/h"
 )
 
 internal fun List<Trip>.tripsToData(): List<Event> = List(size) { i -> this[i].toData() }
@@ -44,7 +44,7 @@ internal fun Lls.toData() = Event(
     latDiff = latDiff,
     lonDiff = lonDiff,
     filled = filled,
-    formattedFilled = if (filled >= 0) format?.filled
+    formattedValue = if (filled >= 0) format?.filled
     else format?.theft
 )
 
@@ -53,8 +53,8 @@ internal fun Speeding.toData() = Event(
     from = from.toData(),
     to = to.toData(),
     maxSpeed = maxSpeed,
-    formattedMaxSpeed = format?.max_speed,
-    formattedLimit = format?.limit,
+    maxSpeedWithMetrics = format?.max_speed,
+    limitWithMetrics = format?.limit,
     limit = limit,
     track = track
 )
@@ -63,14 +63,14 @@ internal fun Ignition.toData() = Event(
     type = Event.STATE_IGNITION,
     from = from.toData(),
     to = to.toData(),
-    sensor = sensorId
+    sensorId = sensorId
 )
 
-internal fun List<FuelSensorSummary?>.toData() = List(size) { i -> this[i]?.toData() }
+internal fun List<FuelSensorSummary>.toData() = List(size) { i -> this[i].toData() }
 
 internal fun FuelSensorSummary.toData() = Event(
     type = Event.FUEL_CONSUMPTION,
-    initialValue = initialValue,
-    finalValue = finalValue,
-    consumption = consumption
+    fuelInitialValue = initialValue,
+    fuelFinalValue = finalValue,
+    fuelConsumption = consumption
 )

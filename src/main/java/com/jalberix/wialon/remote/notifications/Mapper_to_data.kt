@@ -1,6 +1,9 @@
 package com.jalberix.wialon.remote.notifications
 
 import com.jalberix.wialon.data.repository.notification.NotificationMessageData
+import com.jalberix.wialon.data.repository.notification.NotificationTemplateDetailed
+import com.jalberix.wialon.remote.item.toData
+import com.jalberix.wialon.remote.model.MobileAppModel
 import com.jalberix.wialon.remote.model.NotificationMessage
 
 fun NotificationMessage.toData(userId: Long): NotificationMessageData {
@@ -10,3 +13,9 @@ fun NotificationMessage.toData(userId: Long): NotificationMessageData {
 fun Collection<NotificationMessage>.toData(userId: Long): List<NotificationMessageData> {
     return map { it.toData(userId) }
 }
+
+fun toData(messages: Collection<NotificationMessage>, userId: Long) = messages.toData(userId)
+
+fun toData(model: MobileAppModel) = model.toData()
+
+fun toData(template: NotificationTemplateDetailed) = template.toData()

@@ -133,7 +133,7 @@ class NotificationService(private val notificationApi: NotificationApi,
         val batchResponse = batch.getAllResponse()
         if (batchResponse.isNullOrEmpty()) return result
         messageIds.forEachIndexed { index, messageType ->
-            val response = if (batchResponse[index].isSuccessful) batchResponse[index].getResult() as List<NotificationMessage> else listOf()
+            val response = if (batchResponse[index].isSuccessful()) batchResponse[index].result as List<NotificationMessage> else listOf()
             result[messageType] = toData(response, userId)
         }
 

@@ -31,3 +31,9 @@ fun JsonObject.checkInt(key: String): Int? = if (has(key) && !get(key).isJsonNul
         0
     }
 } else null
+
+@JvmName("checkOf") fun <T> check(jo: JsonObject, key: String, to: (JsonElement) -> T?): T? = jo.check(key, to)
+
+@JvmName("checkIntBoolOf") fun checkIntBool(jo: JsonObject, key: String): Int? = jo.checkIntBool(key)
+
+@JvmName("checkIntOf") fun checkInt(jo: JsonObject, key: String): Int? = jo.checkInt(key)

@@ -5,29 +5,29 @@ import com.jalberix.wialon.remote.model.Session
 
 interface SessionApi {
     fun createLocatorUrl(
-        endpoint: String,
-        paramsJson: String,
+        routingUrl: String,
+        params: String,
         sid: String
     ): RemoteResponse<String>
 
     fun loginToken(
-        endpoint: String,
-        paramsJson: String
+        routingUrl: String,
+        params: String
     ): RemoteResponse<Session>
 
     fun deleteToken(
-        endpoint: String,
-        paramsJson: String,
+        routingUrl: String,
+        params: String,
         sid: String
     ): RemoteResponse<Unit>
 
     fun logout(
-        endpoint: String,
+        routingUrl: String,
         sid: String
     ): RemoteResponse<Unit>
 
     fun checkSession(
-        endpoint: String,
+        routingUrl: String,
         sid: String
     ): RemoteResponse<Unit>
 }

@@ -32,7 +32,7 @@ class SessionApiImpl(
                 throwNetworkException(response)
             }
 
-            val body = response.body()
+            val body = response.body
             val jsonTree = body?.toJsonTree()
             if (!response.isSuccessful) {
                 throwNetworkException(response)
@@ -64,7 +64,7 @@ class SessionApiImpl(
                     put("params", paramsJson)
                 }
             )
-            val body = response.body()
+            val body = response.body
             val jsonTree = body?.toJsonTree()
             if (!response.isSuccessful) {
                 throwNetworkException(response)

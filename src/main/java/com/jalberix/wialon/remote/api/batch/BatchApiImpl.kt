@@ -19,7 +19,7 @@ class BatchApiImpl(private val client: ApiClient) : BaseApi(), BatchApi {
         val response = client.callPost("$endpoint$URL_WIALON_AJAX", params)
         val je = response.body?.toJsonTree()
 
-        if (!response.isSuccessful) response.throwNetworkException()
+        if (!response.isSuccessful) throwNetworkException(response)
 
         je.parseError()?.let {
             return@withTry RemoteResponse<Batch>(it)

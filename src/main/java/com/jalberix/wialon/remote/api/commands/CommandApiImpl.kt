@@ -28,7 +28,7 @@ class CommandApiImpl internal constructor(private val client: ApiClient) : BaseA
 
             if (!response.isSuccessful) throwNetworkException(response)
 
-            response.parseAvailableCommands()
+            parseAvailableCommands(response)
         }
 
     override fun executeCommand(

@@ -32,19 +32,19 @@ class EventsApiImpl internal constructor(
             if (!response.isSuccessful) {
                 throwNetworkException(response)
             }
-            response.parseMessagesResponse()
+            parseMessagesResponse(response)
         }
 
     override fun loadTripsFor2Days(endpoint: String, paramsJson: String, sid: String): RemoteResponse<List<Event>> =
         withTry {
             val response = makeEventsLoadCall(endpoint, paramsJson, sid)
-            response.parseLoadTripsFor2Days()
+            parseLoadTripsFor2Days(response)
         }
 
     override fun loadIgnitionsFor3Days(endpoint: String, paramsJson: String, sid: String): RemoteResponse<List<Event>> =
         withTry {
             val response = makeEventsLoadCall(endpoint, paramsJson, sid)
-            response.parseLoadIgnitionsFor3Days()
+            parseLoadIgnitionsFor3Days(response)
         }
 
     private fun makeEventsLoadCall(endpoint: String, paramsJson: String, sid: String) =

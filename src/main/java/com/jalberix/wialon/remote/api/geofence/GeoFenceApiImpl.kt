@@ -136,7 +136,7 @@ class GeoFenceApiImpl(
             }
             val response = client.callPost(url, params)
             if (!response.isSuccessful) throwNetworkException(response)
-            val je = response.body()?.toJsonTree()
+            val je = response.body?.toJsonTree()
             parseZone(je, resourceId)
         }
     }

@@ -23,7 +23,7 @@ class NotificationApiImpl(private val client: ApiClient) : BaseApi(), Notificati
 
         val response = client.callPost(fullUrl, body)
 
-        val json: JsonElement? = response.body()?.toJsonTree()
+        val json: JsonElement? = response.body?.toJsonTree()
 
         if (!response.isSuccessful) {
             throwNetworkException(response)

@@ -14,7 +14,7 @@ import okhttp3.Response
 
 fun parseNotificationTemplatesResponse(resourceId: Long, response: Response): RemoteResponse<List<NotificationTemplate>> {
     val gson = Gson()
-    val je = response.body()?.toJsonTree()
+    val je = response.body?.toJsonTree()
     je.parseError()?.let {
         return RemoteResponse(it)
     }
@@ -32,7 +32,7 @@ fun parseNotificationTemplatesResponse(resourceId: Long, response: Response): Re
 
 fun parseGetNotificationMessages(response: Response): RemoteResponse<List<NotificationMessage>> {
     val gson = Gson()
-    val je = response.body()?.toJsonTree()
+    val je = response.body?.toJsonTree()
     je.parseError()?.let {
         return RemoteResponse(it)
     }
@@ -51,7 +51,7 @@ fun parseGetNotificationMessages(response: Response): RemoteResponse<List<Notifi
 
 fun parseNotificationMessages(response: Response): RemoteResponse<List<NotificationMessage>> {
     val gson = Gson()
-    val je = response.body()?.toJsonTree()
+    val je = response.body?.toJsonTree()
     je.parseError()?.let {
         return RemoteResponse(it)
     }
@@ -74,7 +74,7 @@ fun parseNotificationMessages(response: Response): RemoteResponse<List<Notificat
 
 fun parseNotificationTemplateDetailedResponse(response: Response): RemoteResponse<List<NotificationTemplateDetailed>> {
     val gson = Gson()
-    val je = response.body()?.toJsonTree()
+    val je = response.body?.toJsonTree()
     je.parseError()?.let {
         return RemoteResponse(it)
     }

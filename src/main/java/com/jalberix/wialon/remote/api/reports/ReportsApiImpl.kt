@@ -63,7 +63,7 @@ class ReportsApiImpl constructor(
         val response = client.callPost(url, params)
         if (!response.isSuccessful) throwNetworkException(response)
 
-        val element = response.body?.let { toJsonTree(it) }
+        val element = response.body?.let { it.toJsonTree() }
         val error = element.parseError()
         if (error != null) return@withTry RemoteResponse(error = error)
 

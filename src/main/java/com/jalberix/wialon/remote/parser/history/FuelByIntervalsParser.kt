@@ -26,8 +26,8 @@ class FuelByIntervalsParser : ResponseParser<List<Pair<Interval, List<Event>>>>(
                             val d = it.asJsonObject["d"].asJsonObject
                             val interval =
                                 Interval(
-                                    from = it.asJsonObject["tf"].asLong,
-                                    to = it.asJsonObject["tt"].asLong
+                                    timeFrom = it.asJsonObject["tf"].asLong,
+                                    timeTo = it.asJsonObject["tt"].asLong
                                 )
                             val intervalEvents = if (d.has("summary") && d["summary"].asJsonObject.has("lls")) {
                                 d["summary"].asJsonObject["lls"].asJsonObject.extractFuelEvents().toData()

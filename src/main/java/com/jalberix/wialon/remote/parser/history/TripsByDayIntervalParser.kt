@@ -23,9 +23,7 @@ class TripsByDayIntervalParser : ResponseParser<List<Event>>() {
                     if (it.isJsonObject && it.asJsonObject.has("tf") && it.asJsonObject.has("d")) {
                         val d = it.asJsonObject["d"].asJsonObject
                         actual = if (d.has("trips")) {
-                            tripsToData(
-                                d["trips"].asJsonObject.extractTripsEvents()
-                            )
+                            d["trips"].asJsonObject.extractTripsEvents().tripsToData()
                         } else {
                             emptyList()
                         }
