@@ -83,11 +83,11 @@ class HistoryService constructor(
             dayFrom: Long?,
             bottomTo: Long?,
             userMeasure: Int,
-            dayIntervalForTotal: String,
+            dayIntervalForTotal: String?,
             speedingType: Int,
             speedLimit: Double?,
-            fuelSensors: List<SensorData>,
-            fuelIntervals: String,
+            fuelSensors: List<SensorData>?,
+            fuelIntervals: String?,
             sid: String
     ): HistoryData {
 

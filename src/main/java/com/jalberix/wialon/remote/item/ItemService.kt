@@ -119,7 +119,7 @@ internal class ItemService(
 
     override fun addNewUnits(
         userId: Long,
-        items: List<Long>?,
+        items: List<Long>,
         monitoringUnits: List<Long>,
         sid: String
     ): Map<ItemType, List<*>> {
@@ -212,7 +212,7 @@ internal class ItemService(
     }
 
     override fun updateDataFlagsParametersMessage(
-        unitIds: List<Long>?,
+        unitIds: List<Long>,
         enable: Boolean,
         sid: String
     ): Map<ItemType, List<*>> = checkError(
