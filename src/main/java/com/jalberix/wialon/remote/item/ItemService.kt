@@ -119,7 +119,7 @@ internal class ItemService(
 
     override fun addNewUnits(
         userId: Long,
-        items: List<Long>?,
+        items: List<Long>,
         monitoringUnits: List<Long>,
         sid: String
     ): Map<ItemType, List<*>> {
@@ -212,13 +212,13 @@ internal class ItemService(
     }
 
     override fun updateDataFlagsParametersMessage(
-        unitIds: List<Long>?,
+        unitIds: List<Long>,
         enable: Boolean,
         sid: String
     ): Map<ItemType, List<*>> = checkError(
         itemApi.updateSessionItems(
             urlHelper.getApiUrl(),
-            spec = JsonObject().apply {
+            paramsJson = JsonObject().apply {
                 add(
                     "spec",
                     JsonArray().apply {
