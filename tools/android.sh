@@ -40,7 +40,7 @@ aapt2 compile --dir src/main/res -o $t/res-flat/app.flata
 rm -rf $t/generated-sources/r && mkdir -p $t/generated-sources/r
 aapt2 link -I $fw --manifest src/main/AndroidManifest.xml --auto-add-overlay \
   --java $t/generated-sources/r --extra-packages "$(IFS=:; echo "${extra[*]}")" \
-  -o $t/resources.ap_ "${flats[@]}" -R $t/res-flat/app.flata
+  -A src/main/assets -o $t/resources.ap_ "${flats[@]}" -R $t/res-flat/app.flata
 
 mkdir -p $t/test-classes/com/android/tools
 root=$(pwd)
