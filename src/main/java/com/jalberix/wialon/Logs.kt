@@ -1,6 +1,6 @@
 package com.jalberix.wialon
 
-private val LOG_TAG = App::class.java.name
+private val LOG_TAG = "com.jalberix.wialon.App"
 
 fun d(obj: Any) {
     d(obj.toString())

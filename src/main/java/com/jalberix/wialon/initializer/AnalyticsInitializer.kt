@@ -9,7 +9,7 @@ import javax.inject.Inject
 class AnalyticsInitializer @Inject constructor(val analyticsRepository: AnalyticsRepository) :
     Initializer {
     override fun initialize() {
-        FaqAnalytics.setObserver(object : FaqAnalytics() {
+        FaqAnalytics.observer = object : FaqAnalytics {
             override fun onFaqAnalyticsEvent(event: String, parameter: String, value: String) {
                 analyticsRepository.postEvent(
                     AnalyticsEvent(
@@ -17,6 +17,6 @@ class AnalyticsInitializer @Inject constructor(val analyticsRepository: Analytic
                     )
                 )
             }
-        })
+        }
     }
 }
