@@ -22,7 +22,7 @@ class ResourceData(
         this.geoFences = geoFences
     }
 
-    constructor(id: Long, field: ItemData.Field, value: Any): this(id) {
+    constructor(id: Long, field: ItemData.Field, value: Any?): this(id) {
         put(field, value)
         fields[field] = value
     }

@@ -90,7 +90,7 @@ internal class ItemStorage(
     }
 
     override fun getGroupedUnits(isHosting: Boolean): Map<GroupData, List<UnitData>> {
-        val groupedUnits = itemDao.getGroupedUnits(isHosting).convertToGroupedUnits().toMutableMap()
+        val groupedUnits = convertToGroupedUnits(itemDao.getGroupedUnits(isHosting)).toMutableMap()
 
         groupedUnits.forEach { entry ->
             entry.value.forEach {
@@ -261,7 +261,7 @@ internal class ItemStorage(
         }
     }
 
-    override fun getUnitStates(): Map<Long, UnitState>? = unitStateDao.getUnitStates()?.toData()
+    override fun getUnitStates(): Map<Long, UnitState>? = unitStateDao.getUnitStates()?.toData_2()
 
     override fun getUnitState(unitId: Long): UnitState? =
         unitStateDao.getUnitState(unitId)?.toData()

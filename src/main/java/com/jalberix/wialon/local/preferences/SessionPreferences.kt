@@ -105,7 +105,7 @@ class SessionPreferences(val context: Context) {
         gprsDuration = null
     }
 
-    fun getAccountUrl(): String {
+    val accountUrl: String get() {
         val account = WialonAccountGeneral.getAppActiveAccount(
             context,
             context.getString(R.string.wialon_account_type)
@@ -115,41 +115,41 @@ class SessionPreferences(val context: Context) {
         return url
     }
 
-    fun getAjaxVersion(): String =
+    val ajaxVersion: String get() =
         preferences.getString(KEY_AJAX_VERSION, EMPTY) ?: EMPTY
 
-    fun setToken(token: String) {
+    var token: String set(token) {
         editor.putString(KEY_TOKEN, token).apply()
     }
 
-    fun getToken(): String =
+    get() =
         preferences.getString(KEY_TOKEN, EMPTY) ?: EMPTY
 
-    fun getUserName(): String =
+    val userName: String get() =
         preferences.getString(KEY_USER_NAME, EMPTY) ?: EMPTY
 
-    fun getUserEmail(): String? =
+    val userEmail: String? get() =
         preferences.getString(KEY_USER_EMAIL, EMPTY)
 
-    fun getUserId(): Long =
+    val userId: Long get() =
         preferences.getLong(KEY_USER_ID, 0)
 
 
-    fun isHostingMonitoringMode(): Boolean =
+    val isHostingMonitoringMode: Boolean get() =
         preferences.getBoolean(KEY_MONITORING_MODE, true)
 
-    fun isParametersAvailable(): Boolean =
+    val isParametersAvailable: Boolean get() =
         preferences.getBoolean(KEY_SETTINGS_MESSAGES, false)
 
     fun setMonitoringMode(isHosting: Boolean) {
         editor.putBoolean(KEY_MONITORING_MODE, isHosting).apply()
     }
 
-    fun setServerTime(serverTime: Long) {
+    var serverTime: Long set(serverTime) {
         editor.putLong(KEY_SERVER_TIME, serverTime).apply()
     }
 
-    fun getServerTime(): Long {
+    get() {
         return preferences.getLong(KEY_SERVER_TIME, 0)
     }
 
@@ -172,32 +172,32 @@ class SessionPreferences(val context: Context) {
         }
     }
 
-    fun getAddressFormatFlags(): Int? =
+    val addressFormatFlags: Int? get() =
         preferences.getString(KEY_ADDRESS_FORMAT_FLAGS, null)?.toInt()
 
-    fun getAddressFormatCityRadius(): Double? =
+    val addressFormatCityRadius: Double? get() =
         preferences.getString(KEY_ADDRESS_FORMAT_RADIUS, null)?.toDouble()
 
-    fun getAddressFormatDistFromUnit(): Double? =
+    val addressFormatDistFromUnit: Double? get() =
         preferences.getString(KEY_ADDRESS_FORMAT_DIST, null)?.toDouble()
 
     // Default keeps the low 16 bits of the offset and fills the high bits for negative values
-    fun getTimeZone(): Int =
+    val timeZone: Int get() =
         preferences.getInt(
             KEY_TIME_ZONE, if (defaultTimeZone() and 0x80000000.toInt() != 0)
                 defaultTimeZone() and 0xffff or 0xffff0000.toInt() else defaultTimeZone() and 0xffff
         )
 
-    fun getTimeZoneInServerFormat(): Int =
+    val timeZoneInServerFormat: Int get() =
         preferences.getInt(KEY_TIME_ZONE_IN_SERVER_FORMAT, defaultTimeZone())
 
     private fun defaultTimeZone(): Int =
         TimeZone.getDefault().rawOffset / 1000
 
-    fun getMapLayer(): Int =
+    val mapLayer: Int get() =
         preferences.getInt(KEY_SETTINGS_MAP_LAYER, 0)
 
-    fun getMapType(): Int =
+    val mapType: Int get() =
         preferences.getInt(KEY_SETTINGS_MAP_TYPE, 1)
 
     fun setMapType(type: Int) {
@@ -208,10 +208,10 @@ class SessionPreferences(val context: Context) {
         }
     }
 
-    fun isUseUnitIcon(): Boolean =
+    var isUseUnitIcon: Boolean get() =
         preferences.getBoolean(KEY_SETTINGS_UNIT_ICON, false)
 
-    fun setUseUnitIcon(value: Boolean) {
+    set(value) {
         with(preferences.edit()) {
             putBoolean(KEY_SETTINGS_UNIT_ICON, value)
 
@@ -219,10 +219,10 @@ class SessionPreferences(val context: Context) {
         }
     }
 
-    fun isUseUnitName(): Boolean =
+    var isUseUnitName: Boolean get() =
         preferences.getBoolean(KEY_SETTINGS_UNIT_NAME, false)
 
-    fun setUseUnitName(value: Boolean) {
+    set(value) {
         with(preferences.edit()) {
             putBoolean(KEY_SETTINGS_UNIT_NAME, value)
 
@@ -230,10 +230,10 @@ class SessionPreferences(val context: Context) {
         }
     }
 
-    fun isUseGeofences(): Boolean =
+    var isUseGeofences: Boolean get() =
         preferences.getBoolean(KEY_SETTINGS_GEOFENCES, false)
 
-    fun setUseGeofences(value: Boolean) {
+    set(value) {
         with(preferences.edit()) {
             putBoolean(KEY_SETTINGS_GEOFENCES, value)
 
@@ -241,10 +241,10 @@ class SessionPreferences(val context: Context) {
         }
     }
 
-    fun isUseGeofencesInsteadAddress(): Boolean =
+    var isUseGeofencesInsteadAddress: Boolean get() =
         preferences.getBoolean(KEY_SETTINGS_GEOFENCE_INSTEAD_ADDRESS, false)
 
-    fun setUseGeofencesInsteadAddress(value: Boolean) {
+    set(value) {
         with(preferences.edit()) {
             putBoolean(KEY_SETTINGS_GEOFENCE_INSTEAD_ADDRESS, value)
 
@@ -252,10 +252,10 @@ class SessionPreferences(val context: Context) {
         }
     }
 
-    fun isExpirationAlertFull(): Boolean =
+    var isExpirationAlertFull: Boolean get() =
         preferences.getBoolean(KEY_SETTINGS_IS_EXPIRATION_ALERT_FULL, true)
 
-    fun setExpirationAlertFull(value: Boolean) {
+    set(value) {
         with(preferences.edit()) {
             putBoolean(KEY_SETTINGS_IS_EXPIRATION_ALERT_FULL, value)
 
@@ -263,10 +263,10 @@ class SessionPreferences(val context: Context) {
         }
     }
 
-    fun isGroupUnits(): Boolean =
+    var isGroupUnits: Boolean get() =
         preferences.getBoolean(KEY_SETTINGS_GROUP_UNITS, false)
 
-    fun setGroupUnits(value: Boolean) {
+    set(value) {
         with(preferences.edit()) {
             putBoolean(KEY_SETTINGS_GROUP_UNITS, value)
 
@@ -274,7 +274,7 @@ class SessionPreferences(val context: Context) {
         }
     }
 
-    fun setUseGoogleTraffic(useGoogleTraffic: Boolean) {
+    var isUseGoogleTraffic: Boolean set(useGoogleTraffic) {
         with(preferences.edit()) {
             putBoolean(KEY_SETTINGS_GOOGLE_TRAFFIC, useGoogleTraffic)
 
@@ -282,10 +282,10 @@ class SessionPreferences(val context: Context) {
         }
     }
 
-    fun isUseGoogleTraffic(): Boolean =
+    get() =
         preferences.getBoolean(KEY_SETTINGS_GOOGLE_TRAFFIC, false)
 
-    fun setShowZoomButton(value: Boolean) {
+    var isShowZoomButton: Boolean set(value) {
         with(preferences.edit()) {
             putBoolean(KEY_SETTINGS_ZOOM_BUTTON, value)
 
@@ -293,7 +293,7 @@ class SessionPreferences(val context: Context) {
         }
     }
 
-    fun isShowZoomButton(): Boolean =
+    get() =
         preferences.getBoolean(KEY_SETTINGS_ZOOM_BUTTON, false)
 
     fun set(sessionData: SessionData) {
@@ -393,13 +393,13 @@ class SessionPreferences(val context: Context) {
         }
     }
 
-    fun getMeasureUser(): Int =
+    val measureUser: Int get() =
         preferences.getInt(KEY_SETTINGS_USER_MEASURE, 1)
 
-    fun getUserMoveDuration(): Long =
+    var userMoveDuration: Long get() =
         preferences.getLong(KEY_USER_MOVE_DURATION, 3600)
 
-    fun setUserMoveDuration(value: Long) {
+    set(value) {
         with(preferences.edit()) {
             putLong(KEY_USER_MOVE_DURATION, value)
 
@@ -407,7 +407,7 @@ class SessionPreferences(val context: Context) {
         }
     }
 
-    fun setShowDirection(value: Boolean) {
+    var isShowDirection: Boolean set(value) {
         with(preferences.edit()) {
             putBoolean(KEY_SHOW_DIRECTION, value)
 
@@ -415,7 +415,7 @@ class SessionPreferences(val context: Context) {
         }
     }
 
-    fun isShowDirection(): Boolean =
+    get() =
         preferences.getBoolean(KEY_SHOW_DIRECTION, false)
 
     fun setExpirationData(value: ExpirationData) {
@@ -470,22 +470,22 @@ class SessionPreferences(val context: Context) {
         }
     }
 
-    fun getDstTo(): Long? {
+    val dstTo: Long? get() {
         val res = preferences.getLong(KEY_DST_TO, 0)
         return if (res != 0L) res else null
     }
 
-    fun getDstFrom(): Long? {
+    val dstFrom: Long? get() {
         val res = preferences.getLong(KEY_DST_FROM, 0)
         return if (res != 0L) res else null
     }
 
-    fun getDst2To(): Long? {
+    val dst2To: Long? get() {
         val res = preferences.getLong(KEY_DST_TO2, 0)
         return if (res != 0L) res else null
     }
 
-    fun getDst2From(): Long? {
+    val dst2From: Long? get() {
         val res = preferences.getLong(KEY_DST_FROM2, 0)
         return if (res != 0L) res else null
     }
@@ -498,7 +498,7 @@ class SessionPreferences(val context: Context) {
         return 0
     }
 
-    fun getCurrentResourceMeasure(): Int {
+    val currentResourceMeasure: Int get() {
         if (measureResource == null || measureResource!!.isEmpty())
             return 0
         else if (measureResource?.containsKey(resourceId) == true)
@@ -506,11 +506,11 @@ class SessionPreferences(val context: Context) {
         return 0
     }
 
-    fun getLastUserRefreshTime(): Long{
+    var lastUserRefreshTime: Long get() {
         return preferences.getLong(KEY_LAST_USER_REFRESH_TIME, 0)
     }
 
-    fun setLastUserRefreshTime(time: Long) {
+    set(time) {
         with(preferences.edit()) {
             putLong(KEY_LAST_USER_REFRESH_TIME, time)
 
@@ -522,7 +522,7 @@ class SessionPreferences(val context: Context) {
         resourceAccessLevel = userAccessLevel
     }
 
-    fun getCurrentResourceAccess(): Long? {
+    val currentResourceAccess: Long? get() {
         if (resourceAccessLevel == null || resourceAccessLevel!!.isEmpty())
             return 0
         else if (resourceAccessLevel?.containsKey(resourceId) == true)
@@ -538,7 +538,7 @@ class SessionPreferences(val context: Context) {
         return 0
     }
 
-    fun getDeviceDensity(): Int {
+    val deviceDensity: Int get() {
         val density = context.resources.displayMetrics.density
         return when {
             density <= 1 -> 1

@@ -94,7 +94,7 @@ class SessionStorage(
         list.addAll(convertToMonitoringEntities(s.user.property.mobileMonitoringGroupIds, false))
         monitoringDao.initSession(list)
 
-        notificationMessageDao.limitNotificationsRows(s.user.id, UrlSource.getMainApiUrl().hashCode(), 2000)
+        notificationMessageDao.limitNotificationsRows(s.user.id, UrlSource.mainApiUrl.hashCode(), 2000)
     }
 
     override fun isWialonLocalExpired(): Boolean {
@@ -250,7 +250,7 @@ class SessionStorage(
     override fun getResourceMeasure(resourceId: Long): Int = prefs.getResourceMeasure(resourceId)
 
     override fun setResourceAccess(userAccessLevel: Map<Long, Long>) {
-        prefs.resourceAccess = userAccessLevel
+        prefs.setResourceAccess(userAccessLevel)
     }
 
     override fun getCurrentResourceMeasure(): Int = prefs.currentResourceMeasure
@@ -264,11 +264,11 @@ class SessionStorage(
     override fun getCurrentResourceAccess(): Long? = prefs.currentResourceAccess
 
     override fun setDst(dstFrom1: Long, dstTo1: Long, dstFrom2: Long?, dstTo2: Long?) {
-        prefs.dstFrom = dstFrom1
-        prefs.dstTo = dstTo1
+        prefs.setDstFrom(dstFrom1)
+        prefs.setDstTo(dstTo1)
         if (dstFrom2 != null && dstTo2 != null) {
-            prefs.dst2From = dstFrom2
-            prefs.dst2To = dstTo2
+            prefs.setDst2From(dstFrom2)
+            prefs.setDst2To(dstTo2)
         }
     }
 
@@ -315,9 +315,9 @@ class SessionStorage(
             }
             it.mapLayer?.let {
                 if (it in 1..4 || it in 11..13) {
-                    prefs.mapLayer = it
+                    prefs.setMapLayer(it)
                 } else {
-                    prefs.mapLayer = 0
+                    prefs.setMapLayer(0)
                 }
             }
         }
@@ -383,7 +383,7 @@ class SessionStorage(
     override fun getUserEmail(): String = if (prefs.userEmail.isNullOrEmpty()) "" else prefs.userEmail.orEmpty()
 
     override fun setMonitoringMode(isHosting: Boolean) {
-        prefs.monitoringMode = isHosting
+        prefs.setMonitoringMode(isHosting)
     }
 
     override fun isHostingMonitoringMode(): Boolean = prefs.isHostingMonitoringMode
@@ -397,7 +397,7 @@ class SessionStorage(
     override fun getMapLayer() = prefs.mapLayer
 
     override fun setMapLayer(layer: Int) {
-        prefs.mapLayer = layer
+        prefs.setMapLayer(layer)
     }
 
     override fun getAddressFormatFlags() = prefs.addressFormatFlags

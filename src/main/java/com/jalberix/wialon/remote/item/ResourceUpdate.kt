@@ -75,7 +75,7 @@ class ResourceUpdate(private val gson: Gson) {
         if (oldValue == null) {
             resource = ResourceData(resourceId, ItemData.Field.REPORTS_TEMPLATES, reportTemplates)
         } else {
-            var geofenceList = oldValue.getReportTemplates() as? MutableList<ReportTemplateData>
+            var geofenceList = oldValue.reportTemplates as? MutableList<ReportTemplateData>
             if (geofenceList == null) {
                 append(ItemData.Field.REPORTS_TEMPLATES, mutableListOf(reportTemplates))
             } else {
@@ -129,7 +129,7 @@ class ResourceUpdate(private val gson: Gson) {
         if (oldValue == null) {
             resource = ResourceData(resourceId, ItemData.Field.GEOFENCES, geoFences)
         } else {
-            var geofenceList = oldValue.getGeoFences() as? MutableList<GeoFenceData>
+            var geofenceList = oldValue.geoFences as? MutableList<GeoFenceData>
             if (geofenceList == null) {
                 append(ItemData.Field.GEOFENCES, mutableListOf(geoFences))
             } else {
@@ -154,7 +154,7 @@ class ResourceUpdate(private val gson: Gson) {
         if (oldValue == null) {
             resource = ResourceData(resourceId, ItemData.Field.NOTIFICATIONS, notifications)
         } else {
-            var notificationList = oldValue.getNotifications() as? MutableList<NotificationData>
+            var notificationList = oldValue.notifications as? MutableList<NotificationData>
             if (notificationList == null) {
                 append(ItemData.Field.NOTIFICATIONS, mutableListOf(notifications))
             } else {

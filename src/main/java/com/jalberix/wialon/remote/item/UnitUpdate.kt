@@ -112,7 +112,7 @@ class UnitUpdate(private val gson: Gson) {
     }
 
     private fun mergeProperty(oldProperty: UnitPropertyData, newProperty: UnitPropertyData): UnitPropertyData {
-        val newFields = newProperty.getNotNullFields()
+        val newFields = newProperty.notNullFields
         newFields.forEach {
             oldProperty.put(it.key, it.value)
         }

@@ -52,7 +52,7 @@ internal class UserUpdate constructor(private val gson: Gson) {
 
     private fun appendMessages(property: UserPropertyData) {
         if (user == null) user = UserData(userId, ItemData.Field.PROPERTY, property)
-        else user!!.property?.notifications?.addAll(property.notifications as MutableList<UserNotificationModel>)
+        else (user!!.property?.notifications as? MutableList<UserNotificationModel>)?.addAll(property.notifications as MutableList<UserNotificationModel>)
     }
 
     private fun appendUserProperty(property: UserPropertyData) {

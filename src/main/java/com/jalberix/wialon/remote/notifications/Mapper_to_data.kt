@@ -14,6 +14,7 @@ fun Collection<NotificationMessage>.toData(userId: Long): List<NotificationMessa
     return map { it.toData(userId) }
 }
 
+@JvmName("messagesToData")
 fun toData(messages: Collection<NotificationMessage>, userId: Long) = messages.toData(userId)
 
 fun toData(model: MobileAppModel) = model.toData()

@@ -58,11 +58,11 @@ class ResourceParser(gson: Gson, val resId: Long) : ResponseParser<List<Resource
       }
       val resourceData = ResourceData(
         id = id,
-        notificationTemplatesEntity = notificationTemplateEntityMap,
-        resourceAclEntity = resourceAclMap,
-        notificationTemplate = notificationTemplates.toNotificationTemplatesDataList().toMutableList(),
-        reportTemplate = reportTemplates.toReportTemplatesDataList().toMutableList(),
-        geoFence = geofences.toData().toMutableList()
+        measureUser = notificationTemplateEntityMap,
+        userAccessLevel = resourceAclMap,
+        notifications = notificationTemplates.toNotificationTemplatesDataList().toMutableList(),
+        reportsReportTemplates = reportTemplates.toReportTemplatesDataList().toMutableList(),
+        geoFences = geofences.toData().toMutableList()
       )
       list.add(resourceData)
     }

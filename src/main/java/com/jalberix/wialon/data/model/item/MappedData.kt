@@ -11,6 +11,8 @@ abstract class MappedData<K, V> : FieldMap<K, V>() {
     val notNullFields: Map<K, V>
         get() = fields.filterValues { it != null } as Map<K, V>
 
+    operator fun get(key: K): V? = fields[key]
+
     fun put(key: K, value: V?) {
         fields[key] = value
     }

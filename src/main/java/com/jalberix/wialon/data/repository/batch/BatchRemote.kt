@@ -5,7 +5,7 @@ import com.jalberix.wialon.data.repository.reports.ReportTemplateData
 import com.jalberix.wialon.data.wialon.ItemType
 
 interface BatchRemote {
-    fun unitInfoInitialization(addUnit: Long, removeUnit: Long?, sid: String): MutableMap<ItemType, List<Any>>
+    fun unitInfoInitialization(addUnit: Long, removeUnit: Long?, sid: String): Map<ItemType, List<Any>>
 
     fun doPostLoginInitialization(
         userId: Long,
@@ -14,7 +14,7 @@ interface BatchRemote {
         zonesFlags: Int,
         timeZoneOffset: Int,
         deviceDensity: Int,
-        updatedUnitsIds: List<Long>,
+        updatedUnitsIds: List<Long>?,
         units: List<Long>,
         sid: String
     ): DataToUpdatePostLogin
@@ -34,7 +34,7 @@ interface BatchRemote {
         monitoringGroups: Map<Long, List<Long>>,
         isHosting: Boolean,
         sid: String
-    ): MutableMap<ItemType, List<Any>>
+    ): Map<ItemType, List<Any>>
 
     fun updateMonitoringUnits(
         itemId: Long,
@@ -43,5 +43,5 @@ interface BatchRemote {
         monitoringUnits: List<Long>,
         isHosting: Boolean,
         sid: String
-    ): MutableMap<ItemType, List<Any>>
+    ): Map<ItemType, List<Any>>
 }
