@@ -12,7 +12,11 @@ open class BaseMvpPresenter<V : MvpView>(private val subscriber: EventSubscriber
 
 	private val subscribers = mutableMapOf<Event, String>()
 
-	var onSessionRestored: () -> Unit = {}
+	private var onSessionRestored: () -> Unit = {}
+
+	fun setOnSessionRestored(action: () -> Unit) {
+		onSessionRestored = action
+	}
 
 	override fun detachView() {
 		super.detachView()
@@ -48,4 +52,11 @@ open class BaseMvpPresenter<V : MvpView>(private val subscriber: EventSubscriber
 		subscribers.clear()
 	}
 
+}
+
+/**
+ * Public form of the presenter's protected [MvpBasePresenter.ifViewAttached], for the closures outside the presenter
+ */
+fun <V : MvpView> MvpBasePresenter<V>.ifViewAttached(action: MvpBasePresenter.ViewAction<V>) {
+	view?.let { action.run(it) }
 }

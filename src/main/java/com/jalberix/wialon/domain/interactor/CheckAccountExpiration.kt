@@ -15,8 +15,8 @@ class CheckAccountExpiration @Inject constructor(
 
     private var refresh: Boolean? = null
 
-    fun params(refresh: Boolean): CheckAccountExpiration {
-        this.refresh = refresh
+    fun params(allowNotification: Boolean): CheckAccountExpiration {
+        this.refresh = allowNotification
         return this
     }
 

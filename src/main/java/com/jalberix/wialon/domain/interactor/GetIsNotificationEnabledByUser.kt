@@ -9,9 +9,9 @@ import com.jalberix.wialon.domain.repository.NotificationRepository
 import javax.inject.Inject
 
 class GetIsNotificationEnabledByUser @Inject constructor(private val sessionRepository: NotificationRepository) :
-    UseCase<Any>() {
+    UseCase<Boolean>() {
 
-    override suspend fun run(): Either<Failure, Any> {
+    override suspend fun run(): Either<Failure, Boolean> {
         return right(sessionRepository.getNotificationSwitchStatus())
     }
     

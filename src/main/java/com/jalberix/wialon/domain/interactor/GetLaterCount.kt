@@ -12,9 +12,9 @@ import javax.inject.Inject
 class GetLaterCount @Inject constructor(
     private val appSettingsRepository: AppSettingsRepository,
     private val sessionRepository: SessionRepository
-) : UseCase<Any>() {
+) : UseCase<Int>() {
 
-    override suspend fun run(): Either<Failure, Any> {
+    override suspend fun run(): Either<Failure, Int> {
         return right(appSettingsRepository.getIncrementedLaterCount(sessionRepository.userId))
     }
 

@@ -1,5 +1,6 @@
 package com.jalberix.wialon.presentation.login
 
+import com.jalberix.wialon.presentation.ifViewAttached
 import com.jalberix.wialon.domain.core.failure.Failure
 
 // Failure handler for the accounts request: forwards the failure to the attached view

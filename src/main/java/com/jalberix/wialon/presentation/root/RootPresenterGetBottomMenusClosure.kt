@@ -6,6 +6,6 @@ import com.jalberix.wialon.domain.entities.menu.NavigationMenuItem
 
 class RootPresenterGetBottomMenusClosure(val presenter: RootPresenter) : (Either<Failure, List<NavigationMenuItem>>) -> Unit {
     override fun invoke(it: Either<Failure, List<NavigationMenuItem>>) {
-        it.either(RootPresenterGetBottomMenusClosure1x1, RootPresenterGetBottomMenusClosure1x2(this))
+        it.either(RootPresenterGetBottomMenusClosure1x1, RootPresenterGetBottomMenusClosure1x2(presenter))
     }
 }

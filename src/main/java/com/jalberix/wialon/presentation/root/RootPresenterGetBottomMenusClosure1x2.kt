@@ -1,5 +1,6 @@
 package com.jalberix.wialon.presentation.root
 
+import com.jalberix.wialon.presentation.ifViewAttached
 import com.jalberix.wialon.data.Features
 import com.jalberix.wialon.domain.entities.menu.NavigationMenuItem
 import com.jalberix.wialon.presentation.mapper.toModel

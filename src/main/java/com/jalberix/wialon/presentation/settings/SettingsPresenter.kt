@@ -134,7 +134,7 @@ class SettingsPresenter @Inject constructor(
     }
 
     override fun setCurrentMapLayer(currentMapLayer: Int) {
-        saveSettings.params(currentMapLayer = currentMapLayer).execute()
+        saveSettings.params(layer = currentMapLayer).execute()
     }
 
     override fun loadUser() {
@@ -150,31 +150,31 @@ class SettingsPresenter @Inject constructor(
     }
 
     override fun setUseIcon(isEnable: Boolean) {
-        saveSettings.params(useRealImage = isEnable).execute()
+        saveSettings.params(useIcon = isEnable).execute()
     }
 
     override fun setUseName(isEnable: Boolean) {
-        saveSettings.params(showName = isEnable).execute()
+        saveSettings.params(useName = isEnable).execute()
     }
 
     override fun setShowGeofence(isEnable: Boolean) {
-        saveSettings.params(shouldShowGeofence = isEnable).execute()
+        saveSettings.params(geofences = isEnable).execute()
     }
 
     override fun setClusteringEnable(isEnable: Boolean) {
-        saveSettings.params(isClusteringEnable = isEnable).execute()
+        saveSettings.params(isClustering = isEnable).execute()
     }
 
     override fun setGeofenceInsteadAddressEnable(isEnable: Boolean) {
-        saveSettings.params(shouldShowGeofenceInstedAddress = isEnable).execute()
+        saveSettings.params(geofenceInsteadAddress = isEnable).execute()
     }
 
     override fun setShowZoomButtons(isEnable: Boolean) {
-        saveSettings.params(shouldShowZoomButtons = isEnable).execute()
+        saveSettings.params(zoomButton = isEnable).execute()
     }
 
     override fun setUseGoogleTraffic(isEnable: Boolean) {
-        saveSettings.params(shouldUseGoogleTraffic = isEnable).execute()
+        saveSettings.params(googleTraffic = isEnable).execute()
     }
 
     override fun unregisterPushes(currentAppName: String, currentAppId: String, currentDevice: String) {

@@ -9,6 +9,7 @@ internal class SettingsPresenterCheckPushesClosure1x1(
     override fun invoke(failure: Failure) {
         when (failure) {
             is Failure.FcmTokenNotAvailable -> closure.presenter.updateToken(closure.currentAppName, closure.currentAppId, closure.currentDevice)
+            else -> Unit
         }
     }
 }

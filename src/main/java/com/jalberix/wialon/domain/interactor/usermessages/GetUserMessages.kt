@@ -15,8 +15,8 @@ class GetUserMessages @Inject constructor(private val session: SessionRepository
 
     private var refresh: Boolean? = null
 
-    fun params(refresh: Boolean): GetUserMessages {
-        this.refresh = refresh
+    fun params(isFirstRequest: Boolean): GetUserMessages {
+        this.refresh = isFirstRequest
         return this
     }
 

@@ -1,5 +1,6 @@
 package com.jalberix.wialon.presentation.login.account
 
+import com.jalberix.wialon.presentation.ifViewAttached
 import com.jalberix.wialon.data.mapper.toData
 import com.jalberix.wialon.domain.core.Either
 import com.jalberix.wialon.domain.core.failure.Failure
@@ -7,7 +8,7 @@ import com.jalberix.wialon.domain.entities.AppAccount
 
 internal class AccountsListPresenterAddAccountClosure2(
     val presenter: AccountsListPresenter,
-    val accountName: String,
+    val accountName: String?,
     val showCurrentUser: Boolean
 ) : (Either<Failure, AppAccount>) -> Unit {
 

@@ -1,5 +1,6 @@
 package com.jalberix.wialon.presentation.login.account
 
+import com.jalberix.wialon.presentation.ifViewAttached
 import com.jalberix.wialon.domain.core.failure.Failure
 
 internal class AccountsListPresenterAddAccountClosure2x2x1x2x1x1(

@@ -1,5 +1,6 @@
 package com.jalberix.wialon.presentation.login.account
 
+import com.jalberix.wialon.presentation.ifViewAttached
 import com.jalberix.wialon.domain.core.Either
 import com.jalberix.wialon.domain.core.failure.Failure
 
@@ -9,7 +10,7 @@ internal class AccountsListPresenterLogoutClosure(
 ) : (Either<Failure, Unit>) -> Unit {
     override fun invoke(result: Either<Failure, Unit>) {
         result.either(
-            AccountsListPresenterLogoutClosure1x1(this),
+            AccountsListPresenterLogoutClosure1x1(presenter, isSilent),
             {
                 if (!isSilent) {
                     presenter.ifViewAttached(AccountsListPresenterLogoutClosure1x2x1)

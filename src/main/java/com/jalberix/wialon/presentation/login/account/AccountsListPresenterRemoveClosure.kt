@@ -1,5 +1,6 @@
 package com.jalberix.wialon.presentation.login.account
 
+import com.jalberix.wialon.presentation.ifViewAttached
 import android.accounts.Account
 
 import com.jalberix.wialon.data.mapper.toDomain
