@@ -193,7 +193,7 @@ class AppNavigator {
       .popChangeHandler(FadeChangeHandler(true)))
   }
 
-  fun showReport(itemIds: List<Long>) {
+  fun showReport(itemIds: List<Long?>) {
     val rootController = router.getControllerWithTag(ROOT_CONTROLLER_TAG)
 
     if (router.backstack.size > 1) {

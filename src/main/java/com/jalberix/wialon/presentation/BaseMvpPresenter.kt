@@ -12,7 +12,11 @@ open class BaseMvpPresenter<V : MvpView>(private val subscriber: EventSubscriber
 
 	private val subscribers = mutableMapOf<Event, String>()
 
-	var onSessionRestored: () -> Unit = {}
+	private var onSessionRestored: () -> Unit = {}
+
+	fun setOnSessionRestored(onRestored: () -> Unit) {
+		onSessionRestored = onRestored
+	}
 
 	override fun detachView() {
 		super.detachView()

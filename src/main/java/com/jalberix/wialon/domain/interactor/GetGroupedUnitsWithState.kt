@@ -19,9 +19,9 @@ class GetGroupedUnitsWithState @Inject constructor(
     private val session: SessionRepository,
     private val commandRepository: CommandRepository,
     private val reportsRepository: ReportsRepository
-) : UseCase<Any>() {
+) : UseCase<Map<Group, Map<AppUnit, UnitState?>>>() {
 
-    override suspend fun run(): Either<Failure, Any> {
+    override suspend fun run(): Either<Failure, Map<Group, Map<AppUnit, UnitState?>>> {
         val isHostingMonitoringMode = session.isHostingMonitoringMode
 
         val unitStates = itemRepository.getUnitStates()

@@ -13,14 +13,14 @@ import javax.inject.Inject
 class GetHardwareType @Inject constructor(
     private val itemRepository: ItemRepository,
     private val sessionRepository: SessionRepository
-) : UseCase<Any>() {
+) : UseCase<String>() {
     private var hwId: Long? = null
     fun params(hwId: Long): GetHardwareType {
         this.hwId = hwId
         return this
     }
 
-    override suspend fun run(): Either<Failure, Any> {
+    override suspend fun run(): Either<Failure, String> {
         return if (hwId != null)
             right(itemRepository.getHardware(hwId!!, sessionRepository.sid))
         else left(Failure.UnknownFailure)

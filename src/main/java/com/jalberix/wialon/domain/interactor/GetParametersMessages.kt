@@ -12,7 +12,7 @@ import javax.inject.Inject
 class GetParametersMessages @Inject constructor(
     private val itemRepository: ItemRepository,
     private val session: SessionRepository
-) : UseCase<Any>() {
+) : UseCase<Map<String, String>>() {
     var unitIds: List<Long>? = null
 
     fun params(unitIds: List<Long>): GetParametersMessages {
@@ -20,8 +20,8 @@ class GetParametersMessages @Inject constructor(
         return this
     }
 
-    override suspend fun run(): Either<Failure, Any> {
-        val result = mutableMapOf<String?, Any?>()
+    override suspend fun run(): Either<Failure, Map<String, String>> {
+        val result = mutableMapOf<String, String>()
 
         val currentTimeSeconds = session.getServerTimeWithZone().time
         for (parameters in itemRepository.updateDataFlagsParametersMessage(unitIds, true)) {

@@ -11,14 +11,14 @@ import javax.inject.Inject
 
 class GetReportsSettings @Inject constructor(
     private val reportsRepository: ReportsRepository
-) : UseCase<ReportsSettings?>() {
+) : UseCase<ReportsSettings>() {
     private var unitId: Long? = null
     fun params(unitId: Long): GetReportsSettings {
         this.unitId = unitId
         return this
     }
 
-    override suspend fun run(): Either<Failure, ReportsSettings?> {
+    override suspend fun run(): Either<Failure, ReportsSettings> {
         return right(reportsRepository.getReportsSettings(unitId!!))
     }
 }

@@ -10,14 +10,14 @@ import javax.inject.Inject
 
 class GetResourceMeasure @Inject constructor(
     private val session: SessionRepository
-) : UseCase<Any>() {
+) : UseCase<Int>() {
     var resourceId: Long? = null
     fun param(resourceId: Long): GetResourceMeasure {
         this.resourceId = resourceId
         return this
     }
 
-    override suspend fun run(): Either<Failure, Any> {
+    override suspend fun run(): Either<Failure, Int> {
         return right(session.getResourceMeasureSystem(resourceId!!))
     }
 }

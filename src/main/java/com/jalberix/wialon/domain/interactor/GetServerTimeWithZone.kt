@@ -4,14 +4,15 @@ import com.jalberix.wialon.domain.core.Either
 import com.jalberix.wialon.domain.core.UseCase
 import com.jalberix.wialon.domain.core.failure.Failure
 import com.jalberix.wialon.domain.core.right
+import com.jalberix.wialon.domain.entities.ServerTime
 import com.jalberix.wialon.domain.repository.SessionRepository
 
 import javax.inject.Inject
 
 class GetServerTimeWithZone @Inject constructor(
     private val session: SessionRepository
-) : UseCase<Any>() {
-    override suspend fun run(): Either<Failure, Any> {
+) : UseCase<ServerTime>() {
+    override suspend fun run(): Either<Failure, ServerTime> {
         return right(session.getServerTimeWithZone())
     }
 }

@@ -11,9 +11,9 @@ import javax.inject.Inject
 class GetUnitInfoTab @Inject constructor(
     private val sessionRepository: SessionRepository
 ) :
-    UseCase<Any>() {
+    UseCase<Pair<Int, Int>>() {
 
-    override suspend fun run(): Either<Failure, Any> =
+    override suspend fun run(): Either<Failure, Pair<Int, Int>> =
         right(sessionRepository.getUnitInfoTab())
 
 }

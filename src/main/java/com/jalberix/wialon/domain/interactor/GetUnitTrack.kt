@@ -2,6 +2,7 @@ package com.jalberix.wialon.domain.interactor
 
 import com.jalberix.wialon.domain.core.Either
 import com.jalberix.wialon.domain.core.UseCase
+import com.jalberix.wialon.domain.entities.Position
 import com.jalberix.wialon.domain.core.failure.Failure
 import com.jalberix.wialon.domain.core.right
 import com.jalberix.wialon.domain.repository.EventsRepository
@@ -10,7 +11,7 @@ import javax.inject.Inject
 
 class GetUnitTrack @Inject constructor(
     private val eventsRepository: EventsRepository
-) : UseCase<Any>() {
+) : UseCase<List<Position>>() {
     private var unitId: Long? = null
     private var timeFrom: Long? = null
     private var timeTo: Long? = null
@@ -21,7 +22,7 @@ class GetUnitTrack @Inject constructor(
         return this
     }
 
-    override suspend fun run(): Either<Failure, Any> {
+    override suspend fun run(): Either<Failure, List<Position>> {
         return right(eventsRepository.getUnitMessages(unitId!!, timeFrom!!, timeTo!!))
     }
 }

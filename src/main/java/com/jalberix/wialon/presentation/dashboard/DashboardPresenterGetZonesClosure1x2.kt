@@ -1,14 +1,15 @@
 package com.jalberix.wialon.presentation.dashboard
 
+import com.jalberix.wialon.presentation.ifViewAttached
 import com.jalberix.wialon.domain.entities.AppUnit
 import com.jalberix.wialon.domain.entities.UnitState
 import com.jalberix.wialon.domain.entities.geofences.Geofence
 import com.jalberix.wialon.presentation.geofences.toPresentation
 import com.jalberix.wialon.presentation.mapper.toPresentation
 
-class DashboardPresenterGetZonesClosure1x2(private val callback: DashboardPresenterGetZonesClosure) :
-    (Map<Geofence, List<Pair<AppUnit, UnitState>>>) -> Unit {
-    override fun invoke(zonesWithUnits: Map<Geofence, List<Pair<AppUnit, UnitState>>>) {
+internal class DashboardPresenterGetZonesClosure1x2(private val callback: DashboardPresenterGetZonesClosure) :
+    (Map<Geofence, List<Pair<AppUnit, UnitState?>>>) -> Unit {
+    override fun invoke(zonesWithUnits: Map<Geofence, List<Pair<AppUnit, UnitState?>>>) {
         callback.presenter.ifViewAttached {
             if (zonesWithUnits.isEmpty()) {
                 it.showZonesWithUnits(listOf())

@@ -119,7 +119,7 @@ class GeoFencesController() :
         }
     }
 
-    override fun onGeoFencesLoaded(geoFences: MutableList<GeoFenceWithVisibleState>) {
+    override fun onGeoFencesLoaded(geoFences: List<GeoFenceWithVisibleState>) {
         if (disableUpdate) return
         if (geoFences.isNotEmpty()) {
             itemsAdapter.setData(geoFences)
@@ -410,7 +410,7 @@ class GeoFencesController() :
         }
     }
 
-    override fun hasAccess(resourcesWithAccess: MutableMap<Long, Boolean>) {
+    override fun hasAccess(resourcesWithAccess: Map<Long, Boolean>) {
         this.resourcesWithAccess = resourcesWithAccess
         itemsAdapter.setHasAccessToRedactGeoFences(resourcesWithAccess)
         view?.findViewById<ImageButton>(R.id.addGeofencesButton)?.apply {

@@ -1,5 +1,7 @@
 package com.jalberix.wialon.presentation.geofences
 
+import com.jalberix.wialon.presentation.ifViewAttached
+
 internal class GeoFencesPresenterDeleteGeoFenceClosure2x2(
     private val closure: GeoFencesPresenterDeleteGeoFenceClosure2
 ) : (Unit) -> Unit {

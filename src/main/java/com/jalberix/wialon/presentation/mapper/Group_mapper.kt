@@ -10,7 +10,7 @@ fun Group.toPresentation() = GroupModel(id, name, iconUrl, unitIds.toMutableList
 
 fun List<Group>.toPresentation() = map { it.toPresentation() }
 
-fun Map<Group, Map<AppUnit, UnitState>>.convertToGroupsRecyclerItems() = mutableListOf<GroupModel>().also { groups ->
+fun Map<Group, Map<AppUnit, UnitState?>>.convertToGroupsRecyclerItems() = mutableListOf<GroupModel>().also { groups ->
     forEach { entry ->
         val model = entry.key.toPresentation()
         groups.add(model)

@@ -28,15 +28,15 @@ fun AppUnit.toPresentation(): UnitModel = UnitModel(
     iconUrl = iconUrl,
     changeIconCounter = changeIconCounter,
     userAccessLevel = userAccessLevel,
-    formatUnitsOptions = measureSystem,
+    measureSystem = measureSystem,
     userMeasureSystem = userMeasureSystem,
     position = position?.toPresentation(),
-    sensor = sensor?.toPresentation(),
+    sensors = sensor?.toPresentation(),
     mileageCounter = mileageCounter,
     engineHoursCounter = engineHoursCounter,
     gprsCounter = gprsCounter,
-    driversCount = drivers,
-    trailerCount = trailer,
+    drivers = drivers,
+    trailer = trailer,
     parameters = parameters?.toPresentationModel(),
     customFields = customFields,
     adminFields = adminFields,
@@ -47,8 +47,8 @@ fun AppUnit.toPresentation(): UnitModel = UnitModel(
     hasReportTemplates = hasReportTemplates,
     connectionStatus = connectionStatus,
     serverTimeInMs = serverTime?.timeInMs,
-    serverTimeFormatted = serverTime?.timeZone,
-    lastUpdate = lastUpdate,
+    serverTimeZone = serverTime?.timeZone,
+    lastMessageTime = lastUpdate,
     state = null
 )
 
@@ -62,16 +62,16 @@ fun AppUnit.toPresentation(state: UnitState?): UnitModel = UnitModel(
     iconUrl = iconUrl,
     changeIconCounter = changeIconCounter,
     userAccessLevel = userAccessLevel,
-    formatUnitsOptions = measureSystem,
+    measureSystem = measureSystem,
     userMeasureSystem = userMeasureSystem,
     position = position?.toPresentation(),
     state = state?.toPresentation(),
-    sensor = sensor?.toPresentation(),
+    sensors = sensor?.toPresentation(),
     mileageCounter = mileageCounter,
     engineHoursCounter = engineHoursCounter,
     gprsCounter = gprsCounter,
-    driversCount = drivers,
-    trailerCount = trailer,
+    drivers = drivers,
+    trailer = trailer,
     parameters = parameters?.toPresentationModel(),
     customFields = customFields,
     adminFields = adminFields,
@@ -82,8 +82,8 @@ fun AppUnit.toPresentation(state: UnitState?): UnitModel = UnitModel(
     hasReportTemplates = hasReportTemplates,
     connectionStatus = connectionStatus,
     serverTimeInMs = serverTime?.timeInMs,
-    serverTimeFormatted = serverTime?.timeZone,
-    lastUpdate = lastUpdate
+    serverTimeZone = serverTime?.timeZone,
+    lastMessageTime = lastUpdate
 )
 
 fun Collection<Sensor>.toPresentation(): List<SensorModel> = this.map { it.toPresentation() }
@@ -127,9 +127,9 @@ fun Position.toPresentation(): PositionModel = PositionModel(
     flag = flag
 )
 
-fun convertToUnitIds(items: Map<ContentVisibilityItem, Boolean>): Map<Long, Boolean> = items.mapKeys { it.key.id }
+fun Map<ContentVisibilityItem, Boolean>.convertToUnitIds(): Map<Long, Boolean> = mapKeys { it.key.id }
 
-fun convertToContentVisibilityItems(units: List<SimpleUnit>): List<ContentVisibilityItem> = units.map { ContentVisibilityItem(ItemModel(it.id, it.name, it.iconUrl, false)) }.sortedWith { first, second -> NaturalOrderComparator().compare(first.name, second.name) }
+fun List<SimpleUnit>.convertToContentVisibilityItems(): List<ContentVisibilityItem> = map { ContentVisibilityItem(ItemModel(it.id, it.name, it.iconUrl, false)) }.sortedWith { first, second -> NaturalOrderComparator().compare(first.name, second.name) }
 
 fun List<Address>.toPresentationModel(): List<AddressModel> = this.map { it.toPresentation() }
 
@@ -139,12 +139,12 @@ fun Address.toPresentation(): AddressModel = AddressModel(
 )
 
 fun UnitState.toPresentation(): UnitStateModel = UnitStateModel(
-    fromTimeMs = this.from?.timeMs,
-    fromLong = this.from?.longitude,
-    fromLat = this.from?.latitude,
-    toTimeMs = this.to?.timeMs,
-    toLong = this.to?.longitude,
-    toLat = this.to?.latitude,
+    from_t_ms = this.from?.timeMs,
+    from_x = this.from?.longitude,
+    from_y = this.from?.latitude,
+    to_t_ms = this.to?.timeMs,
+    to_x = this.to?.longitude,
+    to_y = this.to?.latitude,
     state = this.state,
     ignition = this.ignition,
     maxSpeed = this.maxSpeed,
@@ -157,5 +157,5 @@ fun UnitState.toPresentation(): UnitStateModel = UnitStateModel(
     course = this.course,
     altitude = this.altitude,
     serverTimeInMs = this.serverTime?.timeInMs,
-    serverTimeFormatted = this.serverTime?.timeZone
+    serverTimeZone = this.serverTime?.timeZone
 )

@@ -9,10 +9,10 @@ data class GroupModel(
     val id: Long,
     val name: String,
     val iconUrl: String?,
-    val unitIds: List<Long>,
+    val unitIds: MutableList<Long>,
     val hasCommands: Boolean,
     val hasReportTemplates: Boolean,
-    val child: List<UnitModel> = ArrayList()
+    val child: MutableList<UnitModel> = ArrayList()
 ) : Parent<UnitModel>, Parcelable {
     override fun getChildList(): List<UnitModel> {
         return child

@@ -34,7 +34,7 @@ class NotificationPresenter @Inject constructor(subscriber: EventSubscriber,
 
     internal var allNotifications: MutableList<com.jalberix.wialon.domain.entities.NotificationMessage>? = null
 
-    internal var unreadNotificationNames: List<String>? = null
+    internal var unreadNotificationNames: MutableList<String>? = null
 
     internal var notificationNames: List<String>? = null
     private var nameFromSystemNotification: String? = null
@@ -304,7 +304,7 @@ class NotificationPresenter @Inject constructor(subscriber: EventSubscriber,
                         listWithoutSelectedName.remove(currentSelectedName!!)
                         view.showBadges(listWithoutSelectedName)
                     }
-                    else -> view.showBadges(listOfNames)
+                    else -> view.showBadges(listOfNames!!)
                 }
 
             }

@@ -1,5 +1,6 @@
 package com.jalberix.wialon.presentation.notifications
 
+import com.jalberix.wialon.presentation.ifViewAttached
 import com.jalberix.wialon.domain.entities.NotificationMessage
 import com.hannesdorfmann.mosby3.mvp.MvpBasePresenter
 

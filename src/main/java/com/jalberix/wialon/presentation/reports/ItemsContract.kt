@@ -10,6 +10,6 @@ class ItemsContract {
     }
 
     interface Presenter : MvpPresenter<ContractView> {
-        fun loadItems(isUnits: Boolean, selectedTemplate: TemplateModel)
+        fun loadItems(isUnits: Boolean, selectedTemplate: TemplateModel?)
     }
 }

@@ -32,12 +32,12 @@ class ReportsContract {
     interface Presenter : MvpPresenter<ContractView> {
         fun selectRelevantTemplateAndItem(currentItem: Long?, currentGroup: Long?, forceSelect: Boolean)
         fun setSelectedTemplate(template: TemplateModel?)
-        fun reselectItem(template: TemplateModel?, item: ItemModel?)
+        fun reselectItem(template: TemplateModel, item: ItemModel?)
         fun executeReport(unitId: Long,
-                          unitName: String, selectedTemplate: TemplateModel?,
+                          unitName: String, selectedTemplate: TemplateModel,
                           fromTime: Long,
                           toTime: Long,
-                          serverTime: ServerTime?,
+                          serverTime: ServerTime,
                           presetTimeInterval: String = "",
                           orientation: String)
 

@@ -1,5 +1,6 @@
 package com.jalberix.wialon.presentation.reports
 
+import com.jalberix.wialon.presentation.ifViewAttached
 import com.jalberix.wialon.domain.core.Either
 import com.jalberix.wialon.domain.core.failure.Failure
 import com.jalberix.wialon.domain.entities.reports.ReportResult
@@ -11,7 +12,7 @@ class ReportsPresenterExecuteReportClosure(
         it.either(
             {
                 presenter.ifViewAttached { view ->
-                    presenter.processLErrors(view, it)
+                    with(presenter) { view.processLErrors(it) }
                 }
             },
             { result ->

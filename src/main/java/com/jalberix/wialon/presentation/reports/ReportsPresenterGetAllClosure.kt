@@ -11,11 +11,11 @@ class ReportsPresenterGetAllClosure(val presenter: ReportsPresenter,
                                     val isRestored: Boolean)
     : (Either<Failure, List<SimpleUnit>>) -> Unit {
     override fun invoke(result: Either<Failure, List<SimpleUnit>>) {
-        result.either(ReportsPresenterGetAllClosure1x1(this@ReportsPresenterGetAllClosure)) { values ->
+        result.either(ReportsPresenterGetAllClosure1x1(presenter)) { values ->
             presenter.monitoringUnits = values.map {
                 ItemModel(it.id, it.name, it.iconUrl)
             }.sortedWithNaturalOrder()
-            presenter.getMonitoringGroups.execute(ReportsPresenterGetAllClosure1x2x2(this@ReportsPresenterGetAllClosure))
+            presenter.getMonitoringGroups.execute(ReportsPresenterGetAllClosure1x2x2(presenter, unitId, groupId, isRestored))
         }
     }
 }

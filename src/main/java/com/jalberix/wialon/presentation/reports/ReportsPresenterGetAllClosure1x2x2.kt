@@ -1,5 +1,6 @@
 package com.jalberix.wialon.presentation.reports
 
+import com.jalberix.wialon.presentation.ifViewAttached
 import com.jalberix.wialon.domain.core.Either
 import com.jalberix.wialon.domain.core.failure.Failure
 import com.jalberix.wialon.domain.core.sortedWithNaturalOrder
@@ -8,8 +9,8 @@ import com.jalberix.wialon.presentation.mapper.toPresentation
 
 class ReportsPresenterGetAllClosure1x2x2(
     private val presenter: ReportsPresenter,
-    private val unitId: Long,
-    private val groupId: Long,
+    private val unitId: Long?,
+    private val groupId: Long?,
     private val isRestored: Boolean
 ) : (Either<Failure, List<Group>>) -> Unit {
 
@@ -33,7 +34,7 @@ class ReportsPresenterGetAllClosure1x2x2(
                             }
                         },
                         {
-                            presenter.reportTemplates = toPresentation(it)
+                            presenter.reportTemplates = it.toPresentation()
                             presenter.selectRelevantTemplateAndItem(unitId, groupId, isRestored)
                             if (!isRestored) {
                                 presenter.ifViewAttached { view ->

@@ -20,13 +20,13 @@ class TemplatesPresenter @Inject constructor(
     override fun loadTemplates(selectedTemplate: TemplateModel?) {
         getTemplates.execute {
             it.either(
-                    { ifViewAttached { failure() } },
+                    { ifViewAttached { it.failure() } },
                     { templateEntityList ->
                         ifViewAttached {
                             if (!templateEntityList.isEmpty())
-                                onTemplatesLoaded(toPresentation(templateEntityList))
+                                it.onTemplatesLoaded(templateEntityList.toPresentation())
                             else
-                                showNoTemplates()
+                                it.showNoTemplates()
                         }
                     }
             )

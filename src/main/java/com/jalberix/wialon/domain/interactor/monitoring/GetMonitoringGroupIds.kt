@@ -8,7 +8,7 @@ import com.jalberix.wialon.domain.repository.SessionRepository
 import javax.inject.Inject
 
 class GetMonitoringGroupIds @Inject constructor(private val session: SessionRepository) :
-    UseCase<Any>() {
+    UseCase<List<Long>>() {
 
     private var isHosting: Boolean? = null
 
@@ -17,7 +17,7 @@ class GetMonitoringGroupIds @Inject constructor(private val session: SessionRepo
         return this
     }
 
-    override suspend fun run(): Either<Failure, Any> {
+    override suspend fun run(): Either<Failure, List<Long>> {
         val modeIsHosting = isHosting ?: session.isHostingMonitoringMode()
         this.isHosting = modeIsHosting
         return right(session.getMonitoringGroupsIds(isHosting!!))

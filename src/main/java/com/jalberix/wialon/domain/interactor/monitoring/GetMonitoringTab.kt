@@ -7,7 +7,7 @@ import com.jalberix.wialon.domain.core.right
 import com.jalberix.wialon.domain.repository.SessionRepository
 import javax.inject.Inject
 
-class GetMonitoringTab @Inject constructor(private val sessionRepository: SessionRepository) : UseCase<Any>() {
+class GetMonitoringTab @Inject constructor(private val sessionRepository: SessionRepository) : UseCase<Int>() {
 
-    override suspend fun run(): Either<Failure, Any> = if (sessionRepository.isUnitsMonitoringMode()) right(0) else right(1)
+    override suspend fun run(): Either<Failure, Int> = if (sessionRepository.isUnitsMonitoringMode()) right(0) else right(1)
 }

@@ -7,7 +7,7 @@ import com.jalberix.wialon.domain.core.right
 import com.jalberix.wialon.domain.repository.SessionRepository
 import javax.inject.Inject
 
-class GetMonitoringUnitIds @Inject constructor(private val session: SessionRepository) : UseCase<Any>() {
+class GetMonitoringUnitIds @Inject constructor(private val session: SessionRepository) : UseCase<List<Long>>() {
 
     private var isHosting: Boolean? = null
 
@@ -16,7 +16,7 @@ class GetMonitoringUnitIds @Inject constructor(private val session: SessionRepos
         return this
     }
 
-    override suspend fun run(): Either<Failure, Any> {
+    override suspend fun run(): Either<Failure, List<Long>> {
         val modeIsHosting = isHosting ?: session.isHostingMonitoringMode()
         this.isHosting = modeIsHosting
         return right(session.getMonitoringUnitIds(isHosting!!, true))

@@ -7,7 +7,7 @@ import javax.inject.Inject
 
 class IsHostingMonitoringMode @Inject constructor(
     private val session: SessionRepository
-) : UseCase<Any>() {
+) : UseCase<Boolean>() {
 
     override suspend fun run() = right(session.isHostingMonitoringMode())
 }

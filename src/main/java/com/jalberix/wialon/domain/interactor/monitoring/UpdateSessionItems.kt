@@ -12,7 +12,7 @@ class UpdateSessionItems @Inject constructor(
     private val itemRepository: ItemRepository,
     private val sessionRepository: SessionRepository
 ) :
-    UseCase<Any>() {
+    UseCase<Unit>() {
 
     private var isUnitsTab: Boolean? = null
 
@@ -21,7 +21,7 @@ class UpdateSessionItems @Inject constructor(
         return this
     }
 
-    override suspend fun run(): Either<Failure, Any> {
+    override suspend fun run(): Either<Failure, Unit> {
         if (isUnitsTab == null) {
             isUnitsTab = sessionRepository.isUnitsMonitoringMode()
         }

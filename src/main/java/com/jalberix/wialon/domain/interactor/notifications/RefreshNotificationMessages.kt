@@ -8,7 +8,7 @@ import javax.inject.Inject
 
 class RefreshNotificationMessages @Inject constructor(
     private val repository: NotificationRepository
-) : UseCase<List<NotificationMessage?>>() {
+) : UseCase<List<NotificationMessage>>() {
 
     private var notificationName: String? = null
     private var loadCount: Int? = null

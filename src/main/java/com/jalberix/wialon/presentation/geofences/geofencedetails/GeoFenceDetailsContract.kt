@@ -18,7 +18,7 @@ class GeoFenceDetailsContract {
 
     interface Presenter : MvpPresenter<ContractView> {
         fun loadGeoFenceDetails(item: GeoFenceWithVisibleState)
-        fun updateGeoFence(geoFence: GeoFenceDetails, currentName: String, currentDescription: String, minVisibility: Int?, maxVisibility: Int?, type: Int, icon: String, currentColor: Int?, point: GeoFencePoint, isFromNotification: Boolean = false)
+        fun updateGeoFence(geoFence: GeoFenceDetails, currentName: String?, currentDescription: String?, minVisibility: Int?, maxVisibility: Int?, type: Int, icon: String?, currentColor: Int?, point: GeoFencePoint?, isFromNotification: Boolean = false)
         fun createGeoFence(currentName: String, currentDescription: String, minVisibility: Int, maxVisibility: Int, currentColor: Int?, point: GeoFencePoint, isFromNotification: Boolean = false)
         fun resolveAddress(latitude: Double, longitude: Double)
         fun getResourceMeasure(resourceId: Long?)

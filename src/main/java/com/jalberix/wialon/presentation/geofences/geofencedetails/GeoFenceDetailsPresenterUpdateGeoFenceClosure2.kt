@@ -1,5 +1,6 @@
 package com.jalberix.wialon.presentation.geofences.geofencedetails
 
+import com.jalberix.wialon.presentation.ifViewAttached
 import com.jalberix.wialon.domain.core.Either
 import com.jalberix.wialon.domain.core.failure.Failure
 import com.jalberix.wialon.domain.entities.geofences.Geofence
@@ -23,7 +24,7 @@ internal class GeoFenceDetailsPresenterUpdateGeoFenceClosure2(
             fnR = { geoFence ->
                 presenter.ifViewAttached(object : MvpBasePresenter.ViewAction<GeoFenceDetailsContract.ContractView> {
                     override fun run(view: GeoFenceDetailsContract.ContractView) {
-                        view.geoFenceUpdated(geofence = geoFence.toPresentation(), isFromNotification = isFromNotification)
+                        view.geoFenceUpdated(geoFence = geoFence.toPresentation(), isFromNotification = isFromNotification)
                     }
                 })
             }

@@ -123,9 +123,9 @@ class GeoFenceNotificationController<T>(args: Bundle) : BaseController<GeoFenceN
         val logic = if (view?.findViewById<RadioButton?>(R.id.inRangeRadioButton)?.isChecked == true) { "OR" } else { "AND" }
         parser.addProperty("lo", logic)
 
-        presenter.createGeoFenceNotification(NotificationsTemplatesItemModel(name = currentName,
-            type = getTextForNotificationType(activity!!.applicationContext, NotificationType.GEOFENCES), units = selectedItems,
-            triggers = "[]", notificationType = NotificationType.GEOFENCES, params = parser.toString()))
+        presenter.createGeoFenceNotification(NotificationsTemplatesItemModel(0, currentName,
+            getTextForNotificationType(activity!!.applicationContext, NotificationType.GEOFENCES), 0, selectedItems,
+            "[]", NotificationType.GEOFENCES, parser.toString()))
     }
 
     private fun editName() {

@@ -107,7 +107,7 @@ class GroupsPresenter @Inject constructor(
         }
     }
 
-    fun updateGroups(groupsWithItems: Map<Group, Map<AppUnit, UnitState>>) {
+    fun updateGroups(groupsWithItems: Map<Group, Map<AppUnit, UnitState?>>) {
         GlobalScope.launch(Dispatchers.Main, block = GroupsPresenterUpdateGroupsClosure(this, groupsWithItems))
     }
 }

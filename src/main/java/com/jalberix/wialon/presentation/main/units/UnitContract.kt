@@ -28,8 +28,8 @@ class UnitContract {
         fun disableUnitsUpdateNotification()
         fun receiveUnitsUpdateNotification(id: UnitId)
         fun checkReportAndShowMenu()
-        fun navigateToReports(itemIds:List<UnitId>)
-        fun copyCoordinates(coordinates:String?)
+        fun navigateToReports(itemIds:List<UnitId?>)
+        fun copyCoordinates(coordinates:String)
         fun shareLocation(unitsIds: LongArray)
     }
 }

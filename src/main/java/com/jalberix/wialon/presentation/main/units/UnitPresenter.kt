@@ -87,7 +87,7 @@ class UnitPresenter @Inject constructor(
         intentNavigator.showNavigatorOrStreetView(latitude!!, longitude!!, 0)
     }
 
-    override fun navigateToReports(itemIds: List<Long>) {
+    override fun navigateToReports(itemIds: List<Long?>) {
         analyticsPostEvent.params(AnalyticsEvent("unit_menu", "type", "REPORT_FROM_MENU")).execute { }
         appNavigator.showReport(itemIds)
     }

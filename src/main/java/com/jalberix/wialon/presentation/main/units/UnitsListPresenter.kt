@@ -135,7 +135,7 @@ constructor(
         appNavigator.showUnitInfo(id, name, false, unit)
     }
 
-    override fun navigateToReports(listIds: List<Long>) {
+    override fun navigateToReports(listIds: List<Long?>) {
         analyticsPostEvent.params(AnalyticsEvent("unit_menu", "type", "REPORT_FROM_MENU")).execute(UnitsListPresenterNavigateToReportsClosure)
         appNavigator.showReport(listIds)
     }

@@ -94,7 +94,7 @@ class ContentVisibilityController : BaseViewStateController<ContentVisibilityCon
         })
     }
 
-    override fun onItemLoaded(items: MutableList<ContentVisibilityItem>) {
+    override fun onItemLoaded(items: List<ContentVisibilityItem>) {
         view?.selectAllCheckBox?.isChecked = items.size == contentAdapter.checkedItemCount
         contentAdapter.setData(items)
     }

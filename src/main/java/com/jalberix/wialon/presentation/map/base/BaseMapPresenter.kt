@@ -88,7 +88,7 @@ class BaseMapPresenter @Inject constructor(
     }
 
     override fun changeClusteringSettings() {
-        applyAppSettings.params(enableClusters = true, setForce = true).execute {
+        applyAppSettings.params(isClustering = true, isClusteringAlreadyChanged = true).execute {
             it.either({ }, {
                 applyAppSettings.params().execute {
                     loadSettings.execute {
@@ -129,7 +129,7 @@ class BaseMapPresenter @Inject constructor(
     }
 
     override fun goToCreateGeoFence() {
-        navigator.editGeoFence(null, null, canCrudNotifications = canCrudNotificationsFlag, isCreate = true)
+        navigator.editGeoFence(null, null, canCrudNotification = canCrudNotificationsFlag, isFromLongTapMenu = true)
     }
 
     override fun goToNavigationAppsChooser(lat: Double, lon: Double, z: Int) {

@@ -1,5 +1,6 @@
 package com.jalberix.wialon.presentation.map.base
 
+import com.jalberix.wialon.presentation.ifViewAttached
 import com.jalberix.wialon.domain.core.Either
 import com.jalberix.wialon.domain.core.failure.Failure
 

@@ -2,7 +2,7 @@ package com.jalberix.wialon.presentation.map.base
 
 import com.hannesdorfmann.mosby3.mvp.MvpBasePresenter
 
-internal class BaseMapPresenterShowNavigationAppsOrLongClickMenuClosure<V>(
+internal class BaseMapPresenterShowNavigationAppsOrLongClickMenuClosure(
         private val lat: Double,
         private val lon: Double,
         private val z: Int

@@ -1,5 +1,7 @@
 package com.jalberix.wialon.presentation.notifications.notificationsettings
 
+import com.jalberix.wialon.presentation.ifViewAttached
+
 internal class MeasureSuccessHandler(
     internal val outer: MeasureResultHandler
 ) : (Int) -> Unit {

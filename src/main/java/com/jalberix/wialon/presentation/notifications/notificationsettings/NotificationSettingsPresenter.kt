@@ -93,7 +93,7 @@ class NotificationSettingsPresenter @Inject constructor(
                 e("handle error")
             }) {
                 ifViewAttached { view ->
-                    view.setNotificationTemplates(toNotificationTemplateModel(it))
+                    view.setNotificationTemplates(it.toNotificationTemplateModel())
                     subscribeTemplatesUpdate()
                 }
             }

@@ -1,5 +1,6 @@
 package com.jalberix.wialon.presentation.notifications.notificationsettings
 
+import com.jalberix.wialon.presentation.ifViewAttached
 import com.jalberix.wialon.domain.core.failure.Failure
 
 internal class NotificationSettingsPresenterLoadDataClosure1x1(

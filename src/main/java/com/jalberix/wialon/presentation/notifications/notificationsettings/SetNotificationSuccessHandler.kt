@@ -1,5 +1,7 @@
 package com.jalberix.wialon.presentation.notifications.notificationsettings
 
+import com.jalberix.wialon.presentation.ifViewAttached
+
 internal class SetNotificationSuccessHandler(
     internal val outer: NotificationSettingsPresenterSetNotificationEnableClosure
 ) : (Triple<Boolean, Long, Long>) -> Unit {

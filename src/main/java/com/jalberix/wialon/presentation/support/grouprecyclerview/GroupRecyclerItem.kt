@@ -17,7 +17,7 @@ class GroupRecyclerItem<P : Parent<C>, C> {
     constructor(parent: P, isRootElement: Boolean = false) {
         this.parent = parent
         this.isRoot = isRootElement
-        this.listOfChildItem = parent.childList.map { GroupRecyclerItem<P, C>(it) }
+        this.listOfChildItem = parent.getChildList().map { GroupRecyclerItem<P, C>(it) }
         this.isExpanded = false
         this.isParent = !isRootElement
     }

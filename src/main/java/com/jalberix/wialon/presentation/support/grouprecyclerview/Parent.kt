@@ -2,7 +2,7 @@ package com.jalberix.wialon.presentation.support.grouprecyclerview
 
 interface Parent<C> {
 
-    val childList: List<C>
+    fun getChildList(): List<C>
 
     fun isDefaultExpanded(): Boolean {
         return true

@@ -17,7 +17,7 @@ interface GeoFencesUnitsContract {
 
     interface Presenter : MvpPresenter<ContractView> {
         fun navigateToReports(ids: List<Long?>)
-        fun goToUnitInfo(id: Long, name: String?, unitModel: UnitModel)
+        fun goToUnitInfo(id: Long, name: String, unitModel: UnitModel?)
         fun onControllerUpdate(active: Boolean, address: GeoFenceWithVisibleState)
         fun onNewViewInstance(address: GeoFenceWithVisibleState, units: List<UnitModel>?)
         fun shareLocation(id: LongArray)

@@ -57,7 +57,7 @@ class GeoFencesUnitsPresenter @Inject constructor(private val getDashboardGeoFen
 		appNavigator.shareLocation(id)
 	}
 
-	override fun navigateToReports(listIds: List<Long>) {
+	override fun navigateToReports(listIds: List<Long?>) {
 		analyticsPostEvent.params(AnalyticsEvent("unit_menu", "type",
 				"REPORT_FROM_MENU")).execute {/*do nothing*/ }
 		appNavigator.showReport(listIds)

@@ -11,7 +11,7 @@ interface MotionStateUnitsContract {
         fun onControllerUpdate(isActive: Boolean, type: UnitStatus)
         fun isReportExecuting(): Boolean
         fun onNewViewStateInstance(type: UnitStatus, units: List<UnitModel>?)
-        fun goToUnitInfo(id: Long, name: String?, unit: UnitModel)
+        fun goToUnitInfo(id: Long, name: String, unit: UnitModel?)
         fun navigateToReports(listIds: List<Long?>)
         fun openNavigateApp(latitude: Double?, longitude: Double?)
         fun shareLocation(id: LongArray)

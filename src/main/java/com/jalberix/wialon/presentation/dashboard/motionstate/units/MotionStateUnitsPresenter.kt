@@ -30,7 +30,7 @@ class MotionStateUnitsPresenter @Inject constructor(
 
     private fun showListOrNoData(
         type: UnitStatus,
-        unitsByStatus: Map<UnitStatus, List<Map.Entry<AppUnit, UnitState>>>
+        unitsByStatus: Map<UnitStatus, List<Map.Entry<AppUnit, UnitState?>>>
     ) {
         ifViewAttached(MotionStateUnitsPresenterShowListOrNoDataClosure(unitsByStatus, type))
     }
@@ -59,7 +59,7 @@ class MotionStateUnitsPresenter @Inject constructor(
         appNavigator.shareLocation(id)
     }
 
-    override fun navigateToReports(listIds: List<Long>) {
+    override fun navigateToReports(listIds: List<Long?>) {
         analyticsPostEvent.params(AnalyticsEvent("unit_menu", "type", "REPORT_FROM_MENU")).execute {}
         appNavigator.showReport(listIds)
     }

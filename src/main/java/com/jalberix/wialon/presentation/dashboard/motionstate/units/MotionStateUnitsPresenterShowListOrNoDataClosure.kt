@@ -7,7 +7,7 @@ import com.jalberix.wialon.presentation.mapper.toPresentation
 import com.hannesdorfmann.mosby3.mvp.MvpBasePresenter
 
 internal class MotionStateUnitsPresenterShowListOrNoDataClosure(
-    private val map: Map<UnitStatus, List<Map.Entry<AppUnit, UnitState>>>,
+    private val map: Map<UnitStatus, List<Map.Entry<AppUnit, UnitState?>>>,
     private val status: UnitStatus
 ) :
     MvpBasePresenter.ViewAction<MotionStateUnitsContract.ContractView> {

@@ -161,7 +161,7 @@ class NotificationEditController(private var notificationsTemplatesItemModel: No
         val controller = when (notificationsTemplatesItemModel.controlType) {
             SPEED -> TriggerTypeSpeed(SPEED.type,
                     notificationsTemplatesItemModel.controlParameters,
-                    notificationsTemplatesItemModel.userMeasureSystem, this)
+                    notificationsTemplatesItemModel.userMeasureSistem, this)
             PARAMETER_IN_MESSAGE -> {
                 val unitIds = ArrayList<Long>()
                 for (item in notificationsTemplatesItemModel.items) {
@@ -175,7 +175,7 @@ class NotificationEditController(private var notificationsTemplatesItemModel: No
             }
             SPEED_GIS -> TriggerTypeSpeed(SPEED_GIS.type,
                     notificationsTemplatesItemModel.controlParameters,
-                    notificationsTemplatesItemModel.userMeasureSystem, this)
+                    notificationsTemplatesItemModel.userMeasureSistem, this)
             GEOFENCES -> {
                 val itemIds = notificationsTemplatesItemModel.items.map { it.id }
                 TriggerTypeGeoFenceController(notificationsTemplatesItemModel.controlParameters, this)

@@ -17,7 +17,7 @@ class NotificationEditPresenter @Inject constructor(private val deleteNotificati
     : MvpBasePresenter<NotificationEditContract.ContractView>(), NotificationEditContract.Presenter {
 
     override fun delete(notificationsTemplatesItemModel: NotificationsTemplatesItemModel) {
-        deleteNotification.params(toDomain(notificationsTemplatesItemModel))
+        deleteNotification.params(notificationsTemplatesItemModel.toDomain())
             .execute {
                 it.either({ e("handle error") },
                           { ifViewAttached { it.notificationDeleted() } })
@@ -25,7 +25,7 @@ class NotificationEditPresenter @Inject constructor(private val deleteNotificati
     }
 
     override fun update(notificationsTemplatesItemModel: NotificationsTemplatesItemModel) {
-        updateNotification.params(toDomain(notificationsTemplatesItemModel))
+        updateNotification.params(notificationsTemplatesItemModel.toDomain())
             .execute {
                 it.either({ e("handle error") },
                           { ifViewAttached { it.notificationUpdated() } })

@@ -1,0 +1,3 @@
+package com.jalberix.wialon.presentation.main.units
+
+typealias UnitId = Long
