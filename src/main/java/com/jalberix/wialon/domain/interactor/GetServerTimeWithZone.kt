@@ -7,7 +7,6 @@ import com.jalberix.wialon.domain.core.right
 import com.jalberix.wialon.domain.entities.ServerTime
 import com.jalberix.wialon.domain.repository.SessionRepository
 
-import com.jalberix.wialon.domain.entities.ServerTime
 import javax.inject.Inject
 
 class GetServerTimeWithZone @Inject constructor(
