@@ -6,6 +6,7 @@ import com.jalberix.wialon.domain.core.failure.Failure
 import com.jalberix.wialon.domain.core.right
 import com.jalberix.wialon.domain.entities.AppUnit
 import com.jalberix.wialon.domain.entities.UnitState
+import com.jalberix.wialon.domain.entities.reports.Template
 import com.jalberix.wialon.domain.repository.CommandRepository
 import com.jalberix.wialon.domain.repository.ItemRepository
 import com.jalberix.wialon.domain.repository.ReportsRepository
@@ -26,11 +27,14 @@ class GetAllUnitsWithState @Inject constructor(
         val result = LinkedHashMap<AppUnit, UnitState?>()
         itemRepository.allUnits.forEach { unit ->
             unit.hasCommands = unit.userAccessLevel?.let { commandRepository.getCommands(unit.id, it).isNotEmpty() } == true
-            unit.hasReportTemplates = templates?.any {
-                (it.isUnit && it.bindings?.unitBindings.isNullOrEmpty()) || it.bindings?.unitBindings?.contains(unit.id) == true
-            } == true
+            unit.hasReportTemplates = templates.hasReportTemplateFor(unit.id)
             result[unit] = states?.get(unit.id)
         }
         return right(result)
     }
 }
+
+// A unit can be reported on with a generic unit template or with one bound to it
+internal fun List<Template>?.hasReportTemplateFor(unitId: Long): Boolean = this?.any {
+    (it.isUnit && it.bindings?.unitBindings.isNullOrEmpty()) || it.bindings?.unitBindings?.contains(unitId) == true
+} == true

@@ -27,10 +27,7 @@ class GetUnitWithState @Inject constructor(
         val unitId = unitId ?: return left(Failure.UnknownFailure)
         val unit = itemRepository.getUnit(unitId)
         val state = itemRepository.getUnitState(unitId) ?: return left(Failure.NotFoundFailure)
-        // The unit can be reported on with a generic unit template or one bound to it
-        unit.hasReportTemplates = reportsRepository.cachedTemplates?.any {
-            (it.isUnit && it.bindings?.unitBindings.isNullOrEmpty()) || it.bindings?.unitBindings?.contains(unitId) == true
-        } == true
+        unit.hasReportTemplates = reportsRepository.cachedTemplates.hasReportTemplateFor(unitId)
         return right(unit to state)
     }
 }
