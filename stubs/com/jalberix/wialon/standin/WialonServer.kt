@@ -1,6 +1,6 @@
 // Stand-in of the Wialon server (a server that commands the fleet's machines and can't be had), for tests and the
 // start command. Runs on the JDK's HTTP server on a free port of 127.0.0.1 and answers from WialonState:
-// /wialon/ajax.html (svc, params, sid; core/batch runs each inner call), GET /avl_evts, and the sign-in page
+// /wialon/ajax.html (svc, params, sid; core/batch runs each inner call; report/* calls go to WialonReports), GET /avl_evts, and the sign-in page
 // /login.html with its form posted to /oauth.html. Calls it doesn't know get Wialon's error answer {"error": N}.
 package com.jalberix.wialon.standin
 
@@ -24,12 +24,14 @@ class WialonServer {
 
     lateinit var state: WialonState
         private set
+    private lateinit var reports: WialonReports
     private var server: HttpServer? = null
 
     /** Loads the data file, starts listening on a free port of 127.0.0.1 and returns the base URL. */
     @JvmOverloads
     fun start(dataFile: File = File("stubs/wialon-data.json")): String {
         state = WialonState(dataFile)
+        reports = WialonReports(state)
         val http = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
         http.createContext("/") { exchange ->
             try {
@@ -58,7 +60,9 @@ class WialonServer {
                 val svc = fields["svc"].orEmpty()
                 form(svc.substringAfter('&', "")).forEach { (key, value) -> fields.putIfAbsent(key, value) }
                 fields["svc"] = svc.substringBefore('&')
-                reply(exchange, 200, "application/json", call(fields["svc"], fields["params"], fields["sid"], base).toString())
+                val pdf = if (fields["svc"] == "report/export_result") reports.export(state.sessions[fields["sid"]], fields["params"]) else null
+                if (pdf != null) reply(exchange, 200, "application/pdf", pdf)
+                else reply(exchange, 200, "application/json", call(fields["svc"], fields["params"], fields["sid"], base).toString())
             }
             "/avl_evts" -> reply(exchange, 200, "application/json", events(fields["sid"]).toString())
             "/login.html" -> reply(exchange, 200, "text/html", signInPage(fields, null))
@@ -111,6 +115,7 @@ class WialonServer {
             session.properties[p.asJsonObject["prop_name"].asString] = p.asJsonObject["prop_value"]
         }
         "render/create_zones_layer" -> zonesLayer(p.asJsonObject, session)
+        in WialonReports.CALLS -> reports.call(svc!!, p.asJsonObject, session)
         else -> errorAnswer(2)
     }
 
@@ -315,8 +320,9 @@ class WialonServer {
         URLDecoder.decode(pair[0], "UTF-8") to URLDecoder.decode(pair.getOrElse(1) { "" }, "UTF-8")
     }
 
-    private fun reply(exchange: HttpExchange, code: Int, type: String, body: String) {
-        val bytes = body.toByteArray()
+    private fun reply(exchange: HttpExchange, code: Int, type: String, body: String) = reply(exchange, code, type, body.toByteArray())
+
+    private fun reply(exchange: HttpExchange, code: Int, type: String, bytes: ByteArray) {
         exchange.responseHeaders.add("Content-Type", "$type; charset=utf-8")
         exchange.sendResponseHeaders(code, if (bytes.isEmpty()) -1 else bytes.size.toLong())
         if (bytes.isNotEmpty()) exchange.responseBody.write(bytes)
