@@ -1,0 +1,62 @@
+package com.jalberix.wialon
+
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.jalberix.wialon.presentation.MainActivity
+import com.jalberix.wialon.standin.WialonServer
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
+
+/**
+ * The start (README): the Wialon stand-in server on a free loopback port with stubs/wialon-data.json, then the app
+ * under Robolectric (App, then MainActivity); prints the visible view tree with its texts and writes
+ * target/start.png. Run it with `mvn -B -ntp test -Dtest=Start`.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h731dp-xxhdpi")
+class Start {
+
+    @Test
+    fun start() {
+        val server = WialonServer()
+        println("Wialon stand-in server: ${server.start()}")
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        settle { false }
+        val root = activity.window.decorView
+        printTree(root, "")
+        val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        File("target/start.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("Screenshot: target/start.png")
+        server.stop()
+    }
+
+    private fun printTree(view: View, indent: String) {
+        if (view.visibility != View.VISIBLE) return
+        val id = if (view.id != View.NO_ID) try { view.resources.getResourceEntryName(view.id) } catch (e: Exception) { "" } else ""
+        val text = (view as? TextView)?.text?.takeIf { it.isNotEmpty() }?.let { " \"$it\"" } ?: ""
+        println("$indent${view.javaClass.simpleName} $id$text")
+        if (view is ViewGroup) for (i in 0 until view.childCount) printTree(view.getChildAt(i), "$indent  ")
+    }
+}
+
+/** Runs the main looper while the app's background work finishes, until [done] or 5 seconds. */
+fun settle(done: () -> Boolean) {
+    val end = System.currentTimeMillis() + 5000
+    while (!done() && System.currentTimeMillis() < end) {
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(20)
+    }
+    shadowOf(Looper.getMainLooper()).idle()
+}

@@ -1,0 +1,67 @@
+package com.jalberix.wialon.presentation
+
+import android.accounts.Account
+import android.accounts.AccountManager
+import android.content.Context
+import android.net.ConnectivityManager
+import android.os.Bundle
+import android.view.View
+import androidx.test.core.app.ApplicationProvider
+import com.jalberix.internal.oauth_android.WialonAccountGeneral
+import com.jalberix.wialon.R
+import com.jalberix.wialon.presentation.login.SingleLoginController
+import com.jalberix.wialon.presentation.root.RootController
+import com.jalberix.wialon.settle
+import com.jalberix.wialon.standin.WialonServer
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class StartTest {
+
+    private val context = ApplicationProvider.getApplicationContext<Context>()
+
+    private fun MainActivity.top() = router.backstack.lastOrNull()?.controller
+
+    @Test
+    fun freshStartReachesSingleLogin() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        settle { activity.top() is SingleLoginController }
+        assertTrue(activity.top() is SingleLoginController)
+    }
+
+    @Test
+    fun storedAccountReachesRoot() {
+        val server = WialonServer()
+        val url = server.start()
+        val account = Account("demo", context.getString(R.string.wialon_account_type))
+        val accountManager = AccountManager.get(context)
+        accountManager.addAccountExplicitly(account, null, Bundle().apply { putString("key_base_url_extra", url) })
+        accountManager.setAuthToken(account, "full_access", "4be3ec70a653cd81bb8dc0b151e564f2f39321042ba2ddb70ea42dd8985a8ae856600495")
+        WialonAccountGeneral.setAppActiveAccount(context, account)
+
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        settle { activity.top() is RootController }
+        server.stop()
+        assertTrue(activity.top() is RootController)
+    }
+
+    @Test
+    fun noNetworkShowsNoConnectionUntilItIsBack() {
+        val connectivity = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val network = connectivity.activeNetwork!!
+        shadowOf(connectivity).setActiveNetworkInfo(null)
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        settle { false }
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.noConnectionTextView).visibility)
+
+        shadowOf(connectivity).networkCallbacks.forEach { it.onAvailable(network) }
+        settle { activity.loadErrorController == null }
+        assertTrue(activity.LCERouter.backstack.isEmpty())
+    }
+}
