@@ -138,6 +138,14 @@ fun showGeoFencesCrudActions(
     popup.show()
 }
 
+@JvmName("viewShowUnitInfoActions")
+fun View.showUnitInfoActions(
+    showCommands: Boolean,
+    showCreateReport: Boolean,
+    hasPosition: Boolean,
+    listener: PopupMenu.OnMenuItemClickListener
+) = showUnitInfoActions(this, showCommands, showCreateReport, hasPosition, listener)
+
 fun showUnitInfoActions(
     v: View,
     showCommands: Boolean,
@@ -310,7 +318,7 @@ fun createFeedbackDialog(activity: Activity?, message: String?, title: String?, 
                 FeedbackPositiveListener(title, viewGroup, input, activity, onSubmitCallback, onCancel)
             )
             .setNegativeButton(builder.context.getString(R.string.cancel)) { dialog, _ ->
-                if (input.hasFocus() && RootController.isKeyboardShown()) {
+                if (input.hasFocus() && RootController.isKeyboardShown) {
                     hideKeyboardForDialog(activity)
                 }
                 dialog.cancel()
@@ -369,25 +377,28 @@ fun createUpdateAvailableDialog(context: Context?, message: String?, title: Stri
 }
 
 fun showYesNoDialog(context: Context?, message: String?, title: String?,
-                    onPositiveButton: () -> Unit = {}, onNegativeButton: () -> Unit = {}) {
+                    positiveAction: () -> Unit = {}, negativeAction: () -> Unit = {}) {
     if (context != null && message != null) {
         AlertDialog.Builder(context)
             .setTitle(if (title.isNullOrEmpty()) "" else title)
             .setMessage(message)
             .setPositiveButton(android.R.string.yes) { _: DialogInterface, i: Int ->
                 if (i == DialogInterface.BUTTON_POSITIVE) {
-                    onPositiveButton()
+                    positiveAction()
                 }
             }
             .setNegativeButton(android.R.string.no) { _: DialogInterface, i: Int ->
                 if (i == DialogInterface.BUTTON_NEGATIVE) {
-                    onNegativeButton()
+                    negativeAction()
                 }
             }
             .create()
             .show()
     }
 }
+
+fun Activity?.showYesNoDialog(message: String?, title: String?, yesAction: () -> Unit = {}, noAction: () -> Unit = {}) =
+    showYesNoDialog(this, message, title, yesAction, noAction)
 
 fun showOkDialog(context: Context?, message: String?, title: String? = null, onPositiveButton: () -> Unit = {}) {
     if (context != null && message != null) {

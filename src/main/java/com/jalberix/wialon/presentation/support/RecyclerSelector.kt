@@ -71,7 +71,7 @@ class RecyclerSelector @JvmOverloads constructor(context: Context,
         var itemsAreClickable = true
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
-            val maxItemWidth = (getScreenWidth() * NOTIFICATION_NAME_BUTTON_WIDTH_PERCENT).toInt()
+            val maxItemWidth = (screenWidth * NOTIFICATION_NAME_BUTTON_WIDTH_PERCENT).toInt()
             val view = parent._inflate(R.layout.item_recycler_selector)
             val buttonItem = view.findViewById<Button>(R.id.itemButton)
             buttonItem.maxWidth = maxItemWidth

@@ -99,6 +99,11 @@ fun EditText.afterTextChanged(afterTextChanged: (String) -> Unit) {
 fun ViewGroup._inflate(@LayoutRes layoutRes: Int, attachToRoot: Boolean = false): View =
     LayoutInflater.from(context).inflate(layoutRes, this, attachToRoot)
 
+@JvmName("inflateInParent")
+fun _inflate(parent: ViewGroup, @LayoutRes layoutRes: Int, attachToRoot: Boolean = false): View = parent._inflate(layoutRes, attachToRoot)
+
+fun ViewGroup.inflate(@LayoutRes layoutRes: Int): View = _inflate(layoutRes)
+
 fun Context.getColorFromResource(@ColorRes colorRes: Int): Int =
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
         resources.getColor(colorRes, null)
@@ -106,6 +111,9 @@ fun Context.getColorFromResource(@ColorRes colorRes: Int): Int =
         @Suppress("DEPRECATION")
         resources.getColor(colorRes)
     }
+
+@JvmName("getColorFromResourceOf")
+fun getColorFromResource(context: Context, @ColorRes colorRes: Int): Int = context.getColorFromResource(colorRes)
 
 fun ellipsize(
     input: String,
@@ -129,7 +137,17 @@ fun ellipsize(
 fun dpToPx(dp: Float): Int =
     (dp * Resources.getSystem().displayMetrics.density).toInt()
 
+@JvmName("floatDpToPx")
+fun Float.dpToPx(): Int = dpToPx(this)
+
 fun getDimenPx(context: Context, @DimenRes dimenRes: Int): Int = context.resources.getDimensionPixelSize(dimenRes)
+
+@JvmName("contextGetDimenPx")
+fun Context.getDimenPx(@DimenRes dimenRes: Int): Int = getDimenPx(this, dimenRes)
+
+@JvmName("activityHideSoftKeyboard")
+fun Activity.hideSoftKeyboard() = hideSoftKeyboard(this)
+
 fun hideSoftKeyboard(activity: Activity?) {
     if (activity != null && activity.currentFocus != null) {
         try {
@@ -178,6 +196,9 @@ fun sendEmail(context: Context, email: String) {
     }
 }
 
+val deviceNameForNotification: String
+    @JvmName("deviceNameForNotification") get() = getDeviceNameForNotification()
+
 fun getDeviceNameForNotification(): String {
     val firstLetter = Character.toUpperCase(Build.MANUFACTURER[0])
     return "$firstLetter${Build.MANUFACTURER.substring(1)} ${Build.MODEL}"
@@ -190,6 +211,9 @@ fun showSoftKeyboard(editText: EditText) {
         .toggleSoftInput(InputMethodManager.SHOW_FORCED, 0)
 
 }
+
+@JvmName("editTextShowSoftKeyboard")
+fun EditText.showSoftKeyboard() = showSoftKeyboard(this)
 
 fun getStatusBarHeight(activity: Activity): Int {
     var result = 0
@@ -215,6 +239,8 @@ fun setVisible(isVisible: Boolean, vararg views: (View)) {
         view.visibility = if (isVisible) View.VISIBLE else View.GONE
     }
 }
+
+fun View.setVisible(isVisible: Boolean) = setVisible(isVisible, this)
 
 fun View.setVisibilityVisible() {
     visibility = View.VISIBLE
@@ -342,6 +368,9 @@ fun vectorDrawableToBitmap(context: Context,@DrawableRes drawableRes: Int): Bitm
     return bitmap
 }
 
+@JvmName("contextVectorDrawableToBitmap")
+fun Context.vectorDrawableToBitmap(@DrawableRes drawableRes: Int): Bitmap = vectorDrawableToBitmap(this, drawableRes)
+
 /**
  * Взяти VectorDrawable, сконвертувати в Drawable сумістний з версіями <
  * Lollipop і повернути
@@ -350,10 +379,10 @@ fun drawableFromVectorCompat(context: Context,@DrawableRes drawableRes: Int): Dr
     return VectorDrawableCompat.create(context.resources, drawableRes, null)!!
 }
 
-fun textAsBitmap(text: String, scale: Float, color: Int): Bitmap {
+fun textAsBitmap(text: String, textSize: Float, textColor: Int): Bitmap {
     val textPaint = Paint()
-    textPaint.textSize = (13 * scale).toInt().toFloat()
-    textPaint.color = color
+    textPaint.textSize = (13 * textSize).toInt().toFloat()
+    textPaint.color = textColor
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
         textPaint.typeface = Typeface.create(
             Typeface.SANS_SERIF,
@@ -366,7 +395,7 @@ fun textAsBitmap(text: String, scale: Float, color: Int): Bitmap {
     textPaint.isAntiAlias = true
     textPaint.textAlign = Paint.Align.LEFT
     val textPaintStroke = Paint()
-    textPaintStroke.textSize = (13 * scale).toInt().toFloat()
+    textPaintStroke.textSize = (13 * textSize).toInt().toFloat()
     textPaintStroke.style = Paint.Style.STROKE
     textPaintStroke.strokeWidth = 3f
     textPaintStroke.color = -0x1

@@ -76,7 +76,7 @@ class SearchView : CardView {
         }
 
         override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
-            notNull(onSearchQueryListener) {
+            onSearchQueryListener.notNull {
                 it.onQueryTextChanged(s.toString())
             }
         }
