@@ -47,7 +47,7 @@ class ItemsController<T> : BaseViewStateController<ItemsContract.ContractView, I
         setTargetController(listener)
     }
 
-    override fun createPresenter(): ItemsContract.Presenter = component.getItemsPresenter()
+    override fun createPresenter(): ItemsContract.Presenter = component.itemsPresenter
 
     override fun createViewState(): ItemsState = ItemsState()
 
@@ -104,7 +104,7 @@ class ItemsController<T> : BaseViewStateController<ItemsContract.ContractView, I
         }
     }
 
-    inner class ItemsAdapter : FilterableRecyclerAdapter<ViewHolder, ItemModel>() {
+    inner class ItemsAdapter : FilterableRecyclerAdapter<ItemsAdapter.ViewHolder, ItemModel>() {
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
             return ViewHolder(parent._inflate(R.layout.item_report_object))

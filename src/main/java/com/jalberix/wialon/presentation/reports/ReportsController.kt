@@ -13,7 +13,6 @@ import com.bluelinelabs.conductor.changehandler.FadeChangeHandler
 import com.jalberix.wialon.R
 import com.jalberix.wialon.domain.entities.ServerTime
 import com.jalberix.wialon.presentation.BaseViewStateController
-import com.jalberix.wialon.presentation.MainActivity
 import com.jalberix.wialon.presentation.reports.OrientationDialogController.Companion.Orientation
 import com.jalberix.wialon.presentation.root.RootController
 import com.jalberix.wialon.presentation.support.TimeUtils
@@ -154,7 +153,7 @@ class ReportsController : BaseViewStateController<ReportsContract.ContractView, 
 
     override fun showAccessDeniedFailure() {
         stopLoading()
-        (activity as? MainActivity)?.showFullScreenAlert(resources!!.getString(R.string.report_access_denied), R.color.red) {}
+        showErrorAlert(resources!!.getString(R.string.report_access_denied))
     }
 
     override fun resetButtons() {
