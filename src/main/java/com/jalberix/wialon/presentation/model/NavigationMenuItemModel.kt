@@ -27,7 +27,7 @@ class NavigationMenuItemModel(
         }
 
     fun getName(context: Context): String {
-        return if (NAMES[id] != -1) context.getString(NAMES[id]) else getCustomMenuName()
+        return if (NAMES[id] != -1) context.getString(NAMES[id]) else customMenuName
     }
 
     fun getIcon(context: Context): Drawable? {
@@ -69,7 +69,7 @@ class NavigationMenuItemModel(
             R.drawable.ic_info_24px
         )
 
-        fun getCustomMenuName(): String {
+        val customMenuName: String get() {
             try {
                 return JsonParser().parse(BuildConfig.CUSTOM_MENU_ITEM)?.asJsonArray?.get(0)?.asString ?: ""
             } catch (e: Exception) {
@@ -77,7 +77,7 @@ class NavigationMenuItemModel(
             }
         }
 
-        fun getCustomMenuUrl(): String {
+        val customMenuUrl: String get() {
             try {
                 return JsonParser().parse(BuildConfig.CUSTOM_MENU_ITEM)?.asJsonArray?.get(1)?.asString ?: ""
             } catch (e: Exception) {
@@ -85,7 +85,7 @@ class NavigationMenuItemModel(
             }
         }
 
-        fun isExternalLink(): Boolean {
+        val isExternalLink: Boolean get() {
             try {
                 return JsonParser().parse(BuildConfig.CUSTOM_MENU_ITEM)
                     ?.asJsonArray?.get(2)

@@ -12,7 +12,7 @@ data class UnitModel(
     val hardware: Long?,
     val firstPhoneNumber: String?,
     val secondPhoneNumber: String?,
-    val iconUrl: String?,
+    @get:JvmName("iconUrlValue") val iconUrl: String?,
     val changeIconCounter: Int?,
     val userAccessLevel: Long?,
     val measureSystem: Int?,
@@ -38,6 +38,9 @@ data class UnitModel(
     val serverTimeZone: SimpleTimeZone? = null,
     val lastMessageTime: Long?
 ) : NamedItem(), Parcelable {
+
+    fun getIconUrl(): String? = iconUrl
+
     companion object {
         @JvmField
         val CREATOR: Parcelable.Creator<UnitModel> = object : Parcelable.Creator<UnitModel> {

@@ -22,7 +22,8 @@ class RecyclerSelector @JvmOverloads constructor(context: Context,
     RecyclerView(context, attributeSet) {
     private val items = mutableListOf<RecyclerSelectorItem>()
     fun selectedItem(): Long = 0L
-    var spreadChips = true
+    private var spreadChips = true
+    @set:JvmName("changeSelectedItem")
     var selectedItem: Long = -1
         set(value) {
             field = value
@@ -33,7 +34,19 @@ class RecyclerSelector @JvmOverloads constructor(context: Context,
             onItemSelectedListener?.onItemSelected(value)
         }
 
-    var onItemSelectedListener: OnItemSelectedListener? = null
+    private var onItemSelectedListener: OnItemSelectedListener? = null
+
+    fun setSpreadChips(spread: Boolean) {
+        spreadChips = spread
+    }
+
+    fun setSelectedItem(itemId: Long) {
+        selectedItem = itemId
+    }
+
+    fun setOnItemSelectedListener(listener: OnItemSelectedListener?) {
+        onItemSelectedListener = listener
+    }
 
     interface OnItemSelectedListener {
         fun onItemSelected(itemId: Long)
@@ -43,6 +56,8 @@ class RecyclerSelector @JvmOverloads constructor(context: Context,
         adapter = RecyclerSelectorAdapter()
         layoutManager = LinearLayoutManager(context, HORIZONTAL, false)
     }
+
+    fun addItem(itemId: Int, itemName: String) = addItem(itemId.toLong(), itemName)
 
     fun addItem(itemId: Long, itemName: String) {
         items.add(RecyclerSelectorItem(itemId, itemName))

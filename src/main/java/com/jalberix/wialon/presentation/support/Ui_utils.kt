@@ -254,6 +254,15 @@ fun View.setVisibilityGone() {
     visibility = View.GONE
 }
 
+@JvmName("setVisibilityVisibleOf")
+fun setVisibilityVisible(view: View) = view.setVisibilityVisible()
+
+@JvmName("setVisibilityInvisibleOf")
+fun setVisibilityInvisible(view: View) = view.setVisibilityInvisible()
+
+@JvmName("setVisibilityGoneOf")
+fun setVisibilityGone(view: View) = view.setVisibilityGone()
+
 fun isVisible(view: View): Boolean {
     return view.visibility == View.VISIBLE
 }
