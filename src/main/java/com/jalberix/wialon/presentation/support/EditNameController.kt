@@ -53,7 +53,9 @@ class EditNameController<T> : Controller
     interface EditNameListener {
         fun nameChanged(name: String)
 
-        fun cancel()
+        // the edit was left without a new name
+        fun cancel() {
+        }
     }
 
     companion object {
