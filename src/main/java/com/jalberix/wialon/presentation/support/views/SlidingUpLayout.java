@@ -95,9 +95,18 @@ public class SlidingUpLayout extends FrameLayout {
         addTouchListener();
     }
 
+    public State getUnusedState() {
+        return unusedState;
+    }
+
     public void setUnusedState(State state) {
         unusedState = state;
     }
+
+    public Float getOpenedStatePercent() {
+        return openedStatePercent;
+    }
+
     public void setOpenedStatePercent(Float openedStatePercent) {
         this.openedStatePercent = openedStatePercent;
     }
@@ -322,6 +331,10 @@ public class SlidingUpLayout extends FrameLayout {
         moveToAnchor(mDragLayoutLayoutParams.topMargin, anchor);
     }
 
+    public State getInitialState() {
+        return mState;
+    }
+
     public void setInitialState(State state) {
         int anchor = 0;
         if (state == State.Closed) {
@@ -390,6 +403,10 @@ public class SlidingUpLayout extends FrameLayout {
                 }
             }
         });
+    }
+
+    public int getMinClosedHeight() {
+        return minClosedHeight;
     }
 
     public void setMinClosedHeight(int minHeight) {
