@@ -8,7 +8,7 @@ import javax.inject.Inject
 
 class BuildPropertiesInitializer @Inject constructor() : Initializer {
     override fun initialize() {
-        UrlSource.isInternalGis = false
+        UrlSource.isInternalGis = BuildConfig.INTERNAL_GIS
         BuildConfig.NAVIGATION_MENU_SETTINGS.let {
             if (!it.isNullOrEmpty()) {
                 BuildConfigProperties.NAVIGATION_MENU_SETTINGS_STRING = it

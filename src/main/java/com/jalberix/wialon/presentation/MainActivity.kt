@@ -100,7 +100,7 @@ class MainActivity : AppCompatActivity(), MainContract.ContractView {
 
     fun showFullScreen(controller: Controller, addToBackstack: Boolean = true) {
         if (addToBackstack) router.pushController(RouterTransaction.with(controller))
-        else router.replaceTopController(RouterTransaction.with(controller))
+        else router.setRoot(RouterTransaction.with(controller))
     }
 
     fun showFullScreenAlert(message: String, @ColorRes color: Int, onClose: () -> Unit) {

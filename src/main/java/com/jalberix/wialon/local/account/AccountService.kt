@@ -48,6 +48,7 @@ class AccountService(private val activity: Activity, private val accountType: St
         val result = accountManager.addAccount(accountType, TOKEN_TYPE, null, options, activity, null, null).result
         val name = result.getString(AccountManager.KEY_ACCOUNT_NAME) ?: return@withContext null
         val account = Account(name, result.getString(AccountManager.KEY_ACCOUNT_TYPE) ?: accountType)
+        setActiveAccount(account)
         AppAccount(account.name, account.type, getAccountServerUrl(account), result.getString(AccountManager.KEY_AUTHTOKEN))
     }
 
