@@ -44,7 +44,7 @@ class CommonLoginController(
             accountsListController = AccountsListController(type)
             childRouter.setRoot(RouterTransaction.with(accountsListController!!))
         } else {
-            accountsListController = childRouter.backstack.first().controller as AccountsListController
+            accountsListController = childRouter.backstack.first().controller() as AccountsListController
             childRouter.rebindIfNeeded()
         }
         return view

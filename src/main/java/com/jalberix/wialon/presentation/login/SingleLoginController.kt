@@ -24,7 +24,7 @@ class SingleLoginController :
     }
 
     override fun createPresenter(): SingleLoginContract.Presenter {
-        return component.getLoginPresenter()
+        return component.loginPresenter
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup): View {

@@ -25,14 +25,14 @@ class LogoutController : BaseViewStateController<LogoutContract.ContractView, Lo
 
     constructor(args: Bundle) : super(args) {
         val state = AccountsListController.Companion.StateList.fromInt(args.get(ARG_LOGIN_ACTIVE_ACCOUNT) as Int)
-        accountsListController = AccountsListController(state, forLogin = false)
+        accountsListController = AccountsListController(state, showCurrentUser = false)
     }
 
     constructor(userName: String, loginActiveAccount: AccountsListController.Companion.StateList = AccountsListController.Companion.StateList.LIST) : super() {
         args.putInt(ARG_LOGIN_ACTIVE_ACCOUNT, loginActiveAccount.ordinal)
         args.putString(ARG_USER_NAME, userName)
         val state = AccountsListController.Companion.StateList.fromInt(args.get(ARG_LOGIN_ACTIVE_ACCOUNT) as Int)
-        accountsListController = AccountsListController(state, forLogin = false)
+        accountsListController = AccountsListController(state, showCurrentUser = false)
     }
 
     override fun createPresenter(): LogoutContract.Presenter {
