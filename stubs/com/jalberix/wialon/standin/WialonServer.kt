@@ -24,12 +24,15 @@ class WialonServer {
 
     lateinit var state: WialonState
         private set
+    lateinit var notifications: WialonNotifications
+        private set
     private var server: HttpServer? = null
 
     /** Loads the data file, starts listening on a free port of 127.0.0.1 and returns the base URL. */
     @JvmOverloads
     fun start(dataFile: File = File("stubs/wialon-data.json")): String {
         state = WialonState(dataFile)
+        notifications = WialonNotifications(state)
         val http = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
         http.createContext("/") { exchange ->
             try {
@@ -111,7 +114,7 @@ class WialonServer {
             session.properties[p.asJsonObject["prop_name"].asString] = p.asJsonObject["prop_value"]
         }
         "render/create_zones_layer" -> zonesLayer(p.asJsonObject, session)
-        else -> errorAnswer(2)
+        else -> notifications.call(svc, p.asJsonObject) ?: errorAnswer(2)
     }
 
     private fun login(p: JsonObject, base: String): JsonElement {

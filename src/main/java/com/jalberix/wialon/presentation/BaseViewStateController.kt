@@ -50,7 +50,7 @@ abstract class BaseViewStateController<V : MvpView, P : MvpPresenter<V>, VS : Vi
 		return viewState
 	}
 
-	fun copyToClipBoard(text: String, notificationName: String) {
+	fun copyToClipBoard(text: String?, notificationName: String?) {
 		val clipboard = activity?.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager?
 		val clip = ClipData.newPlainText(notificationName, text)
 		clipboard?.setPrimaryClip(clip)

@@ -99,6 +99,7 @@ class NotificationsController(private val nameFromSystemNotification: String?) :
         return container._inflate(R.layout.controller_notifications).apply {
             notificationsAdapter = NotificationsAdapter(activity!!)
             initRecycler(notificationsRecycler)
+            initScrollListener(notificationsRecycler)
             toolbar?.apply {
                 notificationSettingsButton.setOnClickListener { onNotificationSettingsClick() }
                 setNavigationOnClickListener {
@@ -129,10 +130,10 @@ class NotificationsController(private val nameFromSystemNotification: String?) :
     override fun selectFirstTabWithoutAction(name: String) {
         view?.apply {
             chips?.apply {
-                setOnItemSelectedListener(null)
+                onItemSelectedListener = null
                 view?.chips?.selectItem(0)
-                presenter.currentSelectedTab = name
-                setOnItemSelectedListener(itemSelectedListener)
+                presenter.setCurrentSelectedTab(name)
+                onItemSelectedListener = itemSelectedListener
             }
         }
     }
@@ -196,11 +197,11 @@ class NotificationsController(private val nameFromSystemNotification: String?) :
             showChips()
             chips.apply {
                 clearItems()
-                setSpreadChips(false)
+                spreadChips = false
                 for ((index, name) in filterItems.withIndex()) {
                     addItem(index, name)
                 }
-                setOnItemSelectedListener(itemSelectedListener)
+                onItemSelectedListener = itemSelectedListener
             }
         }
     }
@@ -213,7 +214,7 @@ class NotificationsController(private val nameFromSystemNotification: String?) :
 
     override fun selectFirstChip() {
         view?.apply {
-            chips?.setSelectedItem(0)
+            chips?.selectedItem = 0
         }
     }
 
@@ -230,7 +231,7 @@ class NotificationsController(private val nameFromSystemNotification: String?) :
                     filterItems[itemId.toInt()]
                 }
                 presenter.onTabClicked(selectedName)
-                presenter.currentSelectedTab = selectedName
+                presenter.setCurrentSelectedTab(selectedName)
             }
         }
     }
@@ -495,10 +496,9 @@ class NotificationsController(private val nameFromSystemNotification: String?) :
                 this@ViewHolder.item = item
                 item.formattedTime = TimeUtils.formatToYesterdayOrToday(activity!!, item.time, serverTime!!)
                 v.setOnClickListener {
-                    presenter.viewNotification(item)
+                    presenter.onItemClicked(item)
                 }
                 v.setOnLongClickListener {
-                    presenter.removeNotification(item)
                     notificationsAdapter.deleteSingleItem(adapterPosition)
                     true
                 }

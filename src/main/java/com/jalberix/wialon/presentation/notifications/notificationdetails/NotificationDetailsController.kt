@@ -19,7 +19,8 @@ import com.jalberix.wialon.presentation.support.views.IconImageView
 
 @Suppress("unused")
 class NotificationDetailsController :
-    BaseViewStateController<NotificationDetailsContract.ContractView, NotificationDetailsContract.Presenter, NotificationDetailsState> {
+    BaseViewStateController<NotificationDetailsContract.ContractView, NotificationDetailsContract.Presenter, NotificationDetailsState>,
+    NotificationDetailsContract.ContractView {
 
     private val unitName: String?
     private val notificationName: String?
@@ -60,7 +61,7 @@ class NotificationDetailsController :
     }
 
     override fun createPresenter(): NotificationDetailsPresenter {
-        return component.getNotificationDetailsPresenter()
+        return component.notificationDetailsPresenter
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -108,5 +109,8 @@ class NotificationDetailsController :
 
     @Suppress("DEPRECATION")
     override fun onNewViewStateInstance() {
+    }
+
+    override fun onRestored() {
     }
 }

@@ -115,16 +115,16 @@ class NotificationDetailsMapController(
             router.setRoot(
                 RouterTransaction.with(
                     BaseMapController(
-                        showMapControlButtons = true
+                        isNotificationsMap = true
                     )
                 )
                     .tag("BASE_MAP1")
             )
         }
         notificationMapController = router.getControllerWithTag("BASE_MAP1") as BaseMapController
-        notificationMapController.setOnMarkerClickListener(this@NotificationDetailsMapController)
-        notificationMapController.setOnMapClickListener(this@NotificationDetailsMapController)
-        notificationMapController.setOnMapReadyListener(this@NotificationDetailsMapController)
+        notificationMapController.onMarkerClickListener = this@NotificationDetailsMapController
+        notificationMapController.onMapClickListener = this@NotificationDetailsMapController
+        notificationMapController.onMapReadyListener = this@NotificationDetailsMapController
 
         view.bottomSheet.setOnClickListener {
             notificationMarker?.let { marker ->
@@ -204,7 +204,7 @@ class NotificationDetailsMapController(
         //do nothing
     }
 
-    override fun onMarkerClick(data: Any?) {
+    override fun onMarkerClick(data: Any) {
         // do nothing
     }
 
@@ -215,14 +215,15 @@ class NotificationDetailsMapController(
     override fun onMapReady() {
 
         notificationMapController.setMapPadding(0, 0, 0, dpToPx(152f))
-        notificationMapController.setMapEnable(true)
-        notificationMapController.setShowNavButton(true)
+        notificationMapController.mapEnable = true
+        notificationMapController.showNavButton = true
 
         notificationMarker = notificationMapController.createEventMarker(
             UnitEvent(
-                position = Point(
-                    x = lat,
-                    y = lon
+                from = Point(
+                    timeMs = null,
+                    latitude = lat,
+                    longitude = lon
                 ),
                 type = 4
             )

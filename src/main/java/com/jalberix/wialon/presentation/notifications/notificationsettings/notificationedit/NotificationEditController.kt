@@ -44,7 +44,7 @@ class NotificationEditController(private var notificationsTemplatesItemModel: No
     }
 
     override fun createPresenter(): Presenter {
-        return component.getNotificationEditPresenter()
+        return component.notificationEditPresenter
     }
 
     override fun createViewState(): NotificationEditState {
@@ -66,8 +66,8 @@ class NotificationEditController(private var notificationsTemplatesItemModel: No
 
 
                 notificationsTemplatesItemModel.controlType?.let {
-                    findViewById<TextView>(R.id.triggerTypeHint).text = activity!!.applicationContext
-                            .getNameForType(it)
+                    findViewById<TextView>(R.id.triggerTypeHint).text = getNameForType(activity!!.applicationContext,
+                            it)
                 }
                 if (notificationsTemplatesItemModel.controlType == NotificationType.SOS) {
                     setVisible(false, findViewById(R.id.settingsTriggerType))
@@ -148,8 +148,8 @@ class NotificationEditController(private var notificationsTemplatesItemModel: No
         } else {
             notificationsTemplatesItemModel.controlType = type
         }
-        view!!.findViewById<TextView>(R.id.triggerTypeHint).text = activity!!.applicationContext
-                .getNameForType(notificationsTemplatesItemModel.controlType!!)
+        view!!.findViewById<TextView>(R.id.triggerTypeHint).text = getNameForType(activity!!.applicationContext,
+                notificationsTemplatesItemModel.controlType!!)
 
         setVisible(
             notificationsTemplatesItemModel.controlType != NotificationType.SOS,
