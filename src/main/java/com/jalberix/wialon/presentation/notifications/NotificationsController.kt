@@ -199,7 +199,7 @@ class NotificationsController(private val nameFromSystemNotification: String?) :
                 clearItems()
                 spreadChips = false
                 for ((index, name) in filterItems.withIndex()) {
-                    addItem(index, name)
+                    addItem(index.toLong(), name)
                 }
                 onItemSelectedListener = itemSelectedListener
             }
@@ -305,7 +305,7 @@ class NotificationsController(private val nameFromSystemNotification: String?) :
         }
     }
 
-    override fun showBadges(listOfNames: List<String>?) {
+    override fun showBadges(listOfNames: List<String>) {
         view?.apply {
             chips?.updateBadges(listOfNames)
         }

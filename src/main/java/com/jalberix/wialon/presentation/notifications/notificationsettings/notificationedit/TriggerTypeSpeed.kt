@@ -100,6 +100,7 @@ class TriggerTypeSpeed<T>
                 NotificationType.SPEED -> {
                     setVisible(it.isNotBlank(), view.editDone)
                 }
+                else -> {}
             }
             if (it.isNotBlank() && view.highSpeedTextView.text.isNotBlank()) {
                 setVisible(view.lowSpeedTextView.text.toString().toInt() < view.highSpeedTextView.text.toString().toInt(), view.editDone)
@@ -114,6 +115,7 @@ class TriggerTypeSpeed<T>
                         setVisible(view.highSpeedTextView.text.toString().toInt() > view.lowSpeedTextView.text.toString().toInt(), view.editDone)
                     }
                 }
+                else -> {}
             }
         }
 
