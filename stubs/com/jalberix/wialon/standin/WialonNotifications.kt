@@ -66,12 +66,11 @@ class WialonNotifications(private val state: WialonState) {
     }
 
     /** The notification as get_notification_data gives it: the trigger as {t, p} */
-    private fun detailed(template: JsonObject) = template.deepCopy().apply {
-        val trigger = JsonObject().apply {
-            add("t", remove("trg"))
-            add("p", remove("trg_p") ?: JsonObject())
-        }
-        add("trg", trigger)
+    private fun detailed(template: JsonObject) = template.deepCopy().also { copy ->
+        copy.add("trg", JsonObject().apply {
+            add("t", copy.remove("trg"))
+            add("p", copy.remove("trg_p") ?: JsonObject())
+        })
     }
 
     private fun data(p: JsonObject): JsonElement {
@@ -120,7 +119,8 @@ class WialonNotifications(private val state: WialonState) {
         val pos = unit.getAsJsonObject("pos")
         val text = template["txt"].asString
             .replace("%UNIT%", unit["nm"].asString)
-            .replace("%POS_TIME%", TIME.format(Instant.ofEpochSecond(time)))
+            .replace("%POS_TIME%", TIME.withZone(ZoneOffset.ofTotalSeconds(template["tz"]?.asInt?.takeIf { it in -64800..64800 } ?: 0))
+                .format(Instant.ofEpochSecond(time)))
             .replace("%SPEED%", "${pos?.get("s")?.asInt ?: 0} km/h")
             .replace("%ZONE%", template.getAsJsonObject("trg_p")?.get("geozone_ids")?.asString?.split(",")
                 ?.mapNotNull { resource.getAsJsonObject("zl")?.getAsJsonObject(it.substringAfter('_'))?.get("n")?.asString }
@@ -145,6 +145,6 @@ class WialonNotifications(private val state: WialonState) {
         private const val ACL_EDIT_NOTIFICATIONS = 0x200000L
         private const val FLAG_DISABLED = 0x2
         private val FIELDS = listOf("n", "txt", "ta", "td", "ma", "mmtd", "cdt", "mast", "mpst", "cp", "fl", "tz", "la", "un", "act", "sch", "ctrl_sch")
-        private val TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss").withZone(ZoneOffset.UTC)
+        private val TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")
     }
 }
