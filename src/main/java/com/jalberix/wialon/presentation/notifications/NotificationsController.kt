@@ -130,10 +130,10 @@ class NotificationsController(private val nameFromSystemNotification: String?) :
     override fun selectFirstTabWithoutAction(name: String) {
         view?.apply {
             chips?.apply {
-                onItemSelectedListener = null
+                setOnItemSelectedListener(null)
                 view?.chips?.selectItem(0)
                 presenter.setCurrentSelectedTab(name)
-                onItemSelectedListener = itemSelectedListener
+                setOnItemSelectedListener(itemSelectedListener)
             }
         }
     }
@@ -197,11 +197,11 @@ class NotificationsController(private val nameFromSystemNotification: String?) :
             showChips()
             chips.apply {
                 clearItems()
-                spreadChips = false
+                setSpreadChips(false)
                 for ((index, name) in filterItems.withIndex()) {
-                    addItem(index.toLong(), name)
+                    addItem(index, name)
                 }
-                onItemSelectedListener = itemSelectedListener
+                setOnItemSelectedListener(itemSelectedListener)
             }
         }
     }
@@ -214,7 +214,7 @@ class NotificationsController(private val nameFromSystemNotification: String?) :
 
     override fun selectFirstChip() {
         view?.apply {
-            chips?.selectedItem = 0
+            chips?.setSelectedItem(0)
         }
     }
 
