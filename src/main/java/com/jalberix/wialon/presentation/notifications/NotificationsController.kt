@@ -543,6 +543,12 @@ class NotificationsController(private val nameFromSystemNotification: String?) :
                         setVisibilityGone()
                     }
                     isChecked = item.isSelected
+                    // ticking a row keeps the select-all box in step: all rows ticked, or all but the unticked ones
+                    setOnClickListener {
+                        item.isSelected = isChecked
+                        allCheckBoxesChecked = items.all { it?.isSelected == true }
+                        if (allCheckBoxesChecked) checkSelectAllCheckBoxWithoutAction() else uncheckSelectAllCheckBoxWithoutAction()
+                    }
                 }
             }
         }
