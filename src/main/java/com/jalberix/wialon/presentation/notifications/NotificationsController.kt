@@ -99,6 +99,7 @@ class NotificationsController(private val nameFromSystemNotification: String?) :
         return container._inflate(R.layout.controller_notifications).apply {
             notificationsAdapter = NotificationsAdapter(activity!!)
             initRecycler(notificationsRecycler)
+            initScrollListener(notificationsRecycler)
             toolbar?.apply {
                 notificationSettingsButton.setOnClickListener { onNotificationSettingsClick() }
                 setNavigationOnClickListener {
@@ -131,7 +132,7 @@ class NotificationsController(private val nameFromSystemNotification: String?) :
             chips?.apply {
                 setOnItemSelectedListener(null)
                 view?.chips?.selectItem(0)
-                presenter.currentSelectedTab = name
+                presenter.setCurrentSelectedTab(name)
                 setOnItemSelectedListener(itemSelectedListener)
             }
         }
@@ -230,7 +231,7 @@ class NotificationsController(private val nameFromSystemNotification: String?) :
                     filterItems[itemId.toInt()]
                 }
                 presenter.onTabClicked(selectedName)
-                presenter.currentSelectedTab = selectedName
+                presenter.setCurrentSelectedTab(selectedName)
             }
         }
     }
@@ -304,7 +305,7 @@ class NotificationsController(private val nameFromSystemNotification: String?) :
         }
     }
 
-    override fun showBadges(listOfNames: List<String>?) {
+    override fun showBadges(listOfNames: List<String>) {
         view?.apply {
             chips?.updateBadges(listOfNames)
         }
@@ -495,10 +496,9 @@ class NotificationsController(private val nameFromSystemNotification: String?) :
                 this@ViewHolder.item = item
                 item.formattedTime = TimeUtils.formatToYesterdayOrToday(activity!!, item.time, serverTime!!)
                 v.setOnClickListener {
-                    presenter.viewNotification(item)
+                    presenter.onItemClicked(item)
                 }
                 v.setOnLongClickListener {
-                    presenter.removeNotification(item)
                     notificationsAdapter.deleteSingleItem(adapterPosition)
                     true
                 }
@@ -543,6 +543,12 @@ class NotificationsController(private val nameFromSystemNotification: String?) :
                         setVisibilityGone()
                     }
                     isChecked = item.isSelected
+                    // ticking a row keeps the select-all box in step: all rows ticked, or all but the unticked ones
+                    setOnClickListener {
+                        item.isSelected = isChecked
+                        allCheckBoxesChecked = items.all { it?.isSelected == true }
+                        if (allCheckBoxesChecked) checkSelectAllCheckBoxWithoutAction() else uncheckSelectAllCheckBoxWithoutAction()
+                    }
                 }
             }
         }
