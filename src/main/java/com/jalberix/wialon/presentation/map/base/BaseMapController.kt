@@ -83,7 +83,7 @@ open class BaseMapController :
     var temporaryDisableTraffic: Boolean = false
     var myLocationMarker: UnitMarker? = null
     var currentLocation: Location? = null
-    private var clusterManager: ClusterManager<UnitMarker>? = null
+    internal var clusterManager: ClusterManager<UnitMarker>? = null
     private var lastMapTouchTime: Long = 0
     var iconGenerator: IconGenerator<UnitMarker>? = null
     var mapCameraPosition: MapCameraPosition? = null
@@ -109,13 +109,13 @@ open class BaseMapController :
         get() = this.isClusteringField
         set(value) {
             this.isClusteringField = value
-            clusterManager?.setUseClustering(value)
+            clusterManager?.useClustering = value
         }
     var isUseIcon: Boolean
         get() = this.isUseIconField
         set(value) {
             isUseIconField = value
-            iconGenerator?.setUseIcon(value)
+            iconGenerator?.isUseIcon = value
         }
     var isUseUnitName: Boolean
         get() = this.isUseUnitNameField
@@ -432,12 +432,12 @@ open class BaseMapController :
             }
         }
 
-        appMap!!.setOnMarkerClickListener(onMarkerClickListener)
-        appMap!!.setOnMapUpdateListener(onMapUpdateListener)
-        appMap!!.setOnMapClickListener(onMapClickListener)
-        appMap!!.setOnMapLongClickListener(onMapLongClickListener)
-        appMap!!.setOnMapMovedByGestureListener(onMapMovedByGestureListener)
-        appMap!!.setOnCameraChangeListener(object : OnCameraChangeListener {
+        appMap!!.onMarkerClickListener = onMarkerClickListener
+        appMap!!.onMapUpdateListener = onMapUpdateListener
+        appMap!!.onMapClickListener = onMapClickListener
+        appMap!!.onMapLongClickListener = onMapLongClickListener
+        appMap!!.onMapMovedByGestureListener = onMapMovedByGestureListener
+        appMap!!.onCameraChangeListener = object : OnCameraChangeListener {
             override fun onCameraChangeListener(
                 latitude: Double,
                 longitude: Double,
@@ -459,7 +459,7 @@ open class BaseMapController :
                     if (getView()?.targetImageView?.tag as LocationButtonState == LocationButtonState.TRACKING_AND_FOLLOWING && myLocationMarker != null) {
                         // switch to background tracking when the user marker leaves the central area of the map
                         val mePoint = appMap?.toScreenLocation(myLocationMarker!!.latitude, myLocationMarker!!.longitude)!!
-                        val viewBounds = appMap?.visibleRegion!!
+                        val viewBounds = appMap?.getVisibleRegion()!!
                         val leftBottom = appMap?.toScreenLocation(viewBounds.southwest.latitude, viewBounds.southwest.longitude)!!
                         val rightTop = appMap?.toScreenLocation(viewBounds.northeast.latitude, viewBounds.northeast.longitude)!!
 
@@ -485,7 +485,7 @@ open class BaseMapController :
                     }
                 }
             }
-        })
+        }
 
         iconGenerator = ClusterIconGenerator(getApplicationContext()!!)
         clusterManager = ClusterManager(appMap!!)

@@ -1,5 +1,5 @@
 package com.jalberix.wialon.presentation.map.base
 
 interface OnMarkerClickListener {
-    fun onMarkerClick(data: Any)
+    fun onMarkerClick(data: Any?)
 }

@@ -65,7 +65,7 @@ class ScaleLine : View {
         mMiles = resources.getString(R.string.mi)
         mFoots = resources.getString(R.string.ft)
 
-        mTextStrokeWidth = dpToPx(1f)
+        mTextStrokeWidth = dpToPx(1f).toFloat()
 
         mLinePaint = Paint()
         mLinePaint!!.color = Color.parseColor("#FF000000")

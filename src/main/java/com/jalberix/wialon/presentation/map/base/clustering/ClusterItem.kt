@@ -5,7 +5,7 @@ interface ClusterItem : QuadTreePoint {
     override val latitude: Double
     override val longitude: Double
     var iconUrl: String?
-    var name: String?
-    val id: Long?
+    var name: String
+    val id: Long
     var clusterData: Any?
 }

@@ -65,19 +65,19 @@ class ClusterManager<T : ClusterItem>(private var map: AppMap?) {
             val currentMap = map
             if (currentMap == null) return@launch
             clearClusterTasks()
-            val clusters = getClusters(currentMap.zoom.toFloat()) as List<Cluster<UnitMarker>>
+            val clusters = getClusters(currentMap.getZoom()) as MutableList<Cluster<UnitMarker>>
             removeOldClustersIfNeeded(clusters)
             addClustersIfNeeded(clusters)
             moveClustersIfNeeded(clusters)
         }
     }
 
-    private fun moveClustersIfNeeded(clusters: List<Cluster<UnitMarker>>) {
+    private fun moveClustersIfNeeded(clusters: MutableList<Cluster<UnitMarker>>) {
         val clustersToMove = renderer.getClustersToMove(clusters)
         renderer.moveClusters(clustersToMove)
     }
 
-    private fun addClustersIfNeeded(clusters: List<Cluster<UnitMarker>>) {
+    private fun addClustersIfNeeded(clusters: MutableList<Cluster<UnitMarker>>) {
         val clustersToAdd = renderer.getClustersToAdd(clusters)
         clustersToAdd.forEachIndexed { index, cluster ->
             val job = GlobalScope.launch(Dispatchers.Main) {
@@ -94,7 +94,7 @@ class ClusterManager<T : ClusterItem>(private var map: AppMap?) {
         }
     }
 
-    private fun removeOldClustersIfNeeded(clusters: List<Cluster<UnitMarker>>) {
+    private fun removeOldClustersIfNeeded(clusters: MutableList<Cluster<UnitMarker>>) {
         val clustersToRemove = renderer.getClustersToRemove(clusters)
         renderer.removeClusters(clustersToRemove)
     }

@@ -29,7 +29,7 @@ class ClusterRenderer(private var map: AppMap) {
             }
 
         }
-        map.setOnMarkerClickListener(onMarkerClickListener)
+        map.onMarkerClickListener = onMarkerClickListener
     }
 
     fun setCallbacks(callbacks: ClusterManager.Callbacks<UnitMarker>?) {
@@ -138,6 +138,6 @@ class ClusterRenderer(private var map: AppMap) {
             map.removeUnitMarker(it.data as UnitMarker)
         }
         clustersOnMap.clear()
-        map.setOnMarkerClickListener(null)
+        map.onMarkerClickListener = null
     }
 }

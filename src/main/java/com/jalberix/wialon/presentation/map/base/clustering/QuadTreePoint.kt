@@ -2,8 +2,8 @@ package com.jalberix.wialon.presentation.map.base.clustering
 
 interface QuadTreePoint {
     /** Returns the latitude of this item's position. */
-    fun getLatitude():Double
-    fun getLongitude(): Double
+    val latitude: Double
+    val longitude: Double
 
-    fun getPoint(): WorldPoint = SphericalMercatorProjection(1.0).toPoint(getLatitude(), getLongitude())
+    val point: WorldPoint get() = SphericalMercatorProjection(1.0).toPoint(latitude, longitude)
 }

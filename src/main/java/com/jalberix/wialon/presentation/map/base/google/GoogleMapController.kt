@@ -201,11 +201,11 @@ class GoogleMapController : Controller, AppMap {
         mapView?.getMapAsync(InitMapCallback(this, v))
     }
 
-    override fun getMinZoomLevel(): Float {
+    override val minZoomLevel: Float get() {
         return if (minZoom != null) minZoom!!.toFloat() else googleMap!!.minZoomLevel
     }
 
-    override fun getMaxZoomLevel(): Float {
+    override val maxZoomLevel: Float get() {
         return if (maxZoom != null) maxZoom!!.toFloat() else googleMap!!.maxZoomLevel
     }
 
@@ -336,7 +336,7 @@ class GoogleMapController : Controller, AppMap {
         isUseUnitName = show
     }
 
-    private fun onMarkerClick(marker: Marker) {
+    internal fun onMarkerClick(marker: Marker) {
         if (onMarkerClickListener != null) {
             val clusterData = marker.tag
             onMarkerClickListener?.onMarkerClick(clusterData)
@@ -551,14 +551,14 @@ class GoogleMapController : Controller, AppMap {
         val startMarkerOptions = MarkerOptions()
             .position(LatLng(pointFrom.latitude, pointFrom.longitude))
             .icon(BitmapDescriptorFactory.fromBitmap(
-                (activity as Activity).vectorDrawableToBitmap(R.drawable.ic_route_start)))
+                vectorDrawableToBitmap(activity as Activity, R.drawable.ic_route_start)))
             .anchor(.5f, .9f)
 
         //Finish marker
         val endMarkerOptions = MarkerOptions()
             .position(LatLng(pointTo.latitude, pointTo.longitude))
             .icon(BitmapDescriptorFactory.fromBitmap(
-                (activity as Activity).vectorDrawableToBitmap(R.drawable.ic_route_finish)))
+                vectorDrawableToBitmap(activity as Activity, R.drawable.ic_route_finish)))
             .anchor(.5f, .9f)
 
         //Route
@@ -610,7 +610,7 @@ class GoogleMapController : Controller, AppMap {
         val startMarkerOptions = MarkerOptions()
             .position(LatLng(start.latitude, start.longitude))
             .icon(BitmapDescriptorFactory.fromBitmap(
-                (activity as Activity).vectorDrawableToBitmap(R.drawable.ic_route_start)))
+                vectorDrawableToBitmap(activity as Activity, R.drawable.ic_route_start)))
             .anchor(.5f, .9f)
             .visible(false)
 
@@ -618,7 +618,7 @@ class GoogleMapController : Controller, AppMap {
         val endMarkerOptions = MarkerOptions()
             .position(LatLng(finish.latitude, finish.longitude))
             .icon(BitmapDescriptorFactory.fromBitmap(
-                (activity as Activity).vectorDrawableToBitmap(R.drawable.ic_route_finish)))
+                vectorDrawableToBitmap(activity as Activity, R.drawable.ic_route_finish)))
             .anchor(.5f, .9f)
             .visible(false)
 
@@ -642,14 +642,14 @@ class GoogleMapController : Controller, AppMap {
         val startMarkerOptions = MarkerOptions()
             .position(LatLng(start.latitude, start.longitude))
             .icon(BitmapDescriptorFactory.fromBitmap(
-                (activity as Activity).vectorDrawableToBitmap(R.drawable.ic_route_start)))
+                vectorDrawableToBitmap(activity as Activity, R.drawable.ic_route_start)))
             .anchor(.5f, .9f)
 
         //Finish marker
         val endMarkerOptions = MarkerOptions()
             .position(LatLng(finish.latitude, finish.longitude))
             .icon(BitmapDescriptorFactory.fromBitmap(
-                (activity as Activity).vectorDrawableToBitmap(R.drawable.ic_route_finish)))
+                vectorDrawableToBitmap(activity as Activity, R.drawable.ic_route_finish)))
             .anchor(.5f, .9f)
 
         //Route

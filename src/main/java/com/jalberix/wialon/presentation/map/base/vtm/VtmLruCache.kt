@@ -37,7 +37,7 @@ class VtmLruCache(
         val key: String = generateKey(
             tile!!.tileX,
             tile.tileY,
-            tile.zoomLevel,
+            tile.zoomLevel.toInt(),
             mKeyTag
         )
         try {
@@ -73,7 +73,7 @@ class VtmLruCache(
                 val key: String = generateKey(
                     mTile.tileX,
                     mTile.tileY,
-                    mTile.zoomLevel,
+                    mTile.zoomLevel.toInt(),
                     mKeyTag
                 )
                 val editor = mCache.edit(key)!!

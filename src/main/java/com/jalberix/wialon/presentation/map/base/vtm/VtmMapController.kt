@@ -59,8 +59,10 @@ import org.oscim.event.MotionEvent
 import org.oscim.layers.Layer
 import org.oscim.layers.PathLayer
 import org.oscim.layers.marker.ItemizedLayer
+import org.oscim.layers.marker.MarkerInterface
 import org.oscim.layers.marker.MarkerSymbol
 import org.oscim.map.Map
+import org.oscim.layers.tile.bitmap.BitmapTileLayer
 import org.oscim.renderer.MapRenderer
 import org.oscim.theme.styles.LineStyle
 import org.oscim.tiling.source.bitmap.BitmapTileSource
@@ -89,7 +91,7 @@ class VtmMapController : Controller(), AppMap {
 
     private var map: AndroidMap? = null
     private var mapView: TextureMapView? = null
-    private var markersLayer: ItemizedLayer<AndroidMarker>? = null
+    private var markersLayer: ItemizedLayer? = null
     private lateinit var mRouteOverlay: PathLayer
     private lateinit var mRouteBgOverlay: PathLayer
     private lateinit var mrSpeedingRouteOverlay: PathLayer
@@ -173,12 +175,12 @@ class VtmMapController : Controller(), AppMap {
         }
     }
 
-    override fun getMaxZoomLevel(): Float {
+    override val maxZoomLevel: Float get() {
         return log2(map!!.viewport().maxScale).toFloat()
 
     }
 
-    override fun getMinZoomLevel(): Float {
+    override val minZoomLevel: Float get() {
         return map!!.viewport().minZoomLevel.toFloat()
     }
 
@@ -293,7 +295,7 @@ class VtmMapController : Controller(), AppMap {
         map!!.updateMap(true)
     }
 
-    override fun getCameraPosition(): MapCameraPosition {
+    override val cameraPosition: MapCameraPosition get() {
         val mapPosition = getCurrentMapPosition()
         return MapCameraPosition().apply {
             bearing = -mapPosition.bearing
@@ -316,7 +318,7 @@ class VtmMapController : Controller(), AppMap {
     }
 
     private fun initMap(view: View) {
-        MapRenderer.setBackgroundColor(getColorFromResource(activity!!, R.color.app_background))
+        MapRenderer.setBackgroundColor(activity!!.getColorFromResource(R.color.app_background))
         map = mapView!!.map()
         map!!.input.bind(Map.InputListener { _, _ ->
             val position = getCurrentMapPosition()
@@ -386,13 +388,13 @@ class VtmMapController : Controller(), AppMap {
             map!!,
             ArrayList(),
             symbol,
-            object : ItemizedLayer.OnItemGestureListener<AndroidMarker> {
-                override fun onItemSingleTapUp(index: Int, item: AndroidMarker?): Boolean {
-                    onMarkerClickListener?.onMarkerClick(item!!.data)
+            object : ItemizedLayer.OnItemGestureListener<MarkerInterface> {
+                override fun onItemSingleTapUp(index: Int, item: MarkerInterface?): Boolean {
+                    onMarkerClickListener?.onMarkerClick((item as AndroidMarker).data)
                     return true
                 }
 
-                override fun onItemLongPress(index: Int, item: AndroidMarker?): Boolean {
+                override fun onItemLongPress(index: Int, item: MarkerInterface?): Boolean {
                     return true
                 }
 
@@ -670,7 +672,7 @@ class VtmMapController : Controller(), AppMap {
         val bitmap = textAsBitmap(
             unitMarker.name,
             activity!!.resources.displayMetrics.density,
-            getColorFromResource(activity!!, R.color.colorPrimary)
+            activity!!.getColorFromResource(R.color.colorPrimary)
         )
         unitMarkerText.setMarker(
             MarkerSymbol(

@@ -11,7 +11,7 @@ internal object VtmTileUrlFormatter : UrlTileSource.TileUrlFormatter {
             if (it.length == 1) {
                 when (it[0]) {
                     'Z' -> {
-                        url.append(source.tileZToUrlZ(tile.zoomLevel))
+                        url.append(source.tileZToUrlZ(tile.zoomLevel.toInt()))
                     }
                     'X' -> {
                         url.append(source.tileXToUrlX(tile.tileX))
@@ -20,7 +20,7 @@ internal object VtmTileUrlFormatter : UrlTileSource.TileUrlFormatter {
                         url.append(source.tileYToUrlY(tile.tileY))
                     }
                     'G' -> {
-                        url.append(17 - source.tileZToUrlZ(tile.zoomLevel))
+                        url.append(17 - source.tileZToUrlZ(tile.zoomLevel.toInt()))
                     }
                     else -> {
                         url.append(it)

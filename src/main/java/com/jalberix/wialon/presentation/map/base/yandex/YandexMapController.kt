@@ -294,8 +294,8 @@ class YandexMapController : Controller(), AppMap {
                 ImageProvider.fromBitmap(
                     textAsBitmap(
                         text = unitMarker.name,
-                        textSize = activity!!.resources.displayMetrics.density,
-                        textColor = getColorFromResource(activity!!, R.color.colorPrimary)
+                        scale = activity!!.resources.displayMetrics.density,
+                        color = activity!!.getColorFromResource(R.color.colorPrimary)
                     )
                 )
             )
@@ -445,7 +445,7 @@ class YandexMapController : Controller(), AppMap {
             cameraPosition.tilt
         )
         mapView!!.map.move(position, Animation(Animation.Type.SMOOTH, 0.3f), null)
-        onCameraChangeListener?.onCameraChangeListener(0.0, 0.0, zoom, 0.0f)
+        onCameraChangeListener?.onCameraChangeListener(0.0, 0.0, getZoom(), 0.0f)
     }
 
     override fun zoomOut() {
@@ -457,11 +457,10 @@ class YandexMapController : Controller(), AppMap {
             cameraPosition.tilt
         )
         mapView!!.map.move(position, Animation(Animation.Type.SMOOTH, 0.3f), null)
-        onCameraChangeListener?.onCameraChangeListener(0.0, 0.0, zoom, 0.0f)
+        onCameraChangeListener?.onCameraChangeListener(0.0, 0.0, getZoom(), 0.0f)
     }
 
-    override val zoom: Float
-        get() = mapView?.map?.cameraPosition?.zoom ?: 0f
+    override fun getZoom() = mapView?.map?.cameraPosition?.zoom ?: 0f
 
     override fun addEventMarker(eventMarker: EventMarker) {
     }
