@@ -80,7 +80,7 @@ class ClusterController<T> : Controller where T : Controller, T : ClusterControl
                 this.item = item
                 with(v) {
                     findViewById<TextView>(R.id.unitNameTextView).text = item.name
-                    findViewById<IconImageView>(R.id.unitIconImageView).setUrlWithDefaultDrawable(item.iconUrl, R.drawable.ic_car_default, getDimenPx(context, R.dimen.default_list_item_image_size))
+                    findViewById<IconImageView>(R.id.unitIconImageView).setUrlWithDefaultDrawable(item.iconUrl, R.drawable.ic_car_default, context.getDimenPx(R.dimen.default_list_item_image_size))
                 }
             }
         }

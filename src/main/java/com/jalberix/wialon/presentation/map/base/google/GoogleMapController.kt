@@ -551,14 +551,14 @@ class GoogleMapController : Controller, AppMap {
         val startMarkerOptions = MarkerOptions()
             .position(LatLng(pointFrom.latitude, pointFrom.longitude))
             .icon(BitmapDescriptorFactory.fromBitmap(
-                vectorDrawableToBitmap(activity as Activity, R.drawable.ic_route_start)))
+                (activity as Activity).vectorDrawableToBitmap(R.drawable.ic_route_start)))
             .anchor(.5f, .9f)
 
         //Finish marker
         val endMarkerOptions = MarkerOptions()
             .position(LatLng(pointTo.latitude, pointTo.longitude))
             .icon(BitmapDescriptorFactory.fromBitmap(
-                vectorDrawableToBitmap(activity as Activity, R.drawable.ic_route_finish)))
+                (activity as Activity).vectorDrawableToBitmap(R.drawable.ic_route_finish)))
             .anchor(.5f, .9f)
 
         //Route
@@ -610,7 +610,7 @@ class GoogleMapController : Controller, AppMap {
         val startMarkerOptions = MarkerOptions()
             .position(LatLng(start.latitude, start.longitude))
             .icon(BitmapDescriptorFactory.fromBitmap(
-                vectorDrawableToBitmap(activity as Activity, R.drawable.ic_route_start)))
+                (activity as Activity).vectorDrawableToBitmap(R.drawable.ic_route_start)))
             .anchor(.5f, .9f)
             .visible(false)
 
@@ -618,7 +618,7 @@ class GoogleMapController : Controller, AppMap {
         val endMarkerOptions = MarkerOptions()
             .position(LatLng(finish.latitude, finish.longitude))
             .icon(BitmapDescriptorFactory.fromBitmap(
-                vectorDrawableToBitmap(activity as Activity, R.drawable.ic_route_finish)))
+                (activity as Activity).vectorDrawableToBitmap(R.drawable.ic_route_finish)))
             .anchor(.5f, .9f)
             .visible(false)
 
@@ -642,14 +642,14 @@ class GoogleMapController : Controller, AppMap {
         val startMarkerOptions = MarkerOptions()
             .position(LatLng(start.latitude, start.longitude))
             .icon(BitmapDescriptorFactory.fromBitmap(
-                vectorDrawableToBitmap(activity as Activity, R.drawable.ic_route_start)))
+                (activity as Activity).vectorDrawableToBitmap(R.drawable.ic_route_start)))
             .anchor(.5f, .9f)
 
         //Finish marker
         val endMarkerOptions = MarkerOptions()
             .position(LatLng(finish.latitude, finish.longitude))
             .icon(BitmapDescriptorFactory.fromBitmap(
-                vectorDrawableToBitmap(activity as Activity, R.drawable.ic_route_finish)))
+                (activity as Activity).vectorDrawableToBitmap(R.drawable.ic_route_finish)))
             .anchor(.5f, .9f)
 
         //Route

@@ -318,7 +318,7 @@ class VtmMapController : Controller(), AppMap {
     }
 
     private fun initMap(view: View) {
-        MapRenderer.setBackgroundColor(activity!!.getColorFromResource(R.color.app_background))
+        MapRenderer.setBackgroundColor(getColorFromResource(activity!!, R.color.app_background))
         map = mapView!!.map()
         map!!.input.bind(Map.InputListener { _, _ ->
             val position = getCurrentMapPosition()
@@ -672,7 +672,7 @@ class VtmMapController : Controller(), AppMap {
         val bitmap = textAsBitmap(
             unitMarker.name,
             activity!!.resources.displayMetrics.density,
-            activity!!.getColorFromResource(R.color.colorPrimary)
+            getColorFromResource(activity!!, R.color.colorPrimary)
         )
         unitMarkerText.setMarker(
             MarkerSymbol(

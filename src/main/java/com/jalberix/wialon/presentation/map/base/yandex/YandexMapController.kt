@@ -294,8 +294,8 @@ class YandexMapController : Controller(), AppMap {
                 ImageProvider.fromBitmap(
                     textAsBitmap(
                         text = unitMarker.name,
-                        scale = activity!!.resources.displayMetrics.density,
-                        color = activity!!.getColorFromResource(R.color.colorPrimary)
+                        textSize = activity!!.resources.displayMetrics.density,
+                        textColor = getColorFromResource(activity!!, R.color.colorPrimary)
                     )
                 )
             )
