@@ -118,7 +118,7 @@ class MapController : BaseViewStateController<MapContract.ContractView, MapContr
     }
 
     override fun handleBack(): Boolean {
-        if (!view?.findViewById<SearchView>(R.id.searchView)?.text.isNullOrEmpty()) {
+        if (!view?.findViewById<SearchView>(R.id.searchView)?.getText().isNullOrEmpty()) {
             hideKeyboard()
             view?.findViewById<SearchView>(R.id.searchView)?.clear()
             return true
@@ -172,7 +172,7 @@ class MapController : BaseViewStateController<MapContract.ContractView, MapContr
         }
 
         when (data) {
-            is Cluster -> {
+            is Cluster<*> -> {
                 val sortedData = arrayListOf<SimpleUnitModel>().apply {
                     data.items.forEach {
                         add(SimpleUnitModel(it.id, it.name, it.iconUrl))
@@ -193,7 +193,7 @@ class MapController : BaseViewStateController<MapContract.ContractView, MapContr
 
                 baseMapController.setMapPadding(0, 0, 0, mPadding)
 
-                baseMapController.centerOnUnitMarker(data.items[0], false)
+                baseMapController.centerOnUnitMarker(data.items[0] as UnitMarker, false)
 
                 router.pushController(RouterTransaction.with(ClusterController(sortedData.sortedWith(Comparator { unit1, unit2 ->
                     NaturalOrderComparator().compare(unit1.name, unit2.name)

@@ -217,6 +217,7 @@ open class BaseMapController :
                     it.setImageResource(R.drawable.ic_btn_near_line)
                     stopListeningLocationUpdates()
                 }
+                null -> {}
             }
         }
 

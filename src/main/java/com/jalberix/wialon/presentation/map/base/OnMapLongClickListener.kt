@@ -1,5 +1,5 @@
 package com.jalberix.wialon.presentation.map.base
 
 interface OnMapLongClickListener {
-    fun onMapLongClick(lat: Double, lon: Double, z: Int)
+    fun onMapLongClick(latitude: Double, longitude: Double, zoom: Int)
 }

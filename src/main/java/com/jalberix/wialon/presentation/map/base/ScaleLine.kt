@@ -115,8 +115,8 @@ class ScaleLine : View {
         val p1 = Point(mXOffset.toInt(), height / 2)
         val p2 = Point((width - mXOffset).toInt(), height / 2)
 
-        val l1 = map?.fromScreenLocation(p1.x, p1.y)
-        val l2 = map?.fromScreenLocation(p2.x, p2.y)
+        val l1 = map?.fromScreenLocation(p1.x.toFloat(), p1.y.toFloat())
+        val l2 = map?.fromScreenLocation(p2.x.toFloat(), p2.y.toFloat())
 
         if (l1 == null || l2 == null) return
 

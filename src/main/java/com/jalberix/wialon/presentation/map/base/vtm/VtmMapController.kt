@@ -638,6 +638,7 @@ class VtmMapController : Controller(), AppMap {
                     "X" -> path.append(tile.tileX)
                     "Y" -> path.append(tile.tileY)
                     "Z" -> path.append(tile.zoomLevel.toInt())
+                    "G" -> path.append(17 - tile.zoomLevel)
                     else -> path.append(part)
                 }
             }
