@@ -27,7 +27,7 @@ class SearchUnitsOnMapAdapter(private val listener: OnItemClickListener<ContentV
         filter.filter(query)
     }
 
-    override fun getFilter(): Filter = object : Filter() {
+    private val unitsFilter = object : Filter() {
         override fun performFiltering(constraint: CharSequence?): FilterResults {
             val text = constraint?.toString()?.trim() ?: ""
             val found = if (text.isEmpty()) emptyList() else units.filter { it.name.contains(text, ignoreCase = true) }
@@ -44,6 +44,8 @@ class SearchUnitsOnMapAdapter(private val listener: OnItemClickListener<ContentV
             notifyDataSetChanged()
         }
     }
+
+    override fun getFilter(): Filter = unitsFilter
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = ViewHolder(parent._inflate(R.layout.item_simple_view))
 
