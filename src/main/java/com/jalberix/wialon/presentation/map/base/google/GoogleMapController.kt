@@ -201,11 +201,11 @@ class GoogleMapController : Controller, AppMap {
         mapView?.getMapAsync(InitMapCallback(this, v))
     }
 
-    override fun getMinZoomLevel(): Float {
+    override val minZoomLevel: Float get() {
         return if (minZoom != null) minZoom!!.toFloat() else googleMap!!.minZoomLevel
     }
 
-    override fun getMaxZoomLevel(): Float {
+    override val maxZoomLevel: Float get() {
         return if (maxZoom != null) maxZoom!!.toFloat() else googleMap!!.maxZoomLevel
     }
 
@@ -336,7 +336,7 @@ class GoogleMapController : Controller, AppMap {
         isUseUnitName = show
     }
 
-    private fun onMarkerClick(marker: Marker) {
+    internal fun onMarkerClick(marker: Marker) {
         if (onMarkerClickListener != null) {
             val clusterData = marker.tag
             onMarkerClickListener?.onMarkerClick(clusterData)
