@@ -160,7 +160,7 @@ class NavigationMenuPanel @JvmOverloads constructor(
             tabParam = Pair(tabId, param)
         }
         currentSelectedItemId = tabId
-        navigationMenuAdapter.select(item = tabId)
+        navigationMenuAdapter.select(tabId)
         onNavigationItemSelectedListener.invoke(tabId, param)
     }
 

@@ -32,9 +32,9 @@ interface RootContract {
 
         fun showMultipleNewMessagesAlert(userMessage: UserMessage)
 
-        fun showNotificationsScreen(notificationName: String)
+        fun showNotificationsScreen(notificationName: String?)
 
-        fun showLocalExpiredAlert(dateOfExpiration: String?)
+        fun showLocalExpiredAlert(dateOfExpiration: String)
 
         fun requestEnablingNotification()
 

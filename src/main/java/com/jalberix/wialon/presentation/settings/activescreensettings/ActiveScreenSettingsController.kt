@@ -17,7 +17,8 @@ import com.jalberix.wialon.presentation.support._inflate
 import com.jalberix.wialon.presentation.support.dpToPx
 
 class ActiveScreenSettingsController<T : Controller> : BaseViewStateController<ActiveScreenSettingsContract.ContractView,
-        ActiveScreenSettingsContract.Presenter, ActiveScreenSettingsState> where T: ActiveScreenSettingsController.ActiveScreenSettingsListener {
+        ActiveScreenSettingsContract.Presenter, ActiveScreenSettingsState>, ActiveScreenSettingsContract.ContractView
+        where T: ActiveScreenSettingsController.ActiveScreenSettingsListener {
 
     companion object {
         const val KEY_ACTIVE_SCREEN_SETTING = "active_screen_setting"
@@ -33,7 +34,7 @@ class ActiveScreenSettingsController<T : Controller> : BaseViewStateController<A
     }
 
     override fun createPresenter(): ActiveScreenSettingsPresenter {
-        return getComponent().getActiveScreenSettingsPresenter()
+        return getComponent().activeScreenSettingsPresenter
     }
 
     constructor(selectedActiveScreenSetting: Int, listener: T) : super() {
@@ -123,7 +124,7 @@ class ActiveScreenSettingsController<T : Controller> : BaseViewStateController<A
             rb.id = index
             rb.tag = ringtoneValuesIds[index]
             rb.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f)
-            rb.setPadding(0f.dpToPx(), 12f.dpToPx(), 0f.dpToPx(), 12f.dpToPx())
+            rb.setPadding(dpToPx(0f), dpToPx(12f), dpToPx(0f), dpToPx(12f))
             if (index == selectedActiveScreenSetting) {
                 currentSelectedId1 = index
             }
@@ -133,6 +134,9 @@ class ActiveScreenSettingsController<T : Controller> : BaseViewStateController<A
     }
 
     override fun onNewViewStateInstance() {
+    }
+
+    override fun onRestored() {
     }
 
     interface ActiveScreenSettingsListener {
