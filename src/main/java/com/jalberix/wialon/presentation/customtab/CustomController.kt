@@ -21,7 +21,7 @@ class CustomController: Controller() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup): View {
         return container._inflate(R.layout.controller_custom).apply {
             toolbar.run {
-                title = NavigationMenuItemModel.getCustomMenuName()
+                title = NavigationMenuItemModel.customMenuName
             }
             customWebView.run {
                 webViewClient = object : WebViewClient() {
@@ -52,6 +52,6 @@ class CustomController: Controller() {
     }
 
     override fun onAttach(view: View) {
-        view.customWebView.loadUrl(NavigationMenuItemModel.getCustomMenuUrl())
+        view.customWebView.loadUrl(NavigationMenuItemModel.customMenuUrl)
     }
 }

@@ -269,8 +269,8 @@ class RootController : BaseViewStateController<RootContract.ContractView, RootCo
 
     // Tab ids: 0 main, 1 map, 2 reports, 3 notifications, 4 geofences, 5 dashboard, 6 settings, 7 custom link
     private fun onBottomNavigationItemSelected(itemId: Int, param: Any?): Boolean {
-        if (itemId == 7 && NavigationMenuItemModel.isExternalLink()) {
-            navigateToBrowser(NavigationMenuItemModel.getCustomMenuUrl())
+        if (itemId == 7 && NavigationMenuItemModel.isExternalLink) {
+            navigateToBrowser(NavigationMenuItemModel.customMenuUrl)
             return true
         }
 

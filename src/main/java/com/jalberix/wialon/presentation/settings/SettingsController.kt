@@ -23,7 +23,7 @@ import com.jalberix.wialon.presentation.settings.logout.LogoutController
 import com.jalberix.wialon.presentation.settings.maplayers.MapLayersController
 import com.jalberix.wialon.presentation.settings.navigationmenu.NavigationMenuSortController
 import com.jalberix.wialon.presentation.settings.ringtones.RingtoneListController
-import com.jalberix.wialon.presentation.support.getDeviceNameForNotification
+import com.jalberix.wialon.presentation.support.deviceNameForNotification
 import com.jalberix.wialon.presentation.support.setVisibilityGone
 import com.jalberix.wialon.presentation.support.setVisibilityVisible
 import com.jalberix.wialon.presentation.support.showYesNoDialog
@@ -145,9 +145,9 @@ class SettingsController : BaseController<SettingsContract.ContractView, Setting
 
     private val onNotificationsSwitchCheckLister = CompoundButton.OnCheckedChangeListener { _, isChecked ->
         if (isChecked) {
-            presenter.checkPushes(resources!!.getString(R.string.app_name), activity!!.packageName, getDeviceNameForNotification())
+            presenter.checkPushes(resources!!.getString(R.string.app_name), activity!!.packageName, deviceNameForNotification)
         } else {
-            presenter.unregisterPushes(resources!!.getString(R.string.app_name), activity!!.packageName, getDeviceNameForNotification())
+            presenter.unregisterPushes(resources!!.getString(R.string.app_name), activity!!.packageName, deviceNameForNotification)
         }
     }
 
@@ -175,18 +175,18 @@ class SettingsController : BaseController<SettingsContract.ContractView, Setting
 
     override fun onAttach(view: View) {
         super.onAttach(view)
-        presenter.checkPushesForSwitchInit(resources!!.getString(R.string.app_name), activity!!.packageName, getDeviceNameForNotification())
+        presenter.checkPushesForSwitchInit(resources!!.getString(R.string.app_name), activity!!.packageName, deviceNameForNotification)
     }
 
     override fun requestAvoidDuplication() {
-        showYesNoDialog(activity,
+        activity.showYesNoDialog(
                 activity?.getString(R.string.remove_remote_apps_body),
                 null,
-                onPositiveButton = {
-                    presenter.updatePushes(resources!!.getString(R.string.app_name), activity!!.packageName, getDeviceNameForNotification())
+                yesAction = {
+                    presenter.updatePushes(resources!!.getString(R.string.app_name), activity!!.packageName, deviceNameForNotification)
                 },
-                onNegativeButton = {
-                    presenter.registerPushes(resources!!.getString(R.string.app_name), activity!!.packageName, getDeviceNameForNotification())
+                noAction = {
+                    presenter.registerPushes(resources!!.getString(R.string.app_name), activity!!.packageName, deviceNameForNotification)
                 })
     }
 

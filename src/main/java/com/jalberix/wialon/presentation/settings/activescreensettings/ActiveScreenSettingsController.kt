@@ -124,7 +124,7 @@ class ActiveScreenSettingsController<T : Controller> : BaseViewStateController<A
             rb.id = index
             rb.tag = ringtoneValuesIds[index]
             rb.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f)
-            rb.setPadding(dpToPx(0f), dpToPx(12f), dpToPx(0f), dpToPx(12f))
+            rb.setPadding(0f.dpToPx(), 12f.dpToPx(), 0f.dpToPx(), 12f.dpToPx())
             if (index == selectedActiveScreenSetting) {
                 currentSelectedId1 = index
             }

@@ -114,10 +114,10 @@ class NavigationMenuSortController : BaseController<NavigationMenuSortContract.C
             val hiddenItems = menuItems.filter { !it.isVisible }
             if (hiddenItems.isEmpty()) {
                 view?.findViewById<ConstraintLayout>(R.id.hiddenLayout)?.setVisibilityVisible()
-                view?.findViewById<RecyclerView>(R.id.recyclerView)?.setPadding(0, 0, 0, dpToPx(112f))
+                view?.findViewById<RecyclerView>(R.id.recyclerView)?.setPadding(0, 0, 0, 112f.dpToPx())
             } else {
                 view?.findViewById<ConstraintLayout>(R.id.hiddenLayout)?.setVisibilityGone()
-                view?.findViewById<RecyclerView>(R.id.recyclerView)?.setPadding(0, 0, 0, dpToPx(52f))
+                view?.findViewById<RecyclerView>(R.id.recyclerView)?.setPadding(0, 0, 0, 52f.dpToPx())
                 items.addAll(hiddenItems)
             }
             notifyDataSetChanged()
@@ -181,10 +181,10 @@ class NavigationMenuSortController : BaseController<NavigationMenuSortContract.C
 
             if (menuItems.filter { !it.isVisible && !it.isDisabledByFeatures }.isEmpty()) {
                 view?.findViewById<ConstraintLayout>(R.id.hiddenLayout)?.setVisibilityVisible()
-                view?.findViewById<RecyclerView>(R.id.recyclerView)?.setPadding(0, 0, 0, dpToPx(112f))
+                view?.findViewById<RecyclerView>(R.id.recyclerView)?.setPadding(0, 0, 0, 112f.dpToPx())
             } else {
                 view?.findViewById<ConstraintLayout>(R.id.hiddenLayout)?.setVisibilityGone()
-                view?.findViewById<RecyclerView>(R.id.recyclerView)?.setPadding(0, 0, 0, dpToPx(52f))
+                view?.findViewById<RecyclerView>(R.id.recyclerView)?.setPadding(0, 0, 0, 52f.dpToPx())
             }
         }
 
