@@ -12,6 +12,9 @@ internal class SettingsPresenterLoadUserClosure(private val presenter: SettingsP
         it.either({ }, { user ->
             presenter.user = user
             presenter.ifViewAttached { view -> view.onUserLoaded(user) }
+            // The expiry alert and the info messages belong to the loaded user
+            presenter.checkAccountExpiration()
+            presenter.getUserMessages()
         })
     }
 }
