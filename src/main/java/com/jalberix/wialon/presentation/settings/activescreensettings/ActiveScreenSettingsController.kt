@@ -17,7 +17,8 @@ import com.jalberix.wialon.presentation.support._inflate
 import com.jalberix.wialon.presentation.support.dpToPx
 
 class ActiveScreenSettingsController<T : Controller> : BaseViewStateController<ActiveScreenSettingsContract.ContractView,
-        ActiveScreenSettingsContract.Presenter, ActiveScreenSettingsState> where T: ActiveScreenSettingsController.ActiveScreenSettingsListener {
+        ActiveScreenSettingsContract.Presenter, ActiveScreenSettingsState>, ActiveScreenSettingsContract.ContractView
+        where T: ActiveScreenSettingsController.ActiveScreenSettingsListener {
 
     companion object {
         const val KEY_ACTIVE_SCREEN_SETTING = "active_screen_setting"
@@ -33,7 +34,7 @@ class ActiveScreenSettingsController<T : Controller> : BaseViewStateController<A
     }
 
     override fun createPresenter(): ActiveScreenSettingsPresenter {
-        return getComponent().getActiveScreenSettingsPresenter()
+        return getComponent().activeScreenSettingsPresenter
     }
 
     constructor(selectedActiveScreenSetting: Int, listener: T) : super() {
@@ -133,6 +134,9 @@ class ActiveScreenSettingsController<T : Controller> : BaseViewStateController<A
     }
 
     override fun onNewViewStateInstance() {
+    }
+
+    override fun onRestored() {
     }
 
     interface ActiveScreenSettingsListener {

@@ -76,7 +76,7 @@ class NavigationMenuSortController : BaseController<NavigationMenuSortContract.C
         navigationMenuSortAdapter.setItems(items)
     }
 
-    override fun onDragStarted(viewHolder: RecyclerView.ViewHolder?) {
+    override fun onDragStarted(viewHolder: RecyclerView.ViewHolder) {
         itemTouchHelper?.startDrag(viewHolder!!)
     }
 
