@@ -82,7 +82,7 @@ class AppNavigator {
       ) {
         if (to is BaseMvpView) {
 
-          if (from is MapLayersController) return
+          if (from is MapLayersController<*>) return
           if (from !is UnitController) {
             to.update(true)
           } else if (to is RootController) {
