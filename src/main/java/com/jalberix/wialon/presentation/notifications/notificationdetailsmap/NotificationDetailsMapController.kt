@@ -204,7 +204,7 @@ class NotificationDetailsMapController(
         //do nothing
     }
 
-    override fun onMarkerClick(data: Any) {
+    override fun onMarkerClick(data: Any?) {
         // do nothing
     }
 
