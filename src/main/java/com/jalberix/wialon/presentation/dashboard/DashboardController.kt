@@ -84,7 +84,7 @@ class DashboardController : BaseViewStateController<DashboardContract.ContractVi
 
     private fun initGeoFencesSkeleton() {
         geoFencesAdapter = GeoFencesAdapter()
-        val emptyInstance = GeoFenceWithVisibleState.getEmptyInstance()
+        val emptyInstance = GeoFenceWithVisibleState.emptyInstance
         geoFencesAdapter!!.setData(listOf(
             Pair(emptyInstance, ArrayList<UnitModel>()),
             Pair(emptyInstance, ArrayList<UnitModel>()),
@@ -110,15 +110,15 @@ class DashboardController : BaseViewStateController<DashboardContract.ContractVi
         ))
     }
 
-    override fun showZonesWithUnits(zones: List<Pair<GeoFenceWithVisibleState, MutableList<UnitModel>>>) {
+    override fun showZonesWithUnits(zones: List<Pair<GeoFenceWithVisibleState, List<UnitModel>>>) {
         view?.geofencesButton?.setOnClickListener {
             presenter.onGeoFenceSeeAllClicked(zones)
         }
 
-        geoFencesAdapter?.setData(zones)
+        geoFencesAdapter?.setData(zones.map { it.first to it.second.toMutableList() })
     }
 
-    override fun showUnitsStatuses(states: List<Pair<UnitStatus?, List<UnitModel>>>) {
+    override fun showUnitsStatuses(states: List<Pair<UnitStatus, List<UnitModel>>>) {
         statesAdapter?.setData(states)
     }
 
@@ -159,6 +159,7 @@ class DashboardController : BaseViewStateController<DashboardContract.ContractVi
     }
 
     inner class GeoFencesAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+        val controller get() = this@DashboardController
 
         private val data: MutableList<Pair<GeoFenceWithVisibleState, MutableList<UnitModel>>> = mutableListOf()
 
@@ -170,6 +171,7 @@ class DashboardController : BaseViewStateController<DashboardContract.ContractVi
         }
 
         inner class ViewHolder(private val v: View) : RecyclerView.ViewHolder(v) {
+            val adapter get() = this@GeoFencesAdapter
 
             lateinit var item: Pair<GeoFenceWithVisibleState, MutableList<UnitModel>>
 
@@ -192,10 +194,10 @@ class DashboardController : BaseViewStateController<DashboardContract.ContractVi
 
                 if (geofence.first.icon != null) {
                     v.unitIconImageView.setUrlWithDefaultDrawable(
-                        geofence.first.icon, geofence.first.getDrawableResByType(), v.context.getDimenPx(R.dimen.default_list_item_image_size)
+                        geofence.first.icon, geofence.first.drawableResByType, v.context.getDimenPx(R.dimen.default_list_item_image_size)
                     )
                 } else {
-                    v.unitIconImageView.setImageDrawable(v.context.getDrawable(geofence.first.getDrawableResByType()))
+                    v.unitIconImageView.setImageDrawable(v.context.getDrawable(geofence.first.drawableResByType))
                 }
 
                 val titleTextView = v.titleTextView
@@ -235,6 +237,7 @@ class DashboardController : BaseViewStateController<DashboardContract.ContractVi
     }
 
     inner class StatesAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+        val controller get() = this@DashboardController
 
         private val data: MutableList<Pair<UnitStatus?, List<UnitModel>>> = mutableListOf()
 
@@ -259,6 +262,7 @@ class DashboardController : BaseViewStateController<DashboardContract.ContractVi
         }
 
         inner class ViewHolder(private val v: View) : RecyclerView.ViewHolder(v) {
+            val adapter get() = this@StatesAdapter
 
             lateinit var item: Pair<UnitStatus?, List<UnitModel>>
 

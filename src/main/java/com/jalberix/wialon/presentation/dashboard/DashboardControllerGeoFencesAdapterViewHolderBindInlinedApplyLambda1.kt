@@ -1,6 +1,8 @@
 package com.jalberix.wialon.presentation.dashboard
 
 import android.view.View
+import com.jalberix.wialon.presentation.geofences.GeoFenceWithVisibleState
+import com.jalberix.wialon.presentation.model.UnitModel
 import kotlin.Pair
 
 internal class DashboardControllerGeoFencesAdapterViewHolderBindInlinedApplyLambda1(
@@ -8,7 +10,8 @@ internal class DashboardControllerGeoFencesAdapterViewHolderBindInlinedApplyLamb
     private val item: Pair<*, *>,
 ) : View.OnClickListener {
 
+    @Suppress("UNCHECKED_CAST")
     override fun onClick(v: View) {
-        holder.adapter.controller.presenter.onGeoFenceClicked(item)
+        holder.adapter.controller.presenter.onGeoFenceClicked(item as Pair<GeoFenceWithVisibleState, List<UnitModel>>)
     }
 }

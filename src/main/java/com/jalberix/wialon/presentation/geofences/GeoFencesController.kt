@@ -192,7 +192,7 @@ class GeoFencesController() :
     }
 
     override fun createPresenter(): GeoFencesPresenter {
-        return component.getGeoFencesPresenter()
+        return component.geoFencesPresenter
     }
 
     override fun onViewStateInstanceRestored(instanceStateRetained: Boolean) {

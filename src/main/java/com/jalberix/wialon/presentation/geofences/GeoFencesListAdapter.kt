@@ -13,7 +13,7 @@ import com.jalberix.wialon.presentation.support.Bindable
 import com.jalberix.wialon.presentation.support.FilterableRecyclerAdapter
 import com.jalberix.wialon.presentation.support.getColor
 import com.jalberix.wialon.presentation.support.getDimenPx
-import com.jalberix.wialon.presentation.support.inflate
+import com.jalberix.wialon.presentation.support._inflate
 import com.jalberix.wialon.presentation.support.setVisibilityInvisible
 import com.jalberix.wialon.presentation.support.setVisibilityVisible
 import com.jalberix.wialon.presentation.support.showGeoFencesCrudActions
@@ -43,7 +43,7 @@ class GeoFencesListAdapter :
     var isHasAccessToRedactGeoFences: MutableMap<Long, Boolean> = mutableMapOf()
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
-        ViewHolder(parent.inflate(R.layout.item_geofence))
+        ViewHolder(parent._inflate(R.layout.item_geofence))
 
     fun selectItem(position: Int) {
         notifyItemChanged(selectedItem)
@@ -101,12 +101,12 @@ class GeoFencesListAdapter :
             if (item.icon != null) {
                 v.findViewById<IconImageView>(R.id.unitIconImageView).setUrlWithDefaultDrawable(
                     item.icon!!,
-                    item.getDrawableResByType(),
+                    item.drawableResByType,
                     v.context.getDimenPx(R.dimen.default_list_item_image_size)
                 )
             } else {
                 v.findViewById<IconImageView>(R.id.unitIconImageView).setImageDrawable(
-                    v.context.getDrawable(item.getDrawableResByType())
+                    v.context.getDrawable(item.drawableResByType)
                 )
             }
 

@@ -41,7 +41,7 @@ class ColorSelectorView : ConstraintLayout {
             ViewGroup.LayoutParams.WRAP_CONTENT
         )
 
-        _inflate(this, R.layout.view_color_selector, true)
+        _inflate(R.layout.view_color_selector, true)
 
         findViewById<Button>(R.id.blueButton).setOnClickListener { onButtonClick(it) }
         findViewById<Button>(R.id.purpleButton).setOnClickListener { onButtonClick(it) }

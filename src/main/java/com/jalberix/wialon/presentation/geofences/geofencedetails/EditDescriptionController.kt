@@ -126,12 +126,12 @@ class EditDescriptionController<T> : BaseController<EditDescriptionContract.Cont
 
             doneImageButton.setOnClickListener {
                 if (isEditMode) {
-                    activity?.hideSoftKeyboard()
+                    hideSoftKeyboard(activity)
                     if (resourceId != null && geoFenceId != null) {
                         presenter.updateGeoFenceDescription(
                             resourceId = resourceId!!,
                             geoFenceId = geoFenceId!!,
-                            description = descriptionTextView.text.toString()
+                            currentDescription = descriptionTextView.text.toString()
                         )
                     } else {
                         (targetController as EditDescriptionListener).descriptionChanged(descriptionTextView.text.toString())
@@ -191,7 +191,7 @@ class EditDescriptionController<T> : BaseController<EditDescriptionContract.Cont
             descriptionWebView.setVisibilityGone()
             descriptionTextView.setText(description)
             descriptionTextView.isFocusableInTouchMode = true
-            descriptionTextView.showSoftKeyboard()
+            showSoftKeyboard(descriptionTextView)
             descriptionTextView.post {
                 descriptionTextView.setSelection(descriptionTextView.text.length)
             }

@@ -97,7 +97,7 @@ class EditVisibilityController<T> : Controller
 
     private fun hideKeyboard() {
         if (activity != null) {
-            activity!!.hideSoftKeyboard()
+            hideSoftKeyboard(activity)
         }
     }
 

@@ -187,9 +187,9 @@ class GeoFenceDetailsController : BaseViewStateController<ContractView, Presente
             }
             findViewById<SlidingUpLayout>(R.id.slidingUpLayout)
                     .addHeader(findViewById<ImageView>(R.id.header))
-            findViewById<SlidingUpLayout>(R.id.slidingUpLayout).minClosedHeight = activity!!.resources.getDimension(R.dimen.title_subtitle_view_height).toInt() * 2 - dpToPx(20f)
-            findViewById<SlidingUpLayout>(R.id.slidingUpLayout).openedStatePercent = 0.4f
-            findViewById<SlidingUpLayout>(R.id.slidingUpLayout).unusedState = State.FullyOpened
+            findViewById<SlidingUpLayout>(R.id.slidingUpLayout).setMinClosedHeight(activity!!.resources.getDimension(R.dimen.title_subtitle_view_height).toInt() * 2 - dpToPx(20f))
+            findViewById<SlidingUpLayout>(R.id.slidingUpLayout).setOpenedStatePercent(0.4f)
+            findViewById<SlidingUpLayout>(R.id.slidingUpLayout).setUnusedState(State.FullyOpened)
 
             post(GeoFenceDetailsControllerOnCreateViewClosure6(this))
             geoFence?.let {
@@ -317,8 +317,8 @@ class GeoFenceDetailsController : BaseViewStateController<ContractView, Presente
             val centerPoint = view?.findViewById<CircleGeoFence?>(R.id.circleGeofence)?.getCenterPoint()
             val circlePoint = view?.findViewById<CircleGeoFence?>(R.id.circleGeofence)?.getCirclePoint()
             if (centerPoint != null && circlePoint != null) {
-                val mapCenterPoint = unitMapController.fromScreenLocation(centerPoint.x, centerPoint.y.toInt())
-                val mapCirclePoint = unitMapController.fromScreenLocation(circlePoint.x, circlePoint.y.toInt())
+                val mapCenterPoint = unitMapController.fromScreenLocation(centerPoint.x, centerPoint.y)
+                val mapCirclePoint = unitMapController.fromScreenLocation(circlePoint.x, circlePoint.y)
                 mapCenterPoint?.let {
                     mapCirclePoint?.let {
                         val point1 = Location("").apply {
@@ -443,7 +443,7 @@ class GeoFenceDetailsController : BaseViewStateController<ContractView, Presente
         router.pushController(RouterTransaction.with(EditNameController(currentName, this)).pushChangeHandler(FadeChangeHandler(false)).popChangeHandler(FadeChangeHandler(true)))
     }
 
-    constructor(listener: GeoFencesController, geoFence: GeoFenceWithVisibleState?, canCrudNotification: Boolean = false, isFromLongTapMenu: Boolean = false, mapCameraPosition: MapCameraPosition? = null) : super() {
+    constructor(listener: GeoFencesController?, geoFence: GeoFenceWithVisibleState?, canCrudNotification: Boolean = false, isFromLongTapMenu: Boolean = false, mapCameraPosition: MapCameraPosition? = null) : super() {
         this.geoFence = geoFence
         this.isFromLongTapMenu = isFromLongTapMenu
         this.canCrudNotification = canCrudNotification

@@ -42,7 +42,7 @@ class GeoFenceNotificationController<T>(args: Bundle) : BaseController<GeoFenceN
 
     private var isNewInstance = false
 
-    constructor(geoFence: GeoFenceWithVisibleState, listener: T) : this(args = Bundle()) {
+    constructor(geoFence: GeoFenceWithVisibleState?, listener: T?) : this(args = Bundle()) {
         targetController = listener
         isNewInstance = true
         this.geoFence = geoFence

@@ -87,14 +87,14 @@ class GeoFencesUnitsController : BaseViewStateController<ContractView, Presenter
 
     override fun showUnitsCount(unitsCount: Int) {
         view?.findViewById<TextView>(R.id.counterTextView)?.apply {
-            setVisibilityVisible(this)
+            setVisibilityVisible()
             text = unitsCount.toStringWithLocale()
         }
     }
 
     override fun hideUnitsCount() {
         view?.findViewById<TextView>(R.id.counterTextView)?.apply {
-            setVisibilityInvisible(this)
+            setVisibilityInvisible()
         }
     }
 
