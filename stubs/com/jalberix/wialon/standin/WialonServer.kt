@@ -1,6 +1,7 @@
 // Stand-in of the Wialon server (a server that commands the fleet's machines and can't be had), for tests and the
 // start command. Runs on the JDK's HTTP server on a free port of 127.0.0.1 and answers from WialonState:
-// /wialon/ajax.html (svc, params, sid; core/batch runs each inner call), GET /avl_evts, and the sign-in page
+// /wialon/ajax.html (svc, params, sid; core/batch runs each inner call; zone calls go to WialonGeofences), GET /avl_evts,
+// GET /gis_geocode, and the sign-in page
 // /login.html with its form posted to /oauth.html. Calls it doesn't know get Wialon's error answer {"error": N}.
 package com.jalberix.wialon.standin
 
@@ -24,12 +25,14 @@ class WialonServer {
 
     lateinit var state: WialonState
         private set
+    private lateinit var geofences: WialonGeofences
     private var server: HttpServer? = null
 
     /** Loads the data file, starts listening on a free port of 127.0.0.1 and returns the base URL. */
     @JvmOverloads
     fun start(dataFile: File = File("stubs/wialon-data.json")): String {
         state = WialonState(dataFile)
+        geofences = WialonGeofences(state)
         val http = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
         http.createContext("/") { exchange ->
             try {
@@ -61,6 +64,7 @@ class WialonServer {
                 reply(exchange, 200, "application/json", call(fields["svc"], fields["params"], fields["sid"], base).toString())
             }
             "/avl_evts" -> reply(exchange, 200, "application/json", events(fields["sid"]).toString())
+            "/gis_geocode" -> reply(exchange, 200, "application/json", geofences.geocode(fields).toString())
             "/login.html" -> reply(exchange, 200, "text/html", signInPage(fields, null))
             "/oauth.html" -> signIn(exchange, fields)
             else -> reply(exchange, 404, "text/plain", "Not found")
@@ -111,6 +115,7 @@ class WialonServer {
             session.properties[p.asJsonObject["prop_name"].asString] = p.asJsonObject["prop_value"]
         }
         "render/create_zones_layer" -> zonesLayer(p.asJsonObject, session)
+        in WialonGeofences.CALLS -> geofences.call(svc!!, p.asJsonObject, session)
         else -> errorAnswer(2)
     }
 

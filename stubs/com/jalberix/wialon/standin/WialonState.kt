@@ -22,6 +22,7 @@ class WialonState(dataFile: File) {
     private val data = dataFile.reader().use { JsonParser.parseReader(it).asJsonObject }
     val account: JsonObject = data.getAsJsonObject("account")
     val hwTypes: JsonArray = data.getAsJsonArray("hwTypes") ?: JsonArray()
+    val places: JsonArray = data.getAsJsonArray("places") ?: JsonArray()
     val items: Map<String, List<JsonObject>> = TYPES.mapValues { (_, type) ->
         (data.getAsJsonArray(type.first) ?: JsonArray()).map { it.asJsonObject.apply { addProperty("cls", type.second) } }
     }
@@ -104,7 +105,7 @@ class WialonState(dataFile: File) {
         }
     }
 
-    private fun bounds(zone: JsonObject): JsonObject {
+    fun bounds(zone: JsonObject): JsonObject {
         val points = zone.getAsJsonArray("p").map { it.asJsonObject }
         val r = points.maxOf { it["r"]?.asDouble ?: 0.0 }
         val dy = r / 111320.0

@@ -24,6 +24,7 @@ class GeoFencesContract {
         fun showOnMap(item: GeoFenceWithVisibleState)
         fun geoFenceUpdated(item: GeoFenceWithVisibleState)
         fun onRestored(position: Int)
+        fun onFailure()
     }
 
     interface Presenter : MvpPresenter<ContractView> {

@@ -240,7 +240,7 @@ class GeoFencesController() :
                 }
             })
         }
-        itemsAdapter.setItemClickListener(GeoFencesControllerOnCreateViewClosure4(this, view))
+        itemsAdapter.itemClickListener = GeoFencesControllerOnCreateViewClosure4(this, view)
         view.findViewById<ConstraintLayout>(R.id.areaContainer)?.apply {
             setVisibilityGone()
         }
@@ -373,9 +373,9 @@ class GeoFencesController() :
             }
             unitMapController = getControllerWithTag("UnitMapController") as BaseMapController
             rebindIfNeeded()
-            unitMapController.setForceShowGeoFences(true)
-            unitMapController.setOnMapReadyListener(this@GeoFencesController)
-            unitMapController.setCameraChangeListener(object : OnCameraChangeListener {
+            unitMapController.forceShowGeoFences = true
+            unitMapController.onMapReadyListener = this@GeoFencesController
+            unitMapController.cameraChangeListener = (object : OnCameraChangeListener {
                 override fun onCameraChangeListener(
                     latitude: Double,
                     longitude: Double,
@@ -412,7 +412,7 @@ class GeoFencesController() :
 
     override fun hasAccess(resourcesWithAccess: Map<Long, Boolean>) {
         this.resourcesWithAccess = resourcesWithAccess
-        itemsAdapter.setHasAccessToRedactGeoFences(resourcesWithAccess)
+        itemsAdapter.isHasAccessToRedactGeoFences = resourcesWithAccess
         view?.findViewById<ImageButton>(R.id.addGeofencesButton)?.apply {
             setVisibilityVisible()
         }
@@ -422,12 +422,12 @@ class GeoFencesController() :
     }
 
     override fun hasNotificationAccess() {
-        itemsAdapter.setHasAccessToRedactNotification(true)
+        itemsAdapter.isHasAccessToRedactNotification = true
         isHasAccessToRedactNotification = true
     }
 
     override fun notificationAccessDenied() {
-        itemsAdapter.setHasAccessToRedactNotification(false)
+        itemsAdapter.isHasAccessToRedactNotification = false
         isHasAccessToRedactNotification = false
     }
 
@@ -449,8 +449,8 @@ class GeoFencesController() :
     }
 
     override fun onMapReady() {
-        unitMapController.setMapEnable(true)
-        unitMapController.setShowNavButton(true)
+        unitMapController.mapEnable = true
+        unitMapController.showNavButton = true
         val panelHeight =
             (view?.findViewById<ConstraintLayout>(R.id.slidingUpPanel)?.bottom
                 ?: 0) - (view?.findViewById<ConstraintLayout>(R.id.slidingUpPanel)?.top

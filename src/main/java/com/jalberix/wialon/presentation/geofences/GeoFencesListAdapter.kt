@@ -40,7 +40,7 @@ class GeoFencesListAdapter :
     var isHasAccessToRedactNotification: Boolean = false
     var selectedItem = -1
     var itemClickListener: OnGeoFenceClickListener? = null
-    var isHasAccessToRedactGeoFences: MutableMap<Long, Boolean> = mutableMapOf()
+    var isHasAccessToRedactGeoFences: Map<Long, Boolean> = mutableMapOf()
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
         ViewHolder(parent._inflate(R.layout.item_geofence))

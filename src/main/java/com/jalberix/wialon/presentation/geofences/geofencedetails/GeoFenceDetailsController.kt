@@ -171,7 +171,7 @@ class GeoFenceDetailsController : BaseViewStateController<ContractView, Presente
                 }
             })
             findViewById<ColorSelectorView>(R.id.colorSelector)
-                    .setOnColorChangedListener(object : OnColorChangedListener {
+                    .onColorChangedListener = (object : OnColorChangedListener {
                         override fun colorChanged(color: Int) {
                             if (color != findViewById<ColorSelectorView>(R.id.colorSelector)?.currentColor) {
                                 setEdited(true)
@@ -227,9 +227,9 @@ class GeoFenceDetailsController : BaseViewStateController<ContractView, Presente
             }
             unitMapController = childRouter.getControllerWithTag("UnitMapController") as BaseMapController
             childRouter.rebindIfNeeded()
-            unitMapController.setOnMapReadyListener(this@GeoFenceDetailsController)
-            unitMapController.setForceShowGeoFences(true)
-            unitMapController.setCameraChangeListener(object : OnCameraChangeListener {
+            unitMapController.onMapReadyListener = this@GeoFenceDetailsController
+            unitMapController.forceShowGeoFences = true
+            unitMapController.cameraChangeListener = (object : OnCameraChangeListener {
                 override fun onCameraChangeListener(latitude: Double, longitude: Double, zoom: Float, bearing: Float) {
                     if (!descriptionEdited) {
                         presenter.resolveAddress(latitude, longitude)
@@ -254,7 +254,7 @@ class GeoFenceDetailsController : BaseViewStateController<ContractView, Presente
                 }
 
             })
-            unitMapController.setOnMapClickListener(object : OnMapClickListener {
+            unitMapController.onMapClickListener = (object : OnMapClickListener {
                 override fun onMapClick() {
                     mapIsTouched = true
                 }
@@ -388,8 +388,8 @@ class GeoFenceDetailsController : BaseViewStateController<ContractView, Presente
     }
 
     override fun onMapReady() {
-        unitMapController.setMapEnable(true)
-        unitMapController.setShowNavButton(true)
+        unitMapController.mapEnable = true
+        unitMapController.showNavButton = true
         unitMapController.setMapPadding(0, 0, 0, (view?.findViewById<ConstraintLayout>(R.id.slidingUpPanel)?.bottom ?: 0) - (view?.findViewById<ConstraintLayout>(R.id.slidingUpPanel)?.top ?: 0))
         geoFence?.let {
             showOnMap(it)
