@@ -26,6 +26,8 @@ class WialonServer {
     lateinit var state: WialonState
         private set
     private lateinit var geofences: WialonGeofences
+    lateinit var notifications: WialonNotifications
+        private set
     private var server: HttpServer? = null
 
     /** Loads the data file, starts listening on a free port of 127.0.0.1 and returns the base URL. */
@@ -33,6 +35,7 @@ class WialonServer {
     fun start(dataFile: File = File("stubs/wialon-data.json")): String {
         state = WialonState(dataFile)
         geofences = WialonGeofences(state)
+        notifications = WialonNotifications(state)
         val http = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
         http.createContext("/") { exchange ->
             try {
@@ -116,7 +119,7 @@ class WialonServer {
         }
         "render/create_zones_layer" -> zonesLayer(p.asJsonObject, session)
         in WialonGeofences.CALLS -> geofences.call(svc!!, p.asJsonObject, session)
-        else -> errorAnswer(2)
+        else -> notifications.call(svc, p.asJsonObject) ?: errorAnswer(2)
     }
 
     private fun login(p: JsonObject, base: String): JsonElement {
