@@ -51,9 +51,7 @@ class WialonGeofences(private val state: WialonState) {
             else -> return errorAnswer(4)
         }
         listOf("n", "d", "t", "w", "f", "c", "min", "max", "p").forEach { key -> p[key]?.let { zone.add(key, it) } }
-        mapOf("d" to "", "f" to 0, "c" to 0, "min" to 0, "max" to 18, "icon" to "").forEach { (key, value) ->
-            if (!zone.has(key)) if (value is String) zone.addProperty(key, value) else zone.addProperty(key, value as Int)
-        }
+        defaults(zone)
         val points = zone.getAsJsonArray("p")
         if (zone["n"]?.asString.isNullOrBlank() || points == null || points.size() == 0) return errorAnswer(4)
         zone.add("b", state.bounds(zone))
@@ -70,7 +68,7 @@ class WialonGeofences(private val state: WialonState) {
         val wanted = p["col"]?.asJsonArray?.map { it.asString }?.takeIf { it.isNotEmpty() } ?: zones.keySet().toList()
         val feet = resource["mu"]?.asInt in listOf(1, 2)
         return JsonArray().apply {
-            wanted.mapNotNull { zones.getAsJsonObject(it) }.forEach { zone ->
+            wanted.mapNotNull { zones.getAsJsonObject(it) }.map { defaults(it) }.forEach { zone ->
                 add(JsonObject().apply {
                     if (flags and FLAG_BASE != 0) {
                         addProperty("rid", resource["id"].asLong)
@@ -126,6 +124,12 @@ class WialonGeofences(private val state: WialonState) {
                 add(place?.let { listOf("street", "city", "country").mapNotNull { key -> it[key]?.asString }.joinToString(", ") } ?: "")
             }
         }
+    }
+
+    /** The fields a zone of the data file may leave out: no description, icon, flags or colour, every zoom level. */
+    private fun defaults(zone: JsonObject) = zone.apply {
+        listOf("d", "icon").filterNot { has(it) }.forEach { addProperty(it, "") }
+        mapOf("f" to 0, "c" to 0, "w" to 0, "min" to 0, "max" to 18).filterKeys { !has(it) }.forEach { (key, value) -> addProperty(key, value) }
     }
 
     private fun projected(zone: JsonObject): List<Pair<Double, Double>> {
