@@ -1,7 +1,7 @@
 // Stand-in of the Wialon server (a server that commands the fleet's machines and can't be had), for tests and the
 // start command. Runs on the JDK's HTTP server on a free port of 127.0.0.1 and answers from WialonState:
-// /wialon/ajax.html (svc, params, sid; core/batch runs each inner call; zone calls go to WialonGeofences), GET /avl_evts,
-// GET /gis_geocode, and the sign-in page
+// /wialon/ajax.html (svc, params, sid; core/batch runs each inner call; report/* calls go to WialonReports, zone calls
+// to WialonGeofences), GET /avl_evts, GET /gis_geocode, and the sign-in page
 // /login.html with its form posted to /oauth.html. Calls it doesn't know get Wialon's error answer {"error": N}.
 package com.jalberix.wialon.standin
 
@@ -28,6 +28,7 @@ class WialonServer {
     private lateinit var geofences: WialonGeofences
     lateinit var notifications: WialonNotifications
         private set
+    private lateinit var reports: WialonReports
     private var server: HttpServer? = null
 
     /** Loads the data file, starts listening on a free port of 127.0.0.1 and returns the base URL. */
@@ -36,6 +37,7 @@ class WialonServer {
         state = WialonState(dataFile)
         geofences = WialonGeofences(state)
         notifications = WialonNotifications(state)
+        reports = WialonReports(state)
         val http = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
         http.createContext("/") { exchange ->
             try {
@@ -64,7 +66,9 @@ class WialonServer {
                 val svc = fields["svc"].orEmpty()
                 form(svc.substringAfter('&', "")).forEach { (key, value) -> fields.putIfAbsent(key, value) }
                 fields["svc"] = svc.substringBefore('&')
-                reply(exchange, 200, "application/json", call(fields["svc"], fields["params"], fields["sid"], base).toString())
+                val pdf = if (fields["svc"] == "report/export_result") reports.export(state.sessions[fields["sid"]], fields["params"]) else null
+                if (pdf != null) reply(exchange, 200, "application/pdf", pdf)
+                else reply(exchange, 200, "application/json", call(fields["svc"], fields["params"], fields["sid"], base).toString())
             }
             "/avl_evts" -> reply(exchange, 200, "application/json", events(fields["sid"]).toString())
             "/gis_geocode" -> reply(exchange, 200, "application/json", geofences.geocode(fields).toString())
@@ -119,6 +123,7 @@ class WialonServer {
         }
         "render/create_zones_layer" -> zonesLayer(p.asJsonObject, session)
         in WialonGeofences.CALLS -> geofences.call(svc!!, p.asJsonObject, session)
+        in WialonReports.CALLS -> reports.call(svc!!, p.asJsonObject, session)
         else -> notifications.call(svc, p.asJsonObject) ?: errorAnswer(2)
     }
 
@@ -323,8 +328,9 @@ class WialonServer {
         URLDecoder.decode(pair[0], "UTF-8") to URLDecoder.decode(pair.getOrElse(1) { "" }, "UTF-8")
     }
 
-    private fun reply(exchange: HttpExchange, code: Int, type: String, body: String) {
-        val bytes = body.toByteArray()
+    private fun reply(exchange: HttpExchange, code: Int, type: String, body: String) = reply(exchange, code, type, body.toByteArray())
+
+    private fun reply(exchange: HttpExchange, code: Int, type: String, bytes: ByteArray) {
         exchange.responseHeaders.add("Content-Type", "$type; charset=utf-8")
         exchange.sendResponseHeaders(code, if (bytes.isEmpty()) -1 else bytes.size.toLong())
         if (bytes.isNotEmpty()) exchange.responseBody.write(bytes)
