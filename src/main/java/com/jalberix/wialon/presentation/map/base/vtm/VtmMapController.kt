@@ -318,7 +318,7 @@ class VtmMapController : Controller(), AppMap {
     }
 
     private fun initMap(view: View) {
-        MapRenderer.setBackgroundColor(activity!!.getColorFromResource(R.color.app_background))
+        MapRenderer.setBackgroundColor(getColorFromResource(activity!!, R.color.app_background))
         map = mapView!!.map()
         map!!.input.bind(Map.InputListener { _, _ ->
             val position = getCurrentMapPosition()
@@ -638,6 +638,7 @@ class VtmMapController : Controller(), AppMap {
                     "X" -> path.append(tile.tileX)
                     "Y" -> path.append(tile.tileY)
                     "Z" -> path.append(tile.zoomLevel.toInt())
+                    "G" -> path.append(17 - tile.zoomLevel)
                     else -> path.append(part)
                 }
             }
@@ -672,7 +673,7 @@ class VtmMapController : Controller(), AppMap {
         val bitmap = textAsBitmap(
             unitMarker.name,
             activity!!.resources.displayMetrics.density,
-            activity!!.getColorFromResource(R.color.colorPrimary)
+            getColorFromResource(activity!!, R.color.colorPrimary)
         )
         unitMarkerText.setMarker(
             MarkerSymbol(
