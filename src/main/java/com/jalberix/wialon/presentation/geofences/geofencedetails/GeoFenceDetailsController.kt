@@ -171,7 +171,7 @@ class GeoFenceDetailsController : BaseViewStateController<ContractView, Presente
                 }
             })
             findViewById<ColorSelectorView>(R.id.colorSelector)
-                    .setOnColorChangedListener(object : OnColorChangedListener {
+                    .onColorChangedListener = (object : OnColorChangedListener {
                         override fun colorChanged(color: Int) {
                             if (color != findViewById<ColorSelectorView>(R.id.colorSelector)?.currentColor) {
                                 setEdited(true)
@@ -187,9 +187,9 @@ class GeoFenceDetailsController : BaseViewStateController<ContractView, Presente
             }
             findViewById<SlidingUpLayout>(R.id.slidingUpLayout)
                     .addHeader(findViewById<ImageView>(R.id.header))
-            findViewById<SlidingUpLayout>(R.id.slidingUpLayout).minClosedHeight = activity!!.resources.getDimension(R.dimen.title_subtitle_view_height).toInt() * 2 - dpToPx(20f)
-            findViewById<SlidingUpLayout>(R.id.slidingUpLayout).openedStatePercent = 0.4f
-            findViewById<SlidingUpLayout>(R.id.slidingUpLayout).unusedState = State.FullyOpened
+            findViewById<SlidingUpLayout>(R.id.slidingUpLayout).setMinClosedHeight(activity!!.resources.getDimension(R.dimen.title_subtitle_view_height).toInt() * 2 - dpToPx(20f))
+            findViewById<SlidingUpLayout>(R.id.slidingUpLayout).setOpenedStatePercent(0.4f)
+            findViewById<SlidingUpLayout>(R.id.slidingUpLayout).setUnusedState(State.FullyOpened)
 
             post(GeoFenceDetailsControllerOnCreateViewClosure6(this))
             geoFence?.let {
@@ -227,9 +227,9 @@ class GeoFenceDetailsController : BaseViewStateController<ContractView, Presente
             }
             unitMapController = childRouter.getControllerWithTag("UnitMapController") as BaseMapController
             childRouter.rebindIfNeeded()
-            unitMapController.setOnMapReadyListener(this@GeoFenceDetailsController)
-            unitMapController.setForceShowGeoFences(true)
-            unitMapController.setCameraChangeListener(object : OnCameraChangeListener {
+            unitMapController.onMapReadyListener = this@GeoFenceDetailsController
+            unitMapController.forceShowGeoFences = true
+            unitMapController.cameraChangeListener = (object : OnCameraChangeListener {
                 override fun onCameraChangeListener(latitude: Double, longitude: Double, zoom: Float, bearing: Float) {
                     if (!descriptionEdited) {
                         presenter.resolveAddress(latitude, longitude)
@@ -254,7 +254,7 @@ class GeoFenceDetailsController : BaseViewStateController<ContractView, Presente
                 }
 
             })
-            unitMapController.setOnMapClickListener(object : OnMapClickListener {
+            unitMapController.onMapClickListener = (object : OnMapClickListener {
                 override fun onMapClick() {
                     mapIsTouched = true
                 }
@@ -317,8 +317,8 @@ class GeoFenceDetailsController : BaseViewStateController<ContractView, Presente
             val centerPoint = view?.findViewById<CircleGeoFence?>(R.id.circleGeofence)?.getCenterPoint()
             val circlePoint = view?.findViewById<CircleGeoFence?>(R.id.circleGeofence)?.getCirclePoint()
             if (centerPoint != null && circlePoint != null) {
-                val mapCenterPoint = unitMapController.fromScreenLocation(centerPoint.x, centerPoint.y.toInt())
-                val mapCirclePoint = unitMapController.fromScreenLocation(circlePoint.x, circlePoint.y.toInt())
+                val mapCenterPoint = unitMapController.fromScreenLocation(centerPoint.x, centerPoint.y)
+                val mapCirclePoint = unitMapController.fromScreenLocation(circlePoint.x, circlePoint.y)
                 mapCenterPoint?.let {
                     mapCirclePoint?.let {
                         val point1 = Location("").apply {
@@ -388,8 +388,8 @@ class GeoFenceDetailsController : BaseViewStateController<ContractView, Presente
     }
 
     override fun onMapReady() {
-        unitMapController.setMapEnable(true)
-        unitMapController.setShowNavButton(true)
+        unitMapController.mapEnable = true
+        unitMapController.showNavButton = true
         unitMapController.setMapPadding(0, 0, 0, (view?.findViewById<ConstraintLayout>(R.id.slidingUpPanel)?.bottom ?: 0) - (view?.findViewById<ConstraintLayout>(R.id.slidingUpPanel)?.top ?: 0))
         geoFence?.let {
             showOnMap(it)
@@ -443,7 +443,7 @@ class GeoFenceDetailsController : BaseViewStateController<ContractView, Presente
         router.pushController(RouterTransaction.with(EditNameController(currentName, this)).pushChangeHandler(FadeChangeHandler(false)).popChangeHandler(FadeChangeHandler(true)))
     }
 
-    constructor(listener: GeoFencesController, geoFence: GeoFenceWithVisibleState?, canCrudNotification: Boolean = false, isFromLongTapMenu: Boolean = false, mapCameraPosition: MapCameraPosition? = null) : super() {
+    constructor(listener: GeoFencesController?, geoFence: GeoFenceWithVisibleState?, canCrudNotification: Boolean = false, isFromLongTapMenu: Boolean = false, mapCameraPosition: MapCameraPosition? = null) : super() {
         this.geoFence = geoFence
         this.isFromLongTapMenu = isFromLongTapMenu
         this.canCrudNotification = canCrudNotification
