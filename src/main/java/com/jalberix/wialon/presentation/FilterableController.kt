@@ -4,7 +4,7 @@ interface FilterableController {
 
 	fun filter(query: String)
 
-	fun setSearchHintReadyListener(searchHintReadyListener: SearchHintReadyListener)
+	fun setSearchHintReadyListener(searchHintReadyListener: SearchHintReadyListener?)
 
-	fun getSearchHint(unitsSize: Int): String
+	fun getSearchHint(unitsSize: Int): String?
 }

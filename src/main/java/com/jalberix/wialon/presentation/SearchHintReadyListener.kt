@@ -1,5 +1,5 @@
 package com.jalberix.wialon.presentation
 
 interface SearchHintReadyListener {
-    fun onSearchHintReady(hint: String)
+    fun onSearchHintReady(hint: String?)
 }

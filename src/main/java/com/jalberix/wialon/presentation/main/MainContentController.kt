@@ -33,7 +33,7 @@ class MainContentController :
 
 	private var routerStates = SparseArray<Bundle>()
 
-	override fun createPresenter(): MainContentPresenter { return getComponent().getMainContentPresenter() }
+	override fun createPresenter(): MainContentPresenter { return getComponent().mainContentPresenter }
 
 	override fun createViewState(): MainContentState { return MainContentState() }
 

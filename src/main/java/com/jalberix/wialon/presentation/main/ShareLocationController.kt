@@ -23,7 +23,7 @@ class ShareLocationController(val unitId: LongArray) :
 
     constructor(args: Bundle) : this(args.getLongArray(ARG_UNIT_ID) ?: LongArray(0))
 
-    override fun createPresenter(): ShareLocationPresenter = component.getShareLocationPresenter()
+    override fun createPresenter(): ShareLocationPresenter = component.shareLocationPresenter
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup): View {
         return container._inflate(R.layout.controller_share_location)

@@ -90,7 +90,7 @@ class UnitController :
     constructor(args: Bundle) : this(args.getLong("UnitId"), args.getString("UnitName"), args.getParcelable<UnitModel>("unit"))
 
     override fun createPresenter(): UnitContract.Presenter {
-        return component.getUnitPresenter()
+        return component.unitPresenter
     }
 
     override fun createViewState(): UnitState {
@@ -299,7 +299,7 @@ class UnitController :
 
     private fun updateUnitView(view: UnitView?, unit: UnitModel) {
         view?.findViewById<UnitView>(R.id.unitView)?.apply {
-            unitModel = unit
+            setUnitModel(unit)
         }
     }
 

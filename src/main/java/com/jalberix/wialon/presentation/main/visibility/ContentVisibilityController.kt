@@ -35,7 +35,7 @@ class ContentVisibilityController : BaseViewStateController<ContentVisibilityCon
     }
 
     override fun createPresenter(): ContentVisibilityContract.Presenter {
-        return component.getContentVisibilityPresenter()
+        return component.contentVisibilityPresenter
     }
 
     override fun createViewState(): ContentVisibilityState {
@@ -74,7 +74,7 @@ class ContentVisibilityController : BaseViewStateController<ContentVisibilityCon
     }
 
     private fun initRecycler(v: View) {
-        contentAdapter.setAllItemsCheckedListener(object : ContentVisibilityAdapter.IsAllItemsCheckedListener {
+        contentAdapter.isAllItemsCheckedListener = (object : ContentVisibilityAdapter.IsAllItemsCheckedListener {
             override fun isAllItemsChecked(isChecked: Boolean) {
                 // Detach the listener so updating the box doesn't re-select all items
                 v.selectAllCheckBox.setOnCheckedChangeListener(null)
@@ -101,7 +101,7 @@ class ContentVisibilityController : BaseViewStateController<ContentVisibilityCon
 
     private fun disableCheckBox(isDisable : Boolean) {
         setVisible(isDisable, view!!.disableFrame)
-        contentAdapter.setCheckEnable(!isDisable)
+        contentAdapter.isCheckEnable = !isDisable
         if (hasSearchChars) {
             disableSelectAll(true)
         } else {

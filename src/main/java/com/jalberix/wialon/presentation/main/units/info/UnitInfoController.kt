@@ -83,12 +83,12 @@ class UnitInfoController(unitId: Long, unitName: String?, isFromMap: Boolean = f
         this.unitName = unitName
 
         showProgressBar(true)
-        sectionsAdapter.getSectionsItems().clear()
+        sectionsAdapter.sectionsItems.clear()
         presenter.loadSections(args.getLong(UnitId))
     }
 
     override fun createPresenter(): UnitInfoContract.Presenter {
-        return component.getUnitInfoPresenter()
+        return component.unitInfoPresenter
     }
 
     override fun onRestoreViewState(view: View, savedViewState: Bundle) {
