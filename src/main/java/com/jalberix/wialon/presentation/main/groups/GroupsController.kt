@@ -108,7 +108,7 @@ class GroupsController : BaseViewStateController<GroupsContract.ContractView, Gr
     override fun showProgressBar(show: Boolean) {
         if (showProgress) {
             setVisible(show, view!!.findViewById<FrameLayout>(R.id.progressBar))
-            if (show) setVisibilityGone(view!!.findViewById<TextView>(R.id.noGroupsTextView))
+            if (show) view!!.findViewById<TextView>(R.id.noGroupsTextView).setVisibilityGone()
         }
     }
 

@@ -138,7 +138,7 @@ class UnitController :
         view?.findViewById<SwipeViewPager>(R.id.viewPager)?.setCurrentItem(tab)
         view?.post(object : Runnable {
             override fun run() {
-                view?.findViewById<SlidingUpLayout>(R.id.slidingUpLayout)?.initialState = SlidingUpLayout.State.values()[openState]
+                view?.findViewById<SlidingUpLayout>(R.id.slidingUpLayout)?.setInitialState(SlidingUpLayout.State.values()[openState])
                 changeUpDownArrowColor(view?.findViewById<SlidingUpLayout>(R.id.slidingUpLayout)?.state)
             }
         })
@@ -148,12 +148,12 @@ class UnitController :
         }
     }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup): View {
         return inflater.inflate(R.layout.controller_unit, container, false).apply {
 
             if (adapter == null) {
                 adapter = PagerAdapter(this@UnitController)
-                adapter?.maxPagesToStateSave = 2
+                adapter?.setMaxPagesToStateSave(2)
             }
 
             findViewById<Toolbar>(R.id.toolbar).inflateMenu(R.menu.unit_tabbar_info_menu)
@@ -174,9 +174,9 @@ class UnitController :
             }
             unitMapController = childRouter.getControllerWithTag("UnitMapController") as BaseMapController
             childRouter.rebindIfNeeded()
-            unitMapController.setOnMapReadyListener(this@UnitController)
-            unitMapController.setOnMarkerClickListener(this@UnitController)
-            unitMapController.setOnMapMovedByGestureListener(this@UnitController)
+            unitMapController.onMapReadyListener = this@UnitController
+            unitMapController.onMarkerClickListener = this@UnitController
+            unitMapController.onMapMovedByGestureListener = this@UnitController
 
             findViewById<SlidingUpLayout>(R.id.slidingUpLayout).addHeader(findViewById(R.id.unitView))
 
@@ -248,6 +248,7 @@ class UnitController :
                 view!!.findViewById<ImageView>(R.id.down).setColorFilter(getColor(view!!.context, R.color.gray))
                 view!!.findViewById<ImageView>(R.id.up).setColorFilter(getColor(view!!.context, R.color.black))
             }
+            null -> {}
         }
     }
 
@@ -273,7 +274,7 @@ class UnitController :
                     .filterNotNull()
                     .let {
                         val selectedUnitMarker = it.firstOrNull { it.id == unitId }
-                        selectedUnitMarker?.active = true
+                        selectedUnitMarker?.isActive = true
                         if (unitModel == null) {
                             unitMapController.addUnitMarkers(it)
                         } else {
@@ -312,8 +313,8 @@ class UnitController :
     override fun onMapReady() {
         val bottomMargin = view?.findViewById<ConstraintLayout>(R.id.slidingUpPanel)?.height ?: 0
         unitMapController.setMapPadding(0, 0, 0, bottomMargin)
-        unitMapController.setMapEnable(true)
-        unitMapController.setShowNavButton(true)
+        unitMapController.mapEnable = true
+        unitMapController.showNavButton = true
         if (!isMapReady && activeMarker != null) {
             unitMapController.centerOnUnitMarker(activeMarker!!, true)
         }
@@ -411,7 +412,7 @@ class UnitController :
         }
     }
 
-    override fun showSpeedingEventOnMap(event: UnitEvent?, parentTrip: UnitEvent?) {
+    override fun showSpeedingEventOnMap(event: UnitEvent, parentTrip: UnitEvent?) {
         historyMapMovedByGesture = false
         val isOpenState = openSlidePanelIfNeeded()
         removeSpeedingMarkerIfNeeded()
@@ -441,7 +442,7 @@ class UnitController :
     private fun openSlidePanelIfNeeded(): Boolean {
         val state = view?.findViewById<SlidingUpLayout>(R.id.slidingUpLayout)?.state
         if (state == SlidingUpLayout.State.FullyOpened) {
-            view!!.findViewById<SlidingUpLayout>(R.id.slidingUpLayout).initialState = SlidingUpLayout.State.Opened
+            view!!.findViewById<SlidingUpLayout>(R.id.slidingUpLayout).setInitialState(SlidingUpLayout.State.Opened)
             return true
         } else {
             return false
@@ -463,7 +464,7 @@ class UnitController :
         const val TAB_HISTORY = 1
     }
 
-    override fun onMarkerClick(data: Any?) {
+    override fun onMarkerClick(data: Any) {
         if (data is Cluster<*>) {
             val list = mutableListOf<SimpleUnitModel>()
             val markers = data.items as MutableList<UnitMarker>

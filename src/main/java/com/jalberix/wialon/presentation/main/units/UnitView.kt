@@ -273,7 +273,7 @@ class UnitView : ConstraintLayout {
     fun setUnitModel(unit: UnitModel) {
         this.unit = unit
         setName(unit.name)
-        setUnitIcon(unit.getIconUrl()!!)
+        setUnitIcon(unit.iconUrl!!)
 
         if (unit.lastMessageTime == null || (unit.position == null && unit.state?.from_t_ms == null)) {
             showNoData(true)

@@ -12,7 +12,7 @@ class UnitHistoryContract {
         fun updateFail()
         fun fillCalendar(dates: List<Calendar>)
         fun openMap(event: UnitEvent)
-        fun showSpeedingOnMap(trip: UnitEvent, speeding: UnitEvent)
+        fun showSpeedingOnMap(trip: UnitEvent?, speeding: UnitEvent)
     }
 
     interface Presenter : MvpPresenter<ContractView> {

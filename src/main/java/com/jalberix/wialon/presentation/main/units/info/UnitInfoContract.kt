@@ -7,7 +7,7 @@ import com.hannesdorfmann.mosby3.mvp.MvpPresenter
 
 class UnitInfoContract {
     interface ContractView : BaseMvpView {
-        fun onHwLoaded(hw: String?)
+        fun onHwLoaded(hw: String)
 
         fun onSectionsLoaded(unitModel: UnitModel)
 

@@ -143,7 +143,7 @@ class UnitInfoController(unitId: Long, unitName: String?, isFromMap: Boolean = f
         )
     }
 
-    override fun onSectionsLoaded(unitModel: UnitModel?) {
+    override fun onSectionsLoaded(unitModel: UnitModel) {
         if (unitModel != null) {
             prepareSection(unitModel)
             sectionsAdapter.setData(listOf())
