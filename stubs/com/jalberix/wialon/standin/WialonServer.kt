@@ -1,6 +1,6 @@
 // Stand-in of the Wialon server (a server that commands the fleet's machines and can't be had), for tests and the
 // start command. Runs on the JDK's HTTP server on a free port of 127.0.0.1 and answers from WialonState:
-// /wialon/ajax.html (svc, params, sid; core/batch runs each inner call), GET /avl_evts, and the sign-in page
+// /wialon/ajax.html (svc, params, sid; core/batch runs each inner call; unit calls go to WialonUnits), GET /avl_evts, and the sign-in page
 // /login.html with its form posted to /oauth.html. Calls it doesn't know get Wialon's error answer {"error": N}.
 package com.jalberix.wialon.standin
 
@@ -24,12 +24,15 @@ class WialonServer {
 
     lateinit var state: WialonState
         private set
+    lateinit var units: WialonUnits
+        private set
     private var server: HttpServer? = null
 
     /** Loads the data file, starts listening on a free port of 127.0.0.1 and returns the base URL. */
     @JvmOverloads
     fun start(dataFile: File = File("stubs/wialon-data.json")): String {
         state = WialonState(dataFile)
+        units = WialonUnits(state)
         val http = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
         http.createContext("/") { exchange ->
             try {
@@ -111,6 +114,7 @@ class WialonServer {
             session.properties[p.asJsonObject["prop_name"].asString] = p.asJsonObject["prop_value"]
         }
         "render/create_zones_layer" -> zonesLayer(p.asJsonObject, session)
+        in WialonUnits.CALLS -> units.call(svc!!, p.asJsonObject, session)
         else -> errorAnswer(2)
     }
 

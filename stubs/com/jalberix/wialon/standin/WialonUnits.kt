@@ -1,0 +1,84 @@
+// Stand-in of the Wialon server's unit calls (part of WialonServer, a server that can't be had): the units a session
+// follows for events, custom properties, the drivers and trailers bound to a unit, the command templates of a unit's
+// hardware and the commands sent to units, all kept in WialonState.
+package com.jalberix.wialon.standin
+
+import com.google.gson.JsonArray
+import com.google.gson.JsonElement
+import com.google.gson.JsonObject
+import com.jalberix.wialon.standin.WialonState.Companion.errorAnswer
+
+class WialonUnits(private val state: WialonState) {
+
+    /** The commands sent to units, in order: itemId, commandName, linkType, param. */
+    val sentCommands = mutableListOf<JsonObject>()
+
+    fun call(svc: String, p: JsonObject, session: WialonState.Session): JsonElement = when (svc) {
+        "events/update_units" -> updateUnits(p, session)
+        "item/update_custom_property" -> customProperty(p)
+        "resource/get_unit_drivers" -> bound(p["unitId"].asLong, "drvrs")
+        "resource/get_unit_trailers" -> bound(p["unitId"].asLong, "trlrs")
+        "core/get_hw_cmds" -> commandTemplates(p)
+        "unit/exec_cmd" -> execute(p)
+        else -> errorAnswer(2)
+    }
+
+    private fun updateUnits(p: JsonObject, session: WialonState.Session): JsonElement {
+        val followed = session.properties["events_units"]?.asJsonArray ?: JsonArray()
+        val ids = p.getAsJsonArray("units").map { if (it.isJsonObject) it.asJsonObject["id"].asLong else it.asLong }
+        val kept = followed.map { it.asLong }.filter { it !in ids }
+        session.properties["events_units"] = JsonArray().apply {
+            kept.forEach { add(it) }
+            if (p["mode"].asString == "add") ids.forEach { add(it) }
+        }
+        return JsonObject()
+    }
+
+    private fun customProperty(p: JsonObject): JsonElement {
+        val item = state.item(p["itemId"].asLong) ?: return errorAnswer(7)
+        val properties = item.getAsJsonObject("prp") ?: JsonObject().also { item.add("prp", it) }
+        val name = p["name"].asString
+        val value = p["value"]?.asString ?: ""
+        if (value.isEmpty()) properties.remove(name) else properties.addProperty(name, value)
+        return JsonObject().apply {
+            addProperty("n", name)
+            addProperty("v", value)
+        }
+    }
+
+    /** Drivers or trailers of every resource that are bound ("bu") to the unit, by resource id. */
+    private fun bound(unitId: Long, key: String) = JsonObject().apply {
+        state.items.getValue("avl_resource").forEach { resource ->
+            val found = resource.getAsJsonObject(key)?.entrySet()?.map { it.value.asJsonObject }
+                ?.filter { it["bu"]?.asLong == unitId }.orEmpty()
+            if (found.isNotEmpty()) add(resource["id"].asString, JsonArray().apply { found.forEach { add(it) } })
+        }
+    }
+
+    /** The templates ("props" of each command type) that the unit's hardware type gives for the unit's commands. */
+    private fun commandTemplates(p: JsonObject): JsonElement {
+        val unit = state.item(p["unitId"].asLong) ?: return errorAnswer(7)
+        val hw = state.hwTypes.map { it.asJsonObject }.firstOrNull { it["id"].asLong == unit["hw"]?.asLong }
+        val templates = hw?.getAsJsonObject("cmds") ?: JsonObject()
+        return JsonObject().apply {
+            unit.getAsJsonArray("cmds")?.map { it.asJsonObject["c"].asString }?.distinct()?.forEach { type ->
+                add(type, templates.getAsJsonObject(type) ?: JsonObject().apply { add("props", JsonArray()) })
+            }
+        }
+    }
+
+    private fun execute(p: JsonObject): JsonElement {
+        val unit = state.item(p["itemId"].asLong) ?: return errorAnswer(7)
+        val name = p["commandName"].asString
+        if (unit.getAsJsonArray("cmds")?.none { it.asJsonObject["n"].asString == name } != false) return errorAnswer(4)
+        synchronized(sentCommands) { sentCommands.add(p.deepCopy()) }
+        return JsonObject()
+    }
+
+    companion object {
+        val CALLS = setOf(
+            "events/update_units", "item/update_custom_property", "resource/get_unit_drivers",
+            "resource/get_unit_trailers", "core/get_hw_cmds", "unit/exec_cmd"
+        )
+    }
+}
