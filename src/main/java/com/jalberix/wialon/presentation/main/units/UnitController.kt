@@ -464,7 +464,7 @@ class UnitController :
         const val TAB_HISTORY = 1
     }
 
-    override fun onMarkerClick(data: Any) {
+    override fun onMarkerClick(data: Any?) {
         if (data is Cluster<*>) {
             val list = mutableListOf<SimpleUnitModel>()
             val markers = data.items as MutableList<UnitMarker>

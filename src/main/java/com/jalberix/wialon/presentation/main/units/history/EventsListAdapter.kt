@@ -95,7 +95,7 @@ class EventsListAdapter(private val recyclerView: RecyclerView) : RecyclerView.A
 
         open fun bind(event: UnitEvent, position: Int) {
             val type = EventType.fromInt(event.type)
-            eventIconImageView.setImageResource(if (event.isSelected) type.toActiveIconRes() else type.toIconRes())
+            eventIconImageView.setImageResource(type?.let { if (event.isSelected) it.toActiveIconRes() else it.toIconRes() } ?: 0)
             eventTimeTextView.text = listOf(event.from?.timeMs, event.to?.timeMs).filterNotNull().distinct()
                 .joinToString(" - ") { format("HH:mm", it, event) }
             eventDurationTextView.text = if (event.diffTime > 0) duration(event.diffTime) else ""

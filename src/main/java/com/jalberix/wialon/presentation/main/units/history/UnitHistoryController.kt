@@ -83,13 +83,13 @@ class UnitHistoryController<T> : BaseViewStateController<UnitHistoryContract.Con
     }
 
     override fun onNewViewStateInstance() {
-        showProgress(true)
+        showProgress(showTop = true)
         presenter.getSpeedingModeAndLimit(unitId)
     }
 
     override fun onRestoreViewState(view: View, savedViewState: Bundle) {
         super.onRestoreViewState(view, savedViewState)
-        showProgress(true)
+        showProgress(showTop = true)
         presenter.getSpeedingModeAndLimit(unitId)
     }
 
@@ -98,7 +98,7 @@ class UnitHistoryController<T> : BaseViewStateController<UnitHistoryContract.Con
         args.putString("UnitName", unitName)
         this.unitId = unitId
         this.unitName = unitName
-        showProgress(true)
+        showProgress(showTop = true)
         presenter.updateUnit(unitId)
     }
 
@@ -129,7 +129,7 @@ class UnitHistoryController<T> : BaseViewStateController<UnitHistoryContract.Con
     }
 
     override fun updateFail() {
-        showProgress(false)
+        showProgress(showTop = false)
         if (loadingOld) {
             firstLoaded++
         }
@@ -180,7 +180,7 @@ class UnitHistoryController<T> : BaseViewStateController<UnitHistoryContract.Con
                 if (loadingOld || loadingNew) return
 
                 if (!recyclerView.canScrollVertically(-1) && directionDown) {
-                    showProgress(true)
+                    showProgress(showTop = true)
                     firstLoaded--
                     presenter.loadEventsUnit(unitId, firstLoaded)
                     loadingOld = true
@@ -315,7 +315,7 @@ class UnitHistoryController<T> : BaseViewStateController<UnitHistoryContract.Con
 
         loadingOld = false
         loadingNew = false
-        showProgress(false)
+        showProgress(showTop = false)
         isScreenLock = false
     }
 
@@ -370,7 +370,7 @@ class UnitHistoryController<T> : BaseViewStateController<UnitHistoryContract.Con
         }
 
         eventsListAdapter.setData(this.events)
-        showProgress(false)
+        showProgress(showTop = false)
         loadingNew = false
         offsetFromNow = 0
         calendar!!.setVisibilityVisible()
