@@ -1,7 +1,7 @@
 // Stand-in of the Wialon server (a server that commands the fleet's machines and can't be had), for tests and the
 // start command. Runs on the JDK's HTTP server on a free port of 127.0.0.1 and answers from WialonState:
 // /wialon/ajax.html (svc, params, sid; core/batch runs each inner call; report/* calls go to WialonReports, zone calls
-// to WialonGeofences), GET /avl_evts, GET /gis_geocode, and the sign-in page
+// to WialonGeofences, unit calls to WialonUnits), GET /avl_evts, GET /gis_geocode, and the sign-in page
 // /login.html with its form posted to /oauth.html. Calls it doesn't know get Wialon's error answer {"error": N}.
 package com.jalberix.wialon.standin
 
@@ -29,6 +29,8 @@ class WialonServer {
     lateinit var notifications: WialonNotifications
         private set
     private lateinit var reports: WialonReports
+    lateinit var units: WialonUnits
+        private set
     private var server: HttpServer? = null
 
     /** Loads the data file, starts listening on a free port of 127.0.0.1 and returns the base URL. */
@@ -38,6 +40,7 @@ class WialonServer {
         geofences = WialonGeofences(state)
         notifications = WialonNotifications(state)
         reports = WialonReports(state)
+        units = WialonUnits(state)
         val http = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
         http.createContext("/") { exchange ->
             try {
@@ -124,6 +127,7 @@ class WialonServer {
         "render/create_zones_layer" -> zonesLayer(p.asJsonObject, session)
         in WialonGeofences.CALLS -> geofences.call(svc!!, p.asJsonObject, session)
         in WialonReports.CALLS -> reports.call(svc!!, p.asJsonObject, session)
+        in WialonUnits.CALLS -> units.call(svc!!, p.asJsonObject, session)
         else -> notifications.call(svc, p.asJsonObject) ?: errorAnswer(2)
     }
 

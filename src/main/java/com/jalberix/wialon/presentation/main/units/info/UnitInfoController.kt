@@ -83,12 +83,12 @@ class UnitInfoController(unitId: Long, unitName: String?, isFromMap: Boolean = f
         this.unitName = unitName
 
         showProgressBar(true)
-        sectionsAdapter.getSectionsItems().clear()
+        sectionsAdapter.sectionsItems.clear()
         presenter.loadSections(args.getLong(UnitId))
     }
 
     override fun createPresenter(): UnitInfoContract.Presenter {
-        return component.getUnitInfoPresenter()
+        return component.unitInfoPresenter
     }
 
     override fun onRestoreViewState(view: View, savedViewState: Bundle) {
@@ -143,7 +143,7 @@ class UnitInfoController(unitId: Long, unitName: String?, isFromMap: Boolean = f
         )
     }
 
-    override fun onSectionsLoaded(unitModel: UnitModel?) {
+    override fun onSectionsLoaded(unitModel: UnitModel) {
         if (unitModel != null) {
             prepareSection(unitModel)
             sectionsAdapter.setData(listOf())
