@@ -1,11 +1,9 @@
 package com.jalberix.wialon.presentation;
 
-import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
@@ -38,12 +36,6 @@ public abstract class BaseController<V extends MvpView, P extends MvpPresenter<V
 
   public ActivityComponent getComponent() {
     return getMainActivity().getActivityComponent();
-  }
-
-  @Nullable
-  public Context getApplicationContext() {
-    Activity activity = getActivity();
-    return activity == null ? null : activity.getApplicationContext();
   }
 
   public void ifNetworkAvailable(Function0<Unit> block) {
