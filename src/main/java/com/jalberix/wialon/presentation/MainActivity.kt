@@ -20,6 +20,8 @@ import com.bluelinelabs.conductor.Conductor
 import com.bluelinelabs.conductor.Controller
 import com.bluelinelabs.conductor.Router
 import com.bluelinelabs.conductor.RouterTransaction
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory
+import com.google.android.play.core.install.model.UpdateAvailability
 import com.jalberix.wialon.App
 import com.jalberix.wialon.R
 import com.jalberix.wialon.di.component.ActivityComponent
@@ -72,6 +74,9 @@ class MainActivity : AppCompatActivity(), MainContract.ContractView {
         connectivityManager.registerNetworkCallback(NetworkRequest.Builder().build(), networkCallback)
         registerReceiver(powerReceiver, MainActivityOnCreateClosure2())
         if (connectivityManager.activeNetworkInfo?.isConnected != true) showLoadError()
+        AppUpdateManagerFactory.create(this).appUpdateInfo.addOnSuccessListener { info ->
+            if (info.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE) presenter.onAppUpdateAvailable(info.availableVersionCode())
+        }
     }
 
     override fun onStart() {

@@ -3,9 +3,11 @@ package com.jalberix.wialon.presentation
 import android.accounts.Account
 import android.accounts.AccountManager
 import android.content.Context
+import android.content.Intent
 import android.net.ConnectivityManager
 import android.os.Bundle
 import android.view.View
+import android.view.WindowManager
 import com.jalberix.internal.oauth_android.WialonAccountGeneral
 import com.jalberix.wialon.R
 import com.jalberix.wialon.presentation.login.SingleLoginController
@@ -63,5 +65,21 @@ class StartTest {
         shadowOf(connectivity).networkCallbacks.forEach { it.onAvailable(network) }
         settle { activity.loadErrorController == null }
         assertTrue(activity.LCERouter.backstack.isEmpty())
+    }
+
+    @Test
+    fun chargingKeepsTheScreenOnWhenSetSo() {
+        context.getSharedPreferences("app_pref", Context.MODE_PRIVATE).edit()
+            .putInt("block_screen_mode", MainPresenter.AUTO_LOCK_DISABLED_ON_CHARGING).commit()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        fun keptOn() = activity.window.attributes.flags and WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON != 0
+        settle { false }
+        activity.sendBroadcast(Intent(Intent.ACTION_POWER_CONNECTED))
+        settle { keptOn() }
+        assertTrue(keptOn())
+
+        activity.sendBroadcast(Intent(Intent.ACTION_POWER_DISCONNECTED))
+        settle { !keptOn() }
+        assertTrue(!keptOn())
     }
 }
