@@ -1,0 +1,108 @@
+package com.jalberix.wialon.presentation.login
+
+import android.accounts.Account
+import android.accounts.AccountManager
+import android.content.Context
+import android.os.Bundle
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.JsonObject
+import com.jalberix.internal.oauth_android.WialonAccountGeneral
+import com.jalberix.wialon.R
+import com.jalberix.wialon.presentation.MainActivity
+import com.jalberix.wialon.presentation.root.NavigationMenuPanel
+import com.jalberix.wialon.presentation.root.RootController
+import com.jalberix.wialon.presentation.settings.logout.LogoutController
+import com.jalberix.wialon.settle
+import com.jalberix.wialon.standin.WialonServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class AccountsTest {
+
+    private val context: Context = RuntimeEnvironment.getApplication()
+    private val accountManager = AccountManager.get(context)
+    private val server = WialonServer()
+    private val url = server.start()
+    private val demoToken = "4be3ec70a653cd81bb8dc0b151e564f2f39321042ba2ddb70ea42dd8985a8ae856600495"
+
+    @After
+    fun stop() = server.stop()
+
+    private fun MainActivity.top() = router.backstack.lastOrNull()?.controller()
+
+    private fun store(name: String, token: String): Account {
+        val account = Account(name, context.getString(R.string.wialon_account_type))
+        accountManager.addAccountExplicitly(account, null, Bundle().apply { putString("key_base_url_extra", url) })
+        accountManager.setAuthToken(account, "full_access", token)
+        return account
+    }
+
+    private fun start(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+
+    /** A second token of the stand-in's user, for a second stored account. */
+    private fun newToken(): String =
+        server.state.newToken(server.state.items.getValue("user").first(), JsonObject().apply {
+            addProperty("app", "test"); addProperty("at", 0L); addProperty("dur", 0L); addProperty("fl", -1L)
+        })["h"].asString
+
+    private fun MainActivity.row(name: String): View? = findViewById<RecyclerView>(R.id.recyclerView)?.let { list ->
+        (0 until list.childCount).map { list.getChildAt(it) }
+            .firstOrNull { it.findViewById<TextView>(R.id.accountNameTextView).text == name }
+    }
+
+    /** From the root screen, the settings tab's logout card opens the accounts screen. */
+    private fun MainActivity.openAccounts() {
+        findViewById<NavigationMenuPanel>(R.id.navigationViews).selectTab(6)
+        settle { findViewById<View>(R.id.logoutButton) != null }
+        findViewById<View>(R.id.logoutButton).performClick()
+        settle { top() is LogoutController && row("demo") != null }
+    }
+
+    @Test
+    fun logInWithAStoredAccount() {
+        store("demo", demoToken)
+        val activity = start()
+        settle { activity.row("demo") != null }
+        activity.row("demo")!!.performClick()
+        settle { activity.top() is RootController }
+        assertTrue(activity.top() is RootController)
+        assertEquals("demo", WialonAccountGeneral.getAppActiveAccount(context, context.getString(R.string.wialon_account_type))?.name)
+        assertEquals(1, server.state.sessions.size)
+    }
+
+    @Test
+    fun unknownTokenAsksForTheAccountAgain() {
+        store("demo", "0123456789abcdef")
+        val activity = start()
+        settle { activity.row("demo") != null }
+        activity.row("demo")!!.performClick()
+        settle { shadowOf(accountManager).peekNextAddAccountOptions() != null }
+        assertEquals("demo", shadowOf(accountManager).peekNextAddAccountOptions()?.getString("key_exists_user"))
+        assertTrue(activity.top() is CommonLoginController)
+        assertTrue(server.state.sessions.isEmpty())
+    }
+
+    @Test
+    fun switchAccount() {
+        WialonAccountGeneral.setAppActiveAccount(context, store("demo", demoToken))
+        store("other", newToken())
+        val activity = start()
+        settle { activity.top() is RootController }
+        activity.openAccounts()
+        settle { activity.row("other") != null }
+        activity.row("other")!!.performClick()
+        settle { activity.top() is RootController }
+        assertTrue(activity.top() is RootController)
+        assertEquals("other", WialonAccountGeneral.getAppActiveAccount(context, context.getString(R.string.wialon_account_type))?.name)
+    }
+}
