@@ -2,7 +2,9 @@ package com.jalberix.wialon.presentation.login
 
 import android.accounts.Account
 import android.accounts.AccountManager
+import androidx.appcompat.app.AlertDialog
 import android.content.Context
+import android.content.DialogInterface
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
@@ -18,6 +20,8 @@ import com.jalberix.wialon.settle
 import com.jalberix.wialon.standin.WialonServer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -25,6 +29,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class AccountsTest {
@@ -104,5 +109,39 @@ class AccountsTest {
         settle { activity.top() is RootController }
         assertTrue(activity.top() is RootController)
         assertEquals("other", WialonAccountGeneral.getAppActiveAccount(context, context.getString(R.string.wialon_account_type))?.name)
+    }
+
+    @Test
+    fun logOut() {
+        // signed in from the accounts list, which keeps the token for the logout
+        val demo = store("demo", demoToken)
+        val activity = start()
+        settle { activity.row("demo") != null }
+        activity.row("demo")!!.performClick()
+        settle { activity.top() is RootController }
+        activity.openAccounts()
+        activity.findViewById<View>(R.id.signInButton).performClick()
+        settle { activity.top() is CommonLoginController }
+        assertTrue(activity.top() is CommonLoginController)
+        assertNull(server.state.userByToken(demoToken))
+        assertTrue(server.state.sessions.isEmpty())
+        assertNull(accountManager.peekAuthToken(demo, "full_access"))
+    }
+
+    @Test
+    fun removeAnAccountAfterYes() {
+        WialonAccountGeneral.setAppActiveAccount(context, store("demo", demoToken))
+        store("other", newToken())
+        val activity = start()
+        settle { activity.top() is RootController }
+        activity.openAccounts()
+        settle { activity.row("other") != null }
+        activity.row("other")!!.findViewById<View>(R.id.removeImageView).performClick()
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals(context.getString(R.string.really_delete_account), dialog.findViewById<TextView>(android.R.id.message)?.text)
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        settle { activity.row("other") == null }
+        assertEquals(listOf("demo"), accountManager.getAccountsByType(context.getString(R.string.wialon_account_type)).map { it.name })
+        assertFalse(activity.row("other") != null)
     }
 }
