@@ -456,7 +456,7 @@ class SessionStorage(
     override fun getMonitoringUnitIds(isHosting: Boolean, isUnitsTab: Boolean): List<Long> {
         if (isUnitsTab) {
             return if (isHosting) monitoringDao.getUnitsTabIds(isHosting)
-            else monitoringDao.getUnitsTabIdsWithoutUpdates()
+            else monitoringDao.getUnitsTabIdsWithoutUpdates().distinct()
         }
         return monitoringDao.getGroupsTabIds(isHosting)
     }
