@@ -1,0 +1,87 @@
+package com.jalberix.wialon.presentation.reports
+
+import android.accounts.Account
+import android.accounts.AccountManager
+import android.content.Context
+import android.os.Bundle
+import android.view.View
+import android.widget.Button
+import android.widget.TextView
+import com.google.gson.JsonObject
+import com.jalberix.internal.oauth_android.WialonAccountGeneral
+import com.jalberix.wialon.R
+import com.jalberix.wialon.presentation.MainActivity
+import com.jalberix.wialon.presentation.root.NavigationMenuPanel
+import com.jalberix.wialon.presentation.root.RootController
+import com.jalberix.wialon.settle
+import com.jalberix.wialon.standin.WialonServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+class ReportsTest {
+
+    private val context: Context = RuntimeEnvironment.getApplication()
+    private val server = WialonServer()
+
+    @After
+    fun stop() = server.stop()
+
+    /** Starts on the reports tab until a template and an item are chosen; returns the activity and the item's (first) unit id. */
+    private fun startOnReports(): Pair<MainActivity, Long> {
+        val account = Account("demo", context.getString(R.string.wialon_account_type))
+        val accountManager = AccountManager.get(context)
+        accountManager.addAccountExplicitly(account, null, Bundle().apply { putString("key_base_url_extra", server.start()) })
+        accountManager.setAuthToken(account, "full_access", "4be3ec70a653cd81bb8dc0b151e564f2f39321042ba2ddb70ea42dd8985a8ae856600495")
+        WialonAccountGeneral.setAppActiveAccount(context, account)
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        settle { activity.router.backstack.lastOrNull()?.controller() is RootController }
+        activity.findViewById<NavigationMenuPanel>(R.id.navigationViews).selectTab(2)
+        settle { activity.findViewById<Button>(R.id.executeButton)?.isEnabled == true }
+        val itemName = activity.findViewById<TextView>(R.id.reportItemTextView).text.toString()
+        val item = server.state.items.values.flatten().first { it["nm"].asString == itemName }
+        return activity to (item.getAsJsonArray("u")?.first()?.asLong ?: item["id"].asLong)
+    }
+
+    private fun message(time: Long, x: Double, speed: Int) = JsonObject().apply {
+        addProperty("t", time)
+        addProperty("f", 1)
+        addProperty("tp", "ud")
+        add("pos", JsonObject().apply {
+            addProperty("y", 52.51); addProperty("x", x); addProperty("z", 34)
+            addProperty("s", speed); addProperty("c", 90); addProperty("sc", 12)
+        })
+    }
+
+    @Test
+    fun reportOfADayWithTripsOpensInTheViewer() {
+        val (activity, unitId) = startOnReports()
+        val now = server.state.now()
+        server.state.addMessage(unitId, message(now - 1800, 13.400, 0))
+        server.state.addMessage(unitId, message(now - 1500, 13.420, 50))
+        server.state.addMessage(unitId, message(now - 1200, 13.440, 60))
+        server.state.addMessage(unitId, message(now - 900, 13.450, 0))
+
+        activity.findViewById<Button>(R.id.executeButton).performClick()
+        settle { activity.findViewById<View>(R.id.pdfView)?.visibility == View.VISIBLE }
+
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.pdfView).visibility)
+        val reports = File(context.filesDir, "reports").listFiles().orEmpty()
+        assertTrue(reports.any { it.readBytes().decodeToString().startsWith("%PDF") })
+    }
+
+    @Test
+    fun emptyDaySaysNoData() {
+        val (activity, _) = startOnReports()
+        activity.findViewById<Button>(R.id.executeButton).performClick()
+        settle { activity.findViewById<View>(R.id.noDataTextView).visibility == View.VISIBLE }
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.noDataTextView).visibility)
+    }
+}
