@@ -78,7 +78,7 @@ class RecyclerSelector @JvmOverloads constructor(context: Context,
         selectedItem = itemId
         adapter?.notifyDataSetChanged()
         Handler().postDelayed({
-            this.smoothSnapToPosition(selectedItem.toInt(), 2)
+            this.smoothSnapToPosition(selectedItem.toInt())
         }, ANIMATION_DELAY_MILLIS)
     }
 

@@ -476,7 +476,7 @@ fun isCharging(context: Context): Boolean {
             chargingStatus == BatteryManager.BATTERY_PLUGGED_USB
 }
 
-fun RecyclerView.smoothSnapToPosition(position: Int, snapMode: Int = 2) {
+fun RecyclerView.smoothSnapToPosition(position: Int, snapMode: Int = LinearSmoothScroller.SNAP_TO_START) {
     val smoothScroller = object : LinearSmoothScroller(this.context) {
         override fun getVerticalSnapPreference(): Int = snapMode
         override fun getHorizontalSnapPreference(): Int = snapMode
