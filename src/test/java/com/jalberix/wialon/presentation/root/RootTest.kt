@@ -1,0 +1,93 @@
+package com.jalberix.wialon.presentation.root
+
+import android.accounts.Account
+import android.accounts.AccountManager
+import android.content.Context
+import android.os.Bundle
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.tabs.TabLayout
+import com.jalberix.internal.oauth_android.WialonAccountGeneral
+import com.jalberix.wialon.R
+import com.jalberix.wialon.presentation.MainActivity
+import com.jalberix.wialon.presentation.geofences.GeoFencesController
+import com.jalberix.wialon.presentation.main.MainContentController
+import com.jalberix.wialon.settle
+import com.jalberix.wialon.standin.WialonServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+@RunWith(RobolectricTestRunner::class)
+class RootTest {
+
+    private val context: Context = RuntimeEnvironment.getApplication()
+    private val server = WialonServer()
+    private lateinit var activity: MainActivity
+
+    private lateinit var url: String
+
+    @Before
+    fun start() {
+        url = server.start()
+    }
+
+    private fun launch() {
+        val account = Account("demo", context.getString(R.string.wialon_account_type))
+        val accountManager = AccountManager.get(context)
+        accountManager.addAccountExplicitly(account, null, Bundle().apply { putString("key_base_url_extra", url) })
+        accountManager.setAuthToken(account, "full_access", "4be3ec70a653cd81bb8dc0b151e564f2f39321042ba2ddb70ea42dd8985a8ae856600495")
+        WialonAccountGeneral.setAppActiveAccount(context, account)
+        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        settle { (activity.findViewById<RecyclerView>(R.id.navigationView)?.adapter?.itemCount ?: 0) > 0 && content() != null }
+    }
+
+    @After
+    fun stop() = server.stop()
+
+    private fun root() = activity.router.backstack.lastOrNull()?.controller() as? RootController
+
+    private fun content() = root()?.childRouters?.firstOrNull()?.backstack?.lastOrNull()?.controller()
+
+    private fun tab(id: Int) {
+        val tabs = activity.findViewById<RecyclerView>(R.id.navigationView)
+        val position = (tabs.adapter as NavigationMenuAdapter).itemModels.indexOfFirst { it.id == id }
+        tabs.scrollToPosition(position)
+        settle { tabs.findViewHolderForAdapterPosition(position) != null }
+        tabs.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        settle { false }
+    }
+
+    @Test
+    fun tabsSwitchControllersAndKeepTheirState() {
+        launch()
+        assertTrue(content() is MainContentController)
+        activity.findViewById<TabLayout>(R.id.tabLayout).getTabAt(1)!!.select()
+        settle { false }
+
+        tab(4)
+        assertTrue(content() is GeoFencesController)
+
+        tab(0)
+        assertTrue(content() is MainContentController)
+        assertEquals(1, activity.findViewById<TabLayout>(R.id.tabLayout).selectedTabPosition)
+    }
+
+    @Test
+    fun fewDaysLeftShowsTheSettingsBadge() {
+        server.state.account.addProperty("daysCounter", 3)
+        server.state.account.addProperty("flags", 0x40)
+        launch()
+        val tabs = activity.findViewById<RecyclerView>(R.id.navigationView)
+        val position = (tabs.adapter as NavigationMenuAdapter).itemModels.indexOfFirst { it.id == 6 }
+        tabs.scrollToPosition(position)
+        settle { tabs.findViewHolderForAdapterPosition(position)?.itemView?.findViewById<View>(R.id.badgeImageView)?.visibility == View.VISIBLE }
+        assertEquals(View.VISIBLE, tabs.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(R.id.badgeImageView).visibility)
+    }
+}
