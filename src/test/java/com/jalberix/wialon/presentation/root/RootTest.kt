@@ -5,6 +5,8 @@ import android.accounts.AccountManager
 import android.content.Context
 import android.os.Bundle
 import android.view.View
+import android.widget.LinearLayout
+import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
 import com.jalberix.internal.oauth_android.WialonAccountGeneral
@@ -12,6 +14,7 @@ import com.jalberix.wialon.R
 import com.jalberix.wialon.presentation.MainActivity
 import com.jalberix.wialon.presentation.geofences.GeoFencesController
 import com.jalberix.wialon.presentation.main.MainContentController
+import com.jalberix.wialon.presentation.whatsnew.WhatsNewController
 import com.jalberix.wialon.settle
 import com.jalberix.wialon.standin.WialonServer
 import org.junit.After
@@ -23,6 +26,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class RootTest {
@@ -89,5 +93,33 @@ class RootTest {
         tabs.scrollToPosition(position)
         settle { tabs.findViewHolderForAdapterPosition(position)?.itemView?.findViewById<View>(R.id.badgeImageView)?.visibility == View.VISIBLE }
         assertEquals(View.VISIBLE, tabs.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(R.id.badgeImageView).visibility)
+    }
+
+    @Test
+    fun whatsNewShowsAfterAVersionChange() {
+        context.getSharedPreferences("app_pref", Context.MODE_PRIVATE).edit()
+            .putBoolean("app_first_start", false).putLong("app_version", 1L).commit()
+        launch()
+        settle { activity.router.backstack.lastOrNull()?.controller() is WhatsNewController }
+        val items = activity.findViewById<LinearLayout>(R.id.itemsLayout)
+        assertEquals(context.resources.getStringArray(R.array.whats_new_items).size, items.childCount)
+
+        activity.findViewById<View>(R.id.btn_ok).performClick()
+        settle { root() != null }
+        assertTrue(root() is RootController)
+    }
+
+    @Test
+    fun rateLaterPutsTheRateDialogOff() {
+        launch()
+        Thread.sleep(10_500)
+        tab(4)
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertTrue(dialog.isShowing)
+        dialog.getButton(AlertDialog.BUTTON_NEUTRAL).performClick()
+        settle { !dialog.isShowing }
+
+        tab(0)
+        assertTrue(ShadowDialog.getLatestDialog() === dialog && !dialog.isShowing)
     }
 }
