@@ -1,0 +1,82 @@
+package com.jalberix.wialon.presentation.settings
+
+import android.accounts.Account
+import android.accounts.AccountManager
+import android.content.Context
+import android.os.Bundle
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.jalberix.internal.oauth_android.WialonAccountGeneral
+import com.jalberix.wialon.R
+import com.jalberix.wialon.presentation.MainActivity
+import com.jalberix.wialon.presentation.root.NavigationMenuAdapter
+import com.jalberix.wialon.settle
+import com.jalberix.wialon.standin.WialonServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+@RunWith(RobolectricTestRunner::class)
+class SettingsTest {
+
+    private val context: Context = RuntimeEnvironment.getApplication()
+    private val server = WialonServer()
+    private lateinit var activity: MainActivity
+
+    @Before
+    fun start() {
+        val account = Account("demo", context.getString(R.string.wialon_account_type))
+        val accountManager = AccountManager.get(context)
+        accountManager.addAccountExplicitly(account, null, Bundle().apply { putString("key_base_url_extra", server.start()) })
+        accountManager.setAuthToken(account, "full_access", "4be3ec70a653cd81bb8dc0b151e564f2f39321042ba2ddb70ea42dd8985a8ae856600495")
+        WialonAccountGeneral.setAppActiveAccount(context, account)
+        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        settle { (activity.findViewById<RecyclerView>(R.id.navigationView)?.adapter?.itemCount ?: 0) > 0 }
+    }
+
+    @After
+    fun stop() = server.stop()
+
+    private fun tab(id: Int) {
+        val tabs = activity.findViewById<RecyclerView>(R.id.navigationView)
+        val position = (tabs.adapter as NavigationMenuAdapter).itemModels.indexOfFirst { it.id == id }
+        tabs.scrollToPosition(position)
+        settle { tabs.findViewHolderForAdapterPosition(position) != null }
+        tabs.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        settle { false }
+    }
+
+    @Test
+    fun activeScreenSettingReachesKeepScreenOn() {
+        tab(6)
+        activity.findViewById<View>(R.id.activeScreenSection).performClick()
+        settle { activity.findViewById<View>(R.id.settingsRadioGroup) != null }
+        activity.findViewById<android.widget.RadioGroup>(R.id.settingsRadioGroup).check(1)
+        activity.findViewById<View>(R.id.btn_ok).performClick()
+        settle { activity.window.attributes.flags and android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON != 0 }
+        assertEquals(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
+            activity.window.attributes.flags and android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+    }
+
+    @Test
+    fun chosenMapLayerIsKept() {
+        tab(6)
+        activity.findViewById<View>(R.id.mapLayers).performClick()
+        settle { activity.findViewById<View>(R.id.radio_group) != null }
+        val layers = activity.findViewById<android.widget.RadioGroup>(R.id.radio_group)
+        val chosen = (0 until layers.childCount).map { layers.getChildAt(it) as android.widget.RadioButton }
+            .first { it.id != layers.checkedRadioButtonId }
+        chosen.performClick()
+        activity.findViewById<View>(R.id.btn_ok).performClick()
+        settle { false }
+
+        tab(0)
+        tab(6)
+        assertEquals(chosen.text.toString(), activity.findViewById<android.widget.TextView>(R.id.mapLayersHint).text.toString())
+    }
+}
