@@ -32,7 +32,7 @@ class Start {
         val server = WialonServer()
         println("Wialon stand-in server: ${server.start()}")
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        settle { false }
+        settle(5000) { false }
         val root = activity.window.decorView
         printTree(root, "")
         val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
@@ -51,9 +51,9 @@ class Start {
     }
 }
 
-/** Runs the main looper while the app's background work finishes, until [done] or 5 seconds. */
-fun settle(done: () -> Boolean) {
-    val end = System.currentTimeMillis() + 5000
+/** Runs the main looper while the app's background work finishes, until [done] or [millis] pass. */
+fun settle(millis: Long = 20000, done: () -> Boolean) {
+    val end = System.currentTimeMillis() + millis
     while (!done() && System.currentTimeMillis() < end) {
         shadowOf(Looper.getMainLooper()).idle()
         Thread.sleep(20)

@@ -59,7 +59,7 @@ class StartTest {
         val network = connectivity.activeNetwork!!
         shadowOf(connectivity).setActiveNetworkInfo(null)
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        settle { false }
+        settle(5000) { false }
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.noConnectionTextView).visibility)
 
         shadowOf(connectivity).networkCallbacks.forEach { it.onAvailable(network) }
@@ -73,7 +73,7 @@ class StartTest {
             .putInt("block_screen_mode", MainPresenter.AUTO_LOCK_DISABLED_ON_CHARGING).commit()
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         fun keptOn() = activity.window.attributes.flags and WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON != 0
-        settle { false }
+        settle(5000) { false }
         activity.sendBroadcast(Intent(Intent.ACTION_POWER_CONNECTED))
         settle { keptOn() }
         assertTrue(keptOn())

@@ -121,7 +121,7 @@ class AccountsTest {
         settle { activity.top() is RootController }
         activity.openAccounts()
         activity.findViewById<View>(R.id.signInButton).performClick()
-        settle { activity.top() is CommonLoginController }
+        settle { activity.top() is CommonLoginController && server.state.sessions.isEmpty() && server.state.userByToken(demoToken) == null }
         assertTrue(activity.top() is CommonLoginController)
         assertNull(server.state.userByToken(demoToken))
         assertTrue(server.state.sessions.isEmpty())

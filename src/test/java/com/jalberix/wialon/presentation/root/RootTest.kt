@@ -65,7 +65,7 @@ class RootTest {
         tabs.scrollToPosition(position)
         settle { tabs.findViewHolderForAdapterPosition(position) != null }
         tabs.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
-        settle { false }
+        settle(5000) { false }
     }
 
     @Test
@@ -73,7 +73,7 @@ class RootTest {
         launch()
         assertTrue(content() is MainContentController)
         activity.findViewById<TabLayout>(R.id.tabLayout).getTabAt(1)!!.select()
-        settle { false }
+        settle(5000) { false }
 
         tab(4)
         assertTrue(content() is GeoFencesController)

@@ -48,7 +48,7 @@ class SettingsTest {
         tabs.scrollToPosition(position)
         settle { tabs.findViewHolderForAdapterPosition(position) != null }
         tabs.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
-        settle { false }
+        settle(5000) { false }
     }
 
     @Test
@@ -73,7 +73,7 @@ class SettingsTest {
             .first { it.id != layers.checkedRadioButtonId }
         chosen.performClick()
         activity.findViewById<View>(R.id.btn_ok).performClick()
-        settle { false }
+        settle(5000) { false }
 
         tab(0)
         tab(6)
