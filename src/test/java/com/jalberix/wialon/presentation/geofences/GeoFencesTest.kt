@@ -1,0 +1,84 @@
+package com.jalberix.wialon.presentation.geofences
+
+import android.accounts.Account
+import android.accounts.AccountManager
+import android.content.Context
+import android.os.Bundle
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.JsonParser
+import com.jalberix.internal.oauth_android.WialonAccountGeneral
+import com.jalberix.wialon.R
+import com.jalberix.wialon.presentation.MainActivity
+import com.jalberix.wialon.presentation.root.NavigationMenuPanel
+import com.jalberix.wialon.presentation.root.RootController
+import com.jalberix.wialon.settle
+import com.jalberix.wialon.standin.WialonServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowPopupMenu
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class GeoFencesTest {
+
+    private val context: Context = RuntimeEnvironment.getApplication()
+    private val server = WialonServer()
+
+    @After
+    fun stop() = server.stop()
+
+    /** The user keeps the Yandex map layer (the map that draws under Robolectric) and both geofences shown. */
+    private fun startOnGeoFences(): MainActivity {
+        val url = server.start()
+        server.state.account.getAsJsonObject("services").addProperty("yandex_service", 1)
+        server.state.item(1)!!.getAsJsonObject("prp").apply {
+            addProperty("m_ml", "13")
+            addProperty("znsvlist", """{"e":{"10_1":1,"10_2":1},"m":1,"go":{}}""")
+        }
+        val account = Account("demo", context.getString(R.string.wialon_account_type))
+        val accountManager = AccountManager.get(context)
+        accountManager.addAccountExplicitly(account, null, Bundle().apply { putString("key_base_url_extra", url) })
+        accountManager.setAuthToken(account, "full_access", "4be3ec70a653cd81bb8dc0b151e564f2f39321042ba2ddb70ea42dd8985a8ae856600495")
+        WialonAccountGeneral.setAppActiveAccount(context, account)
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        settle { activity.router.backstack.lastOrNull()?.controller() is RootController }
+        activity.findViewById<NavigationMenuPanel>(R.id.navigationViews)!!.selectTab(4)
+        // the map's own timers run as the clock moves on
+        settle { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); names(activity).isNotEmpty() }
+        return activity
+    }
+
+    private fun rows(activity: MainActivity): List<View> =
+        activity.findViewById<RecyclerView>(R.id.geofencesRecyclerView)?.let { list -> (0 until list.childCount).map { list.getChildAt(it) } }.orEmpty()
+
+    private fun names(activity: MainActivity) = rows(activity).map { it.findViewById<TextView>(R.id.geofenceTextView)!!.text.toString() }
+
+    private fun row(activity: MainActivity, name: String) = rows(activity).first { it.findViewById<TextView>(R.id.geofenceTextView)!!.text.toString() == name }
+
+    @Test
+    fun listShowsGeoFencesAndAHiddenOneLeavesTheLayer() {
+        val activity = startOnGeoFences()
+        assertEquals(listOf("Depot", "Office"), names(activity).sorted())
+
+        row(activity, "Office").performLongClick()
+        val popup = ShadowPopupMenu.getLatestPopupMenu()
+        shadowOf(popup).onMenuItemClickListener.onMenuItemClick(popup.menu.findItem(R.id.itemMakeVisibility))
+        settle { row(activity, "Office").findViewById<View>(R.id.invisibleImageView)!!.visibility == View.VISIBLE }
+
+        val shown = JsonParser.parseString(server.state.item(1)!!.getAsJsonObject("prp")["znsvlist"].asString).asJsonObject
+        println("znsvlist $shown layers ${server.state.sessions.values.map { it.layers }}")
+        assertEquals(setOf("10_1"), shown.getAsJsonObject("e").keySet())
+        val layerZones = server.state.sessions.values.flatMap { it.layers.values }.flatMap { it.getAsJsonArray("zones") ?: emptyList() }
+            .flatMap { it.asJsonObject.getAsJsonArray("zoneId").map { id -> id.asLong } }
+        assertEquals(listOf(1L), layerZones)
+    }
+}
