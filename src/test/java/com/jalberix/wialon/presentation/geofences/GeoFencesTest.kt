@@ -75,7 +75,6 @@ class GeoFencesTest {
         settle { row(activity, "Office").findViewById<View>(R.id.invisibleImageView)!!.visibility == View.VISIBLE }
 
         val shown = JsonParser.parseString(server.state.item(1)!!.getAsJsonObject("prp")["znsvlist"].asString).asJsonObject
-        println("znsvlist $shown layers ${server.state.sessions.values.map { it.layers }}")
         assertEquals(setOf("10_1"), shown.getAsJsonObject("e").keySet())
         val layerZones = server.state.sessions.values.flatMap { it.layers.values }.flatMap { it.getAsJsonArray("zones") ?: emptyList() }
             .flatMap { it.asJsonObject.getAsJsonArray("zoneId").map { id -> id.asLong } }
