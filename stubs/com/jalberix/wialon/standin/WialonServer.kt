@@ -31,6 +31,8 @@ class WialonServer {
     private lateinit var reports: WialonReports
     lateinit var units: WialonUnits
         private set
+    lateinit var history: WialonHistory
+        private set
     private var server: HttpServer? = null
 
     /** Loads the data file, starts listening on a free port of 127.0.0.1 and returns the base URL. */
@@ -41,6 +43,7 @@ class WialonServer {
         notifications = WialonNotifications(state)
         reports = WialonReports(state)
         units = WialonUnits(state)
+        history = WialonHistory(state)
         val http = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
         http.createContext("/") { exchange ->
             try {
@@ -128,6 +131,7 @@ class WialonServer {
         in WialonGeofences.CALLS -> geofences.call(svc!!, p.asJsonObject, session)
         in WialonReports.CALLS -> reports.call(svc!!, p.asJsonObject, session)
         in WialonUnits.CALLS -> units.call(svc!!, p.asJsonObject, session)
+        in WialonHistory.CALLS -> history.call(svc!!, p.asJsonObject)
         else -> notifications.call(svc, p.asJsonObject) ?: errorAnswer(2)
     }
 
