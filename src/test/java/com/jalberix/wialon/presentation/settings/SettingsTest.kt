@@ -5,21 +5,27 @@ import android.accounts.AccountManager
 import android.content.Context
 import android.os.Bundle
 import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import com.jalberix.internal.oauth_android.WialonAccountGeneral
 import com.jalberix.wialon.R
 import com.jalberix.wialon.presentation.MainActivity
 import com.jalberix.wialon.presentation.root.NavigationMenuAdapter
+import com.jalberix.wialon.presentation.root.RootController
+import com.jalberix.wialon.presentation.settings.navigationmenu.NavigationMenuSortController
 import com.jalberix.wialon.settle
 import com.jalberix.wialon.standin.WialonServer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowMediaPlayer
 
 @RunWith(RobolectricTestRunner::class)
 class SettingsTest {
@@ -78,5 +84,47 @@ class SettingsTest {
         tab(0)
         tab(6)
         assertEquals(chosen.text.toString(), activity.findViewById<android.widget.TextView>(R.id.mapLayersHint).text.toString())
+    }
+
+    @Test
+    fun menuReorderedAndHiddenFollowsInTheRoot() {
+        tab(6)
+        activity.findViewById<View>(R.id.navigationBar).performClick()
+        val list = activity.findViewById<RecyclerView>(R.id.recyclerView)
+        settle { (list.adapter?.itemCount ?: 0) > 0 && list.findViewHolderForAdapterPosition(1) != null }
+        val helper = (activity.router.backstack.last().controller() as RootController).childRouters.first()
+            .backstack.last().controller() as NavigationMenuSortController
+        val callback = ItemTouchHelper::class.java.getDeclaredField("mCallback").apply { isAccessible = true }
+            .get(helper.itemTouchHelper) as ItemTouchHelper.Callback
+        val before = (activity.findViewById<RecyclerView>(R.id.navigationView).adapter as NavigationMenuAdapter).itemModels.map { it.id }
+
+        val first = list.findViewHolderForAdapterPosition(0)!!
+        val swiped = list.findViewHolderForAdapterPosition(1)!!
+        callback.onMove(list, first, swiped)
+        callback.clearView(list, first)
+        assertTrue(callback.getMovementFlags(list, swiped) shr 8 and 0xFF != 0)
+        callback.onSwiped(swiped, ItemTouchHelper.END)
+        callback.clearView(list, swiped)
+        activity.onBackPressed()
+        settle { false }
+
+        val after = (activity.findViewById<RecyclerView>(R.id.navigationView).adapter as NavigationMenuAdapter).itemModels.map { it.id }
+        assertEquals(before.drop(2).let { listOf(before[0]) + it }, after)
+    }
+
+    @Test
+    fun chosenRingtoneIsPlayedAndKept() {
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(500, 0) }
+        tab(6)
+        activity.findViewById<View>(R.id.ringtonesSection).performClick()
+        settle { activity.findViewById<View>(R.id.soundsRadioGroup) != null }
+        activity.findViewById<android.widget.RadioGroup>(R.id.soundsRadioGroup).check(2)
+        activity.findViewById<View>(R.id.btn_ok).performClick()
+        settle { false }
+
+        tab(0)
+        tab(6)
+        assertEquals(context.resources.getStringArray(R.array.sounds_names)[2],
+            activity.findViewById<TextView>(R.id.ringtoneNameHintTextView).text.toString())
     }
 }
