@@ -5,15 +5,20 @@ import android.accounts.AccountManager
 import android.content.Context
 import android.os.Bundle
 import android.view.View
+import android.graphics.Typeface
 import android.widget.LinearLayout
+import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
+import com.google.gson.JsonObject
 import com.jalberix.internal.oauth_android.WialonAccountGeneral
 import com.jalberix.wialon.R
 import com.jalberix.wialon.presentation.MainActivity
 import com.jalberix.wialon.presentation.geofences.GeoFencesController
 import com.jalberix.wialon.presentation.main.MainContentController
+import com.jalberix.wialon.presentation.settings.infomessages.InfoMessagesController
+import com.jalberix.wialon.presentation.settings.infomessages.infomessagedetails.InfoMessageDetailsController
 import com.jalberix.wialon.presentation.whatsnew.WhatsNewController
 import com.jalberix.wialon.settle
 import com.jalberix.wialon.standin.WialonServer
@@ -121,5 +126,41 @@ class RootTest {
 
         tab(0)
         assertTrue(ShadowDialog.getLatestDialog() === dialog && !dialog.isShowing)
+    }
+
+    @Test
+    fun infoMessagesShowInTheAlertTheListAndDetailsAndAreRead() {
+        val messages = server.state.item(1)!!.getAsJsonObject("usnf")
+        listOf("Maintenance" to "Server update tonight", "New reports" to "Two new templates").forEachIndexed { i, (head, body) ->
+            messages.add("${i + 1}", JsonObject().apply {
+                addProperty("id", i + 1)
+                addProperty("t", server.state.now() - 60 + i)
+                addProperty("h", head)
+                addProperty("d", "{\"body\":\"$body\"}")
+            })
+        }
+        launch()
+        fun alert() = ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>()
+            .firstOrNull { it.isShowing && it.findViewById<TextView>(android.R.id.message)?.text.toString() == "Two new templates" }
+        settle { alert() != null }
+        val alert = alert()!!
+        alert.getButton(AlertDialog.BUTTON_NEUTRAL).performClick()
+        settle { (activity.router.backstack.last().controller() as? InfoMessagesController)?.view?.findViewById<RecyclerView>(R.id.recyclerView)?.findViewHolderForAdapterPosition(1) != null }
+
+        val list = activity.router.backstack.last().controller().view!!.findViewById<RecyclerView>(R.id.recyclerView)
+        fun item(head: String) = (0 until list.childCount).map { list.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.titleTextView).text == head }
+        fun row(head: String) = item(head).findViewById<TextView>(R.id.titleTextView)
+        assertEquals(Typeface.NORMAL, row("New reports").typeface?.style ?: Typeface.NORMAL)
+        assertEquals(Typeface.BOLD, row("Maintenance").typeface.style)
+        item("Maintenance").performClick()
+        settle { activity.router.backstack.last().controller() is InfoMessageDetailsController }
+        val details = activity.router.backstack.last().controller().view!!
+        settle { details.findViewById<TextView>(R.id.messageTextView).text.isNotEmpty() }
+        assertEquals("Server update tonight", details.findViewById<TextView>(R.id.messageTextView).text.toString())
+
+        activity.onBackPressed()
+        settle { row("Maintenance").typeface?.style ?: Typeface.NORMAL == Typeface.NORMAL }
+        assertEquals(Typeface.NORMAL, row("Maintenance").typeface?.style ?: Typeface.NORMAL)
     }
 }
