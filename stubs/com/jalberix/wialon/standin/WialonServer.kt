@@ -68,7 +68,7 @@ class WialonServer {
                 // a svc written with its params inline ("core/logout&params={}") is read as both fields
                 val svc = fields["svc"].orEmpty()
                 form(svc.substringAfter('&', "")).forEach { (key, value) -> fields.putIfAbsent(key, value) }
-                fields["svc"] = svc.substringBefore('&')
+                fields["svc"] = svc.substringBefore('&').removePrefix("/")
                 val pdf = if (fields["svc"] == "report/export_result") reports.export(state.sessions[fields["sid"]], fields["params"]) else null
                 if (pdf != null) reply(exchange, 200, "application/pdf", pdf)
                 else reply(exchange, 200, "application/json", call(fields["svc"], fields["params"], fields["sid"], base).toString())

@@ -15,6 +15,7 @@ class WialonUnits(private val state: WialonState) {
 
     fun call(svc: String, p: JsonObject, session: WialonState.Session): JsonElement = when (svc) {
         "events/update_units" -> updateUnits(p, session)
+        "events/check_updates" -> checkUpdates(session)
         "resource/get_unit_drivers" -> bound(p["unitId"].asLong, "drvrs")
         "resource/get_unit_trailers" -> bound(p["unitId"].asLong, "trlrs")
         "core/get_hw_cmds" -> commandTemplates(p)
@@ -31,6 +32,33 @@ class WialonUnits(private val state: WialonState) {
             if (p["mode"].asString == "add") ids.forEach { add(it) }
         }
         return JsonObject()
+    }
+
+    /** The state of each followed unit from its last message: the trip (moving when it has speed) and the ignition. */
+    private fun checkUpdates(session: WialonState.Session) = JsonObject().apply {
+        session.properties["events_units"]?.asJsonArray?.forEach { id ->
+            val unit = state.item(id.asLong) ?: return@forEach
+            val message = unit.getAsJsonObject("lmsg") ?: return@forEach
+            val pos = message.getAsJsonObject("pos") ?: return@forEach
+            val point = JsonObject().apply { addProperty("t", message["t"].asLong); add("y", pos["y"]); add("x", pos["x"]) }
+            val speed = pos["s"].asInt
+            add(id.asString, JsonArray().apply {
+                add(JsonObject().apply {
+                    add("trips", JsonObject().apply {
+                        add("from", point); add("to", point)
+                        addProperty("state", if (speed > 0) 1 else 0)
+                        listOf("max_speed", "curr_speed", "avg_speed").forEach { addProperty(it, speed) }
+                        addProperty("distance", 0); addProperty("odometer", 0)
+                        add("course", pos["c"]); add("altitude", pos["z"])
+                    })
+                })
+                val ignition = unit.getAsJsonObject("sens")?.entrySet()?.firstOrNull { it.value.asJsonObject["t"].asString == "engine operation" }
+                val value = ignition?.let { message.getAsJsonObject("p")?.get(it.value.asJsonObject["p"].asString) }
+                if (ignition != null && value != null) add(JsonObject().apply {
+                    add("ignition", JsonObject().apply { add(ignition.key, JsonObject().apply { add("value", value) }) })
+                })
+            })
+        }
     }
 
     /** Drivers or trailers of every resource that are bound ("bu") to the unit, by resource id. */
@@ -64,7 +92,7 @@ class WialonUnits(private val state: WialonState) {
 
     companion object {
         val CALLS = setOf(
-            "events/update_units", "resource/get_unit_drivers",
+            "events/update_units", "events/check_updates", "resource/get_unit_drivers",
             "resource/get_unit_trailers", "core/get_hw_cmds", "unit/exec_cmd"
         )
     }

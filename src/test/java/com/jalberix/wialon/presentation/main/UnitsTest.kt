@@ -1,0 +1,69 @@
+package com.jalberix.wialon.presentation.main
+
+import android.accounts.Account
+import android.accounts.AccountManager
+import android.content.Context
+import android.os.Bundle
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.JsonParser
+import com.jalberix.internal.oauth_android.WialonAccountGeneral
+import com.jalberix.wialon.R
+import com.jalberix.wialon.presentation.MainActivity
+import com.jalberix.wialon.presentation.root.RootController
+import com.jalberix.wialon.settle
+import com.jalberix.wialon.standin.WialonServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h731dp-xxhdpi")
+class UnitsTest {
+
+    private val context: Context = RuntimeEnvironment.getApplication()
+    private val server = WialonServer()
+
+    @After
+    fun stop() = server.stop()
+
+    private fun start(beforeLaunch: () -> Unit = {}): MainActivity {
+        val account = Account("demo", context.getString(R.string.wialon_account_type))
+        AccountManager.get(context).apply {
+            addAccountExplicitly(account, null, Bundle().apply { putString("key_base_url_extra", server.start()) })
+            setAuthToken(account, "full_access", "4be3ec70a653cd81bb8dc0b151e564f2f39321042ba2ddb70ea42dd8985a8ae856600495")
+        }
+        WialonAccountGeneral.setAppActiveAccount(context, account)
+        beforeLaunch()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        settle { activity.router.backstack.lastOrNull()?.controller() is RootController }
+        return activity
+    }
+
+    private fun RecyclerView.rows(id: Int): List<String> =
+        (0 until childCount).mapNotNull { getChildAt(it).findViewById<TextView>(id)?.text?.toString() }
+
+    @Test
+    fun unitsListShowsTheUnitsWithTheirLastMessageTime() {
+        val activity = start {
+            val now = server.state.now()
+            server.state.addMessage(101, JsonParser.parseString(
+                """{"t":${now - 120},"f":1,"tp":"ud","i":0,"lc":0,"pos":{"y":52.53,"x":13.46,"z":35,"s":40,"c":60,"sc":12},"p":{"io_239":1}}"""
+            ).asJsonObject)
+        }
+        val list = { activity.findViewById<RecyclerView>(R.id.unitsRecyclerView) }
+        settle { list()?.childCount == 4 }
+
+        assertEquals(listOf("Car 03", "Phone 04", "Truck 01", "Van 02"), list().rows(R.id.dateTextView).sorted())
+        val truck = (0 until list().childCount).map { list().getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.dateTextView).text.toString() == "Truck 01" }
+        assertEquals("2 min", truck.findViewById<TextView>(R.id.lastMessageTimeTextView).text.toString())
+        assertEquals(View.VISIBLE, truck.findViewById<View>(R.id.speedTextView).visibility)
+    }
+}
