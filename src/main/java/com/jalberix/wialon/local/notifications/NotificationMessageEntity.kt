@@ -1,9 +1,11 @@
 package com.jalberix.wialon.local.notifications
 
 import androidx.room.Entity
+import androidx.room.Index
 import androidx.room.PrimaryKey
 
-@Entity
+// A message is one notification's event for a unit at a time: loading it again keeps the stored one
+@Entity(indices = [Index(value = ["userId", "serverHash", "unitId", "time", "notificationName"], unique = true)])
 data class NotificationMessageEntity(
     var userId: Long,
     var unitId: Long,

@@ -16,8 +16,11 @@ import com.jalberix.wialon.presentation.root.NavigationMenuPanel
 import com.jalberix.wialon.settle
 import com.jalberix.wialon.standin.WialonServer
 import android.widget.Switch
+import com.google.firebase.messaging.RemoteMessage
+import com.jalberix.wialon.fcm.PushService
 import org.junit.After
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -41,6 +44,16 @@ class NotificationsTest {
 
     /** The app on the stand-in with a stored account, on the notifications tab */
     private fun openNotifications() {
+        startApp()
+        openTab()
+    }
+
+    private fun openTab() {
+        activity.findViewById<NavigationMenuPanel>(R.id.navigationViews).selectTab(3)
+        settle { rows().isNotEmpty() }
+    }
+
+    private fun startApp() {
         val url = server.start()
         val account = Account("demo", context.getString(R.string.wialon_account_type))
         AccountManager.get(context).addAccountExplicitly(account, null, Bundle().apply { putString("key_base_url_extra", url) })
@@ -48,11 +61,21 @@ class NotificationsTest {
         WialonAccountGeneral.setAppActiveAccount(context, account)
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         settle { activity.top() is RootController }
-        activity.findViewById<NavigationMenuPanel>(R.id.navigationViews).selectTab(3)
-        settle { rows().isNotEmpty() }
     }
 
     private fun children(group: ViewGroup) = (0 until group.childCount).map { group.getChildAt(it) }
+
+    /** The badge of the notifications tab in the navigation panel */
+    private fun notificationsTabBadge(): Boolean {
+        fun items(view: View): List<ViewGroup> = when {
+            view is ViewGroup && children(view).any { it.id == R.id.badgeImageView } -> listOf(view)
+            view is ViewGroup -> children(view).flatMap { items(it) }
+            else -> emptyList()
+        }
+        return items(activity.findViewById(R.id.navigationViews))
+            .first { it.findViewById<TextView>(R.id.textView).text == context.getString(R.string.notifications) }
+            .findViewById<View>(R.id.badgeImageView).visibility == View.VISIBLE
+    }
 
     private fun texts(group: View?): List<String> = when (group) {
         is TextView -> listOf(group.text.toString())
@@ -72,6 +95,16 @@ class NotificationsTest {
         assertEquals(listOf("Truck 01 left Depot at 2025-06-02 10:11:40", "Truck 01: speed 55 km/h at 2025-06-02 10:30:00",
             "Van 02 left Depot at 2025-06-02 10:35:00"), rows())
         assertEquals(listOf(context.getString(R.string.all_notifications), "Depot exit", "Speeding"), texts(activity.findViewById(R.id.chips)))
+    }
+
+    @Test
+    fun messageWithPositionOpensOnTheMap() {
+        openNotifications()
+        val recycler = activity.findViewById<RecyclerView>(R.id.notificationsRecycler)
+        children(recycler).first { it.findViewById<TextView>(R.id.messageTextView).text.startsWith("Truck 01 left Depot") }.performClick()
+        settle { activity.top() is com.jalberix.wialon.presentation.notifications.notificationdetailsmap.NotificationDetailsMapController }
+        assertTrue(activity.top() is com.jalberix.wialon.presentation.notifications.notificationdetailsmap.NotificationDetailsMapController)
+        assertTrue(texts(activity.top()!!.view).any { it.startsWith("Truck 01 left Depot") })
     }
 
     @Test
@@ -98,5 +131,23 @@ class NotificationsTest {
     private fun row(textId: Int, text: String): View? =
         topView()?.findViewById<RecyclerView>(R.id.recyclerView)?.let { children(it) }
             ?.firstOrNull { it.findViewById<TextView>(textId)?.text == text }
+
+    @Test
+    fun pushShowsInListAndRaisesBadge() {
+        startApp()
+        val text = push(2, 102)
+        settle { notificationsTabBadge() }
+        assertTrue(notificationsTabBadge())
+        openTab()
+        assertTrue(rows().contains(text))
+    }
+
+    /** The stand-in fires notification [notificationId] for [unitId] and its push reaches PushService; the text */
+    private fun push(notificationId: Long, unitId: Long): String {
+        val fired = server.notifications.fire(10, notificationId, unitId)
+        val data = Bundle().apply { fired.entrySet().forEach { (k, v) -> putString(k, v.asString) } }
+        Robolectric.buildService(PushService::class.java).create().get().onMessageReceived(RemoteMessage(data))
+        return fired["text"].asString
+    }
 
 }
