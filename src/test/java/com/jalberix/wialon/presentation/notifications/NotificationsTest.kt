@@ -111,7 +111,7 @@ class NotificationsTest {
     fun templateDisabledIsHeldDisabled() {
         openNotifications()
         activity.findViewById<View>(R.id.notificationSettingsButton).performClick()
-        settle { templateRow("Depot exit") != null }
+        repeat(3) { settle { templateRow("Depot exit") != null } }
         templateRow("Depot exit")!!.findViewById<Switch>(R.id.onOfSwitch).performClick()
         val template = server.state.item(10)!!.getAsJsonObject("unf").getAsJsonObject("1")
         settle { template["fl"].asInt and 2 == 2 }
