@@ -1,17 +1,22 @@
 package com.jalberix.wialon
 
+import android.accounts.Account
+import android.accounts.AccountManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.jalberix.internal.oauth_android.WialonAccountGeneral
 import com.jalberix.wialon.presentation.MainActivity
 import com.jalberix.wialon.standin.WialonServer
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
@@ -59,4 +64,18 @@ fun settle(millis: Long = 20000, done: () -> Boolean) {
         Thread.sleep(20)
     }
     shadowOf(Looper.getMainLooper()).idle()
+}
+
+/** The token of the stand-in's demo user (stubs/wialon-data.json). */
+const val DEMO_TOKEN = "4be3ec70a653cd81bb8dc0b151e564f2f39321042ba2ddb70ea42dd8985a8ae856600495"
+
+/** Stores the demo account on the server at [url] with its token and makes it the app's active account, as a sign-in leaves it. */
+fun storeDemoAccount(url: String) {
+    val context = RuntimeEnvironment.getApplication()
+    val account = Account("demo", context.getString(R.string.wialon_account_type))
+    AccountManager.get(context).apply {
+        addAccountExplicitly(account, null, Bundle().apply { putString("key_base_url_extra", url) })
+        setAuthToken(account, "full_access", DEMO_TOKEN)
+    }
+    WialonAccountGeneral.setAppActiveAccount(context, account)
 }

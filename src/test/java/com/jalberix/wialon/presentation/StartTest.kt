@@ -1,18 +1,15 @@
 package com.jalberix.wialon.presentation
 
-import android.accounts.Account
-import android.accounts.AccountManager
 import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
-import android.os.Bundle
 import android.view.View
 import android.view.WindowManager
-import com.jalberix.internal.oauth_android.WialonAccountGeneral
 import com.jalberix.wialon.R
 import com.jalberix.wialon.presentation.login.SingleLoginController
 import com.jalberix.wialon.presentation.root.RootController
 import com.jalberix.wialon.settle
+import com.jalberix.wialon.storeDemoAccount
 import com.jalberix.wialon.standin.WialonServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -41,11 +38,7 @@ class StartTest {
     fun storedAccountReachesRoot() {
         val server = WialonServer()
         val url = server.start()
-        val account = Account("demo", context.getString(R.string.wialon_account_type))
-        val accountManager = AccountManager.get(context)
-        accountManager.addAccountExplicitly(account, null, Bundle().apply { putString("key_base_url_extra", url) })
-        accountManager.setAuthToken(account, "full_access", "4be3ec70a653cd81bb8dc0b151e564f2f39321042ba2ddb70ea42dd8985a8ae856600495")
-        WialonAccountGeneral.setAppActiveAccount(context, account)
+        storeDemoAccount(url)
 
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         settle { activity.top() is RootController }

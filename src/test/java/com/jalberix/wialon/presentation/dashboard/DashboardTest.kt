@@ -1,19 +1,16 @@
 package com.jalberix.wialon.presentation.dashboard
 
-import android.accounts.Account
-import android.accounts.AccountManager
 import android.content.Context
-import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.jalberix.internal.oauth_android.WialonAccountGeneral
 import com.jalberix.wialon.R
 import com.jalberix.wialon.presentation.MainActivity
 import com.jalberix.wialon.presentation.dashboard.motionstate.units.MotionStateUnitsController
 import com.jalberix.wialon.presentation.root.NavigationMenuPanel
 import com.jalberix.wialon.presentation.root.RootController
 import com.jalberix.wialon.settle
+import com.jalberix.wialon.storeDemoAccount
 import com.jalberix.wialon.standin.WialonServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -36,12 +33,7 @@ class DashboardTest {
 
     @Test
     fun dashboardCountsUnitsByStateAndACardOpensItsUnits() {
-        val account = Account("demo", context.getString(R.string.wialon_account_type))
-        AccountManager.get(context).apply {
-            addAccountExplicitly(account, null, Bundle().apply { putString("key_base_url_extra", server.start()) })
-            setAuthToken(account, "full_access", "4be3ec70a653cd81bb8dc0b151e564f2f39321042ba2ddb70ea42dd8985a8ae856600495")
-        }
-        WialonAccountGeneral.setAppActiveAccount(context, account)
+        storeDemoAccount(server.start())
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         settle { activity.router.backstack.lastOrNull()?.controller() is RootController }
         settle { activity.findViewById<RecyclerView>(R.id.unitsRecyclerView)?.childCount == 4 }

@@ -1,20 +1,17 @@
 package com.jalberix.wialon.presentation.geofences
 
-import android.accounts.Account
-import android.accounts.AccountManager
 import android.content.Context
-import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonParser
-import com.jalberix.internal.oauth_android.WialonAccountGeneral
 import com.jalberix.wialon.R
 import com.jalberix.wialon.presentation.MainActivity
 import com.jalberix.wialon.presentation.root.NavigationMenuPanel
 import com.jalberix.wialon.presentation.root.RootController
 import com.jalberix.wialon.settle
+import com.jalberix.wialon.storeDemoAccount
 import com.jalberix.wialon.standin.WialonServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -44,11 +41,7 @@ class GeoFencesTest {
             addProperty("m_ml", "13")
             addProperty("znsvlist", """{"e":{"10_1":1,"10_2":1},"m":1,"go":{}}""")
         }
-        val account = Account("demo", context.getString(R.string.wialon_account_type))
-        val accountManager = AccountManager.get(context)
-        accountManager.addAccountExplicitly(account, null, Bundle().apply { putString("key_base_url_extra", url) })
-        accountManager.setAuthToken(account, "full_access", "4be3ec70a653cd81bb8dc0b151e564f2f39321042ba2ddb70ea42dd8985a8ae856600495")
-        WialonAccountGeneral.setAppActiveAccount(context, account)
+        storeDemoAccount(url)
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         settle { activity.router.backstack.lastOrNull()?.controller() is RootController }
         activity.findViewById<NavigationMenuPanel>(R.id.navigationViews)!!.selectTab(4)

@@ -16,6 +16,7 @@ import com.jalberix.wialon.presentation.MainActivity
 import com.jalberix.wialon.presentation.root.NavigationMenuPanel
 import com.jalberix.wialon.presentation.root.RootController
 import com.jalberix.wialon.presentation.settings.logout.LogoutController
+import com.jalberix.wialon.DEMO_TOKEN
 import com.jalberix.wialon.settle
 import com.jalberix.wialon.standin.WialonServer
 import org.junit.After
@@ -38,7 +39,7 @@ class AccountsTest {
     private val accountManager = AccountManager.get(context)
     private val server = WialonServer()
     private val url = server.start()
-    private val demoToken = "4be3ec70a653cd81bb8dc0b151e564f2f39321042ba2ddb70ea42dd8985a8ae856600495"
+    private val demoToken = DEMO_TOKEN
 
     @After
     fun stop() = server.stop()

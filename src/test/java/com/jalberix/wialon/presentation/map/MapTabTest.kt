@@ -1,22 +1,19 @@
 package com.jalberix.wialon.presentation.map
 
-import android.accounts.Account
-import android.accounts.AccountManager
 import android.content.Context
-import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.widget.RadioButton
 import android.widget.RadioGroup
 import com.bluelinelabs.conductor.Controller
 import com.bluelinelabs.conductor.Router
-import com.jalberix.internal.oauth_android.WialonAccountGeneral
 import com.jalberix.wialon.R
 import com.jalberix.wialon.presentation.MainActivity
 import com.jalberix.wialon.presentation.map.base.clustering.Cluster
 import com.jalberix.wialon.presentation.map.base.yandex.YandexMapController
 import com.jalberix.wialon.presentation.root.NavigationMenuPanel
 import com.jalberix.wialon.settle
+import com.jalberix.wialon.storeDemoAccount
 import com.jalberix.wialon.standin.WialonServer
 import com.yandex.mapkit.geometry.Point
 import com.yandex.mapkit.mapview.MapView
@@ -58,11 +55,7 @@ class MapTabTest {
     private fun startOnYandexMap(): MainActivity {
         val url = server.start()
         server.state.account.getAsJsonObject("services").addProperty("yandex_service", 1)
-        val account = Account("demo", context.getString(R.string.wialon_account_type))
-        val accountManager = AccountManager.get(context)
-        accountManager.addAccountExplicitly(account, null, Bundle().apply { putString("key_base_url_extra", url) })
-        accountManager.setAuthToken(account, "full_access", "4be3ec70a653cd81bb8dc0b151e564f2f39321042ba2ddb70ea42dd8985a8ae856600495")
-        WialonAccountGeneral.setAppActiveAccount(context, account)
+        storeDemoAccount(url)
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         settle { activity.findViewById<NavigationMenuPanel>(R.id.navigationViews) != null }
         activity.findViewById<NavigationMenuPanel>(R.id.navigationViews)!!.selectTab(1)

@@ -1,19 +1,17 @@
 package com.jalberix.wialon.presentation.notifications
 
-import android.accounts.Account
-import android.accounts.AccountManager
 import android.content.Context
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.jalberix.internal.oauth_android.WialonAccountGeneral
 import com.jalberix.wialon.R
 import com.jalberix.wialon.presentation.MainActivity
 import com.jalberix.wialon.presentation.root.RootController
 import com.jalberix.wialon.presentation.root.NavigationMenuPanel
 import com.jalberix.wialon.settle
+import com.jalberix.wialon.storeDemoAccount
 import com.jalberix.wialon.standin.WialonServer
 import android.widget.Switch
 import com.google.firebase.messaging.RemoteMessage
@@ -55,10 +53,7 @@ class NotificationsTest {
 
     private fun startApp() {
         val url = server.start()
-        val account = Account("demo", context.getString(R.string.wialon_account_type))
-        AccountManager.get(context).addAccountExplicitly(account, null, Bundle().apply { putString("key_base_url_extra", url) })
-        AccountManager.get(context).setAuthToken(account, "full_access", "4be3ec70a653cd81bb8dc0b151e564f2f39321042ba2ddb70ea42dd8985a8ae856600495")
-        WialonAccountGeneral.setAppActiveAccount(context, account)
+        storeDemoAccount(url)
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         settle { activity.top() is RootController }
     }

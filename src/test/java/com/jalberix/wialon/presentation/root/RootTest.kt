@@ -1,9 +1,6 @@
 package com.jalberix.wialon.presentation.root
 
-import android.accounts.Account
-import android.accounts.AccountManager
 import android.content.Context
-import android.os.Bundle
 import android.view.View
 import android.graphics.Typeface
 import android.widget.LinearLayout
@@ -12,7 +9,6 @@ import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
 import com.google.gson.JsonObject
-import com.jalberix.internal.oauth_android.WialonAccountGeneral
 import com.jalberix.wialon.R
 import com.jalberix.wialon.presentation.MainActivity
 import com.jalberix.wialon.presentation.geofences.GeoFencesController
@@ -21,6 +17,7 @@ import com.jalberix.wialon.presentation.settings.infomessages.InfoMessagesContro
 import com.jalberix.wialon.presentation.settings.infomessages.infomessagedetails.InfoMessageDetailsController
 import com.jalberix.wialon.presentation.whatsnew.WhatsNewController
 import com.jalberix.wialon.settle
+import com.jalberix.wialon.storeDemoAccount
 import com.jalberix.wialon.standin.WialonServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -48,11 +45,7 @@ class RootTest {
     }
 
     private fun launch() {
-        val account = Account("demo", context.getString(R.string.wialon_account_type))
-        val accountManager = AccountManager.get(context)
-        accountManager.addAccountExplicitly(account, null, Bundle().apply { putString("key_base_url_extra", url) })
-        accountManager.setAuthToken(account, "full_access", "4be3ec70a653cd81bb8dc0b151e564f2f39321042ba2ddb70ea42dd8985a8ae856600495")
-        WialonAccountGeneral.setAppActiveAccount(context, account)
+        storeDemoAccount(url)
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         settle { (activity.findViewById<RecyclerView>(R.id.navigationView)?.adapter?.itemCount ?: 0) > 0 && content() != null }
     }

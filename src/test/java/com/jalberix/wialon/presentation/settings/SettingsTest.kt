@@ -1,20 +1,17 @@
 package com.jalberix.wialon.presentation.settings
 
-import android.accounts.Account
-import android.accounts.AccountManager
 import android.content.Context
-import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
-import com.jalberix.internal.oauth_android.WialonAccountGeneral
 import com.jalberix.wialon.R
 import com.jalberix.wialon.presentation.MainActivity
 import com.jalberix.wialon.presentation.root.NavigationMenuAdapter
 import com.jalberix.wialon.presentation.root.RootController
 import com.jalberix.wialon.presentation.settings.navigationmenu.NavigationMenuSortController
 import com.jalberix.wialon.settle
+import com.jalberix.wialon.storeDemoAccount
 import com.jalberix.wialon.standin.WialonServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -36,11 +33,7 @@ class SettingsTest {
 
     @Before
     fun start() {
-        val account = Account("demo", context.getString(R.string.wialon_account_type))
-        val accountManager = AccountManager.get(context)
-        accountManager.addAccountExplicitly(account, null, Bundle().apply { putString("key_base_url_extra", server.start()) })
-        accountManager.setAuthToken(account, "full_access", "4be3ec70a653cd81bb8dc0b151e564f2f39321042ba2ddb70ea42dd8985a8ae856600495")
-        WialonAccountGeneral.setAppActiveAccount(context, account)
+        storeDemoAccount(server.start())
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         settle { (activity.findViewById<RecyclerView>(R.id.navigationView)?.adapter?.itemCount ?: 0) > 0 }
     }
