@@ -5,12 +5,16 @@ import android.accounts.AccountManager
 import androidx.appcompat.app.AlertDialog
 import android.content.Context
 import android.content.DialogInterface
+import android.content.Intent
 import android.os.Bundle
 import android.view.View
+import android.webkit.WebView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonObject
 import com.jalberix.internal.oauth_android.WialonAccountGeneral
+import com.jalberix.internal.oauth_android.WialonAuthenticator
+import com.jalberix.internal.oauth_android.WialonAuthenticatorActivity
 import com.jalberix.wialon.R
 import com.jalberix.wialon.presentation.MainActivity
 import com.jalberix.wialon.presentation.root.NavigationMenuPanel
@@ -31,6 +35,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.net.HttpURLConnection
+import java.net.URL
 
 @RunWith(RobolectricTestRunner::class)
 class AccountsTest {
@@ -72,6 +78,43 @@ class AccountsTest {
         settle { findViewById<View>(R.id.logoutButton) != null }
         findViewById<View>(R.id.logoutButton).performClick()
         settle { top() is LogoutController && row("demo") != null }
+    }
+
+    @Test
+    fun addAnAccountOnTheServersSignInPage() {
+        val type = context.getString(R.string.wialon_account_type)
+        context.getSharedPreferences("wialon_account_shared_prefs", Context.MODE_PRIVATE).edit().putString("key_base_url_extra", url).commit()
+        val app = start()
+        settle { app.top() is SingleLoginController }
+        app.findViewById<View>(R.id.loginButton).performClick()
+        settle { shadowOf(accountManager).peekNextAddAccountOptions() != null }
+        // the account manager opens the authenticator's sign-in screen with the app's options (Robolectric's binds no
+        // authenticator service and answers at once, so the test plays its part)
+        val intent = WialonAuthenticator(context).addAccount(null, type, "full_access", null, shadowOf(accountManager).nextAddAccountOptions)
+            .getParcelable<Intent>(AccountManager.KEY_INTENT)
+        val signIn = Robolectric.buildActivity(WialonAuthenticatorActivity::class.java, intent).setup().get()
+        val webView = signIn.findViewById<WebView>(android.R.id.copyUrl)
+        settle { shadowOf(webView).lastLoadedUrl != null }
+        // the user signs in on the page: its form posts to oauth.html, which redirects to checker.html
+        val page = shadowOf(webView).lastLoadedUrl
+        assertTrue(URL(page).readText().contains("action=\"oauth.html"))
+        val post = URL("$url/oauth.html").openConnection() as HttpURLConnection
+        post.instanceFollowRedirects = false
+        post.doOutput = true
+        post.outputStream.use { it.write("${page.substringAfter('?')}&login=demo&passw=demo".toByteArray()) }
+        shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, post.getHeaderField("Location"))
+        assertTrue(signIn.isFinishing)
+        val account = accountManager.getAccountsByType(type).single()
+        assertEquals("demo", account.name)
+        assertEquals(url, accountManager.getUserData(account, "key_base_url_extra"))
+        // the new account signs in with the token it was given
+        val activity = start()
+        settle { activity.row("demo") != null }
+        activity.row("demo")!!.performClick()
+        settle { activity.top() is RootController }
+        assertTrue(activity.top() is RootController)
+        assertEquals("demo", server.state.userByToken(accountManager.peekAuthToken(account, "full_access"))?.get("nm")?.asString)
+        assertEquals(1, server.state.sessions.size)
     }
 
     @Test
