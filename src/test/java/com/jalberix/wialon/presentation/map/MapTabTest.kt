@@ -1,6 +1,13 @@
 package com.jalberix.wialon.presentation.map
 
 import android.content.Context
+import android.content.DialogInterface
+import androidx.appcompat.app.AlertDialog
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import org.robolectric.shadows.ShadowDialog
+import java.io.File
 import android.os.Looper
 import android.view.View
 import android.widget.RadioButton
@@ -52,13 +59,20 @@ class MapTabTest {
             .flatMap { (it.userData as Cluster<*>).items.map { item -> item.id } }
     }
 
-    private fun startOnYandexMap(): MainActivity {
-        val url = server.start()
+    /** Starts the app on the stand-in with [dataFile] and opens the map tab. */
+    private fun startOnMapTab(dataFile: File = File("stubs/wialon-data.json")): MainActivity {
+        val url = server.start(dataFile)
         server.state.account.getAsJsonObject("services").addProperty("yandex_service", 1)
         storeDemoAccount(url)
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         settle { activity.findViewById<NavigationMenuPanel>(R.id.navigationViews) != null }
         activity.findViewById<NavigationMenuPanel>(R.id.navigationViews)!!.selectTab(1)
+        return activity
+    }
+
+    /** Picks the Yandex layer in map layers and waits for a marker at each unit's position. */
+    private fun MainActivity.pickYandex(): MainActivity {
+        val activity = this
         settle { activity.findViewById<View>(R.id.mapLayersButton) != null }
         activity.findViewById<View>(R.id.mapLayersButton)!!.performClick()
         settle { (activity.findViewById<RadioGroup>(R.id.radio_group)?.childCount ?: 0) > 0 }
@@ -72,7 +86,37 @@ class MapTabTest {
 
     @Test
     fun markerPerUnitAtItsPosition() {
-        val activity = startOnYandexMap()
+        val activity = startOnMapTab().pickYandex()
         assertEquals(mapOf(101L to listOf(101L), 102L to listOf(102L), 103L to listOf(103L), 104L to listOf(104L)), activity.unitsAtPositions())
+    }
+
+    @Test
+    fun manyUnitsCloseTogetherAreClustered() {
+        // 100 more units a few metres from Truck 01: with over 100 units the map asks to turn grouping on
+        val data = File("stubs/wialon-data.json").reader().use { JsonParser.parseReader(it).asJsonObject }
+        val units = data.getAsJsonArray("units")
+        val truck = units[0].asJsonObject
+        val ids = (1001L..1100L).toList()
+        ids.forEachIndexed { i, id ->
+            units.add(JsonObject().apply {
+                addProperty("id", id); addProperty("nm", "Unit $id"); addProperty("hw", 2); addProperty("uacl", -1)
+                add("messages", JsonArray().apply {
+                    add(truck.getAsJsonArray("messages").last().deepCopy().asJsonObject.apply {
+                        getAsJsonObject("pos").addProperty("x", getAsJsonObject("pos")["x"].asDouble + i * 0.00001)
+                    })
+                })
+            })
+        }
+        val monitored = (listOf(101L, 102L, 103L, 104L) + ids).joinToString(",", "[", "]")
+        data.getAsJsonArray("users")[0].asJsonObject.getAsJsonObject("prp").apply { addProperty("m_monu", monitored); addProperty("monu", monitored) }
+        val file = File.createTempFile("wialon-data", ".json").apply { deleteOnExit(); writeText(data.toString()) }
+
+        val activity = startOnMapTab(file)
+        settle { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        activity.pickYandex()
+        val atPositions = activity.unitsAtPositions()
+        assertEquals((listOf(101L) + ids).toSet(), atPositions.getValue(101L).toSet())
+        assertEquals(listOf(102L), atPositions.getValue(102L))
     }
 }
