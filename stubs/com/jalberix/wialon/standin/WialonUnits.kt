@@ -20,6 +20,7 @@ class WialonUnits(private val state: WialonState) {
         "resource/get_unit_trailers" -> bound(p["unitId"].asLong, "trlrs")
         "core/get_hw_cmds" -> commandTemplates(p)
         "unit/exec_cmd" -> execute(p)
+        "unit/get_events" -> events(p)
         else -> errorAnswer(2)
     }
 
@@ -82,6 +83,29 @@ class WialonUnits(private val state: WialonState) {
         }
     }
 
+    /**
+     * The unit's current events of the types asked: "sensors" gives each sensor's value (with its unit of measure) from
+     * the unit's last message, by sensor id; the other types have no current events here.
+     */
+    private fun events(p: JsonObject): JsonElement {
+        val unit = state.item(p["itemId"].asLong) ?: return errorAnswer(7)
+        val message = unit.getAsJsonObject("lmsg")
+        val params = message?.getAsJsonObject("p") ?: JsonObject()
+        return JsonObject().apply {
+            p["eventType"].asString.split(",").forEach { type ->
+                add(type, JsonObject().apply {
+                    if (type == "sensors") unit.getAsJsonObject("sens")?.entrySet()?.forEach { (id, sensor) ->
+                        val value = params[sensor.asJsonObject["p"].asString] ?: return@forEach
+                        add(id, JsonObject().apply {
+                            addProperty("t", message!!["t"].asLong)
+                            addProperty("value", "${value.asString} ${sensor.asJsonObject["m"].asString}".trim())
+                        })
+                    }
+                })
+            }
+        }
+    }
+
     private fun execute(p: JsonObject): JsonElement {
         val unit = state.item(p["itemId"].asLong) ?: return errorAnswer(7)
         val name = p["commandName"].asString
@@ -93,7 +117,8 @@ class WialonUnits(private val state: WialonState) {
     companion object {
         val CALLS = setOf(
             "events/update_units", "events/check_updates", "resource/get_unit_drivers",
-            "resource/get_unit_trailers", "core/get_hw_cmds", "unit/exec_cmd"
+            "resource/get_unit_trailers", "core/get_hw_cmds", "unit/exec_cmd",
+            "unit/get_events"
         )
     }
 }

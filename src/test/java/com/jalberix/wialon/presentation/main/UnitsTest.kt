@@ -2,17 +2,20 @@ package com.jalberix.wialon.presentation.main
 
 import android.content.Context
 import android.view.View
+import android.view.WindowManager
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonParser
 import com.jalberix.wialon.R
 import com.jalberix.wialon.presentation.MainActivity
+import com.jalberix.wialon.presentation.MainPresenter
 import com.jalberix.wialon.presentation.root.RootController
 import com.jalberix.wialon.settle
 import com.jalberix.wialon.storeDemoAccount
 import com.jalberix.wialon.standin.WialonServer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -57,5 +60,21 @@ class UnitsTest {
             .first { it.findViewById<TextView>(R.id.dateTextView).text.toString() == "Truck 01" }
         assertEquals("2 min", truck.findViewById<TextView>(R.id.lastMessageTimeTextView).text.toString())
         assertEquals(View.VISIBLE, truck.findViewById<View>(R.id.speedTextView).visibility)
+    }
+
+    @Test
+    fun oldSettingsAreCarriedIntoTheNewOnesAtStart() {
+        val old = context.getSharedPreferences("settings_preferences", Context.MODE_PRIVATE)
+        val activity = start {
+            old.edit().putInt("block_screen_mode", MainPresenter.AUTO_LOCK_DISABLED)
+                .putBoolean("show_zoom_controls", false).putInt("notification_sound", 3).commit()
+        }
+        val keptOn = { activity.window.attributes.flags and WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON != 0 }
+        settle { !old.getBoolean("key_migration_needed", true) && keptOn() }
+
+        assertTrue(keptOn())
+        val settings = context.getSharedPreferences("app_pref", Context.MODE_PRIVATE)
+        assertEquals(false, settings.getBoolean("key_show_zoom_buttons", true))
+        assertEquals(3, settings.getInt("ringtone_id", 0))
     }
 }
