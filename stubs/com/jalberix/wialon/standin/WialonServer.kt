@@ -117,6 +117,7 @@ class WialonServer {
             "delete" -> if (state.deleteToken(session.user, p.asJsonObject["h"].asString)) JsonObject() else errorAnswer(4)
             else -> errorAnswer(4)
         }
+        "item/update_custom_property" -> customProperty(p.asJsonObject)
         "core/get_account_data" -> accountData(p.asJsonObject["type"]?.asInt ?: 1)
         "core/search_items" -> searchItems(p.asJsonObject)
         "core/update_data_flags" -> updateDataFlags(p.asJsonObject.getAsJsonArray("spec"), session)
@@ -155,6 +156,16 @@ class WialonServer {
                 add("svcs", services)
             })
         }
+    }
+
+    /** Sets (or, with an empty value, removes) a custom property of an item: {"n": name, "v": value}. */
+    private fun customProperty(p: JsonObject): JsonElement {
+        val item = state.item(p["itemId"].asLong) ?: return errorAnswer(7)
+        val properties = item.getAsJsonObject("prp") ?: JsonObject().also { item.add("prp", it) }
+        val name = p["name"].asString
+        val value = p["value"]?.asString.orEmpty()
+        if (value.isEmpty()) properties.remove(name) else properties.addProperty(name, value)
+        return JsonObject().apply { addProperty("n", name); addProperty("v", value) }
     }
 
     private fun accountData(type: Int) = JsonObject().apply {

@@ -47,7 +47,7 @@ abstract class MonitoringDao {
     @Query("SELECT unit_id FROM monitoring_units WHERE is_hosting = :isHosting AND group_id IS NOT NULL")
     abstract fun getGroupsTabIds(isHosting: Boolean): List<Long>
 
-    @Query("SELECT group_id FROM monitoring_units WHERE is_hosting = :isHosting AND group_id IS NOT NULL")
+    @Query("SELECT DISTINCT group_id FROM monitoring_units WHERE is_hosting = :isHosting AND group_id IS NOT NULL")
     abstract fun getGroupsIds(isHosting: Boolean): List<Long>
 
     @Query("SELECT * FROM monitoring_units WHERE is_hosting = 1 AND group_id IS NULL AND is_update = 1")

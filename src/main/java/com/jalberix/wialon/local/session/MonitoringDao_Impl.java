@@ -107,7 +107,7 @@ public final class MonitoringDao_Impl extends MonitoringDao {
 
   @Override
   public List<Long> getGroupsIds(boolean isHosting) {
-    return queryIds("SELECT group_id FROM monitoring_units WHERE is_hosting = ? AND group_id IS NOT NULL", isHosting ? 1 : 0);
+    return queryIds("SELECT DISTINCT group_id FROM monitoring_units WHERE is_hosting = ? AND group_id IS NOT NULL", isHosting ? 1 : 0);
   }
 
   @Override
