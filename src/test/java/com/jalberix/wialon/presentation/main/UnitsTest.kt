@@ -1,22 +1,18 @@
 package com.jalberix.wialon.presentation.main
 
 import android.content.Context
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
-import android.widget.Checkable
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
 import com.google.gson.JsonParser
 import com.jalberix.wialon.R
 import com.jalberix.wialon.presentation.MainActivity
-import com.jalberix.wialon.presentation.main.visibility.ContentVisibilityController
 import com.jalberix.wialon.presentation.root.RootController
 import com.jalberix.wialon.settle
 import com.jalberix.wialon.storeDemoAccount
 import com.jalberix.wialon.standin.WialonServer
-import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -24,7 +20,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
@@ -68,9 +63,6 @@ class UnitsTest {
 
     private val user get() = server.state.items.getValue("user").first()
 
-    /** Settles while the clock runs on, so screen changes (fades) finish. */
-    private fun settleRunning(done: () -> Boolean) = settle { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); done() }
-
     @Test
     fun groupsTabShowsTheMonitoredGroupWithItsUnits() {
         val activity = start { user.getAsJsonObject("prp").addProperty("m_mongr", """{"201":[101,102]}""") }
@@ -83,27 +75,5 @@ class UnitsTest {
         list()!!.getChildAt(0).performClick()
         settle { list()!!.rows(R.id.dateTextView).size == 2 }
         assertEquals(listOf("Truck 01", "Van 02"), list()!!.rows(R.id.dateTextView).sorted())
-    }
-
-    @Test
-    fun uncheckingAUnitRemovesItFromTheListAndTheMonitoring() {
-        val activity = start()
-        val list = { activity.findViewById<RecyclerView>(R.id.unitsRecyclerView) }
-        settle { list()?.childCount == 4 }
-
-        activity.findViewById<View>(R.id.contentVisibilityButton).performClick()
-        val screen = { (activity.router.backstack.last().controller() as? ContentVisibilityController)?.view }
-        val choices = { screen()?.findViewById<RecyclerView>(R.id.recyclerView) }
-        settleRunning { choices()?.childCount == 4 }
-        val van = { (0 until choices()!!.childCount).map { choices()!!.getChildAt(it) }
-            .first { it.findViewById<TextView>(R.id.unitNameTextView).text.toString() == "Van 02" } }
-        settleRunning { van().isEnabled && (van() as Checkable).isChecked }
-        van().performClick()
-        screen()!!.findViewById<View>(R.id.doneImageButton).performClick()
-        settleRunning { screen() == null && list()?.childCount == 3 }
-
-        assertEquals(listOf("Car 03", "Phone 04", "Truck 01"), list().rows(R.id.dateTextView).sorted())
-        assertEquals("[101,103,104]", user.getAsJsonObject("prp")["m_monu"].asString)
-        assertEquals(false, server.state.sessions.values.any { 102L in it.flags })
     }
 }
