@@ -3,8 +3,10 @@ package com.jalberix.wialon.presentation.main
 import android.content.Context
 import android.view.View
 import android.view.WindowManager
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.tabs.TabLayout
 import com.google.gson.JsonParser
 import com.jalberix.wialon.R
 import com.jalberix.wialon.presentation.MainActivity
@@ -76,5 +78,21 @@ class UnitsTest {
         val settings = context.getSharedPreferences("app_pref", Context.MODE_PRIVATE)
         assertEquals(false, settings.getBoolean("key_show_zoom_buttons", true))
         assertEquals(3, settings.getInt("ringtone_id", 0))
+    }
+
+    private val user get() = server.state.items.getValue("user").first()
+
+    @Test
+    fun groupsTabShowsTheMonitoredGroupWithItsUnits() {
+        val activity = start { user.getAsJsonObject("prp").addProperty("m_mongr", """{"201":[101,102]}""") }
+        activity.findViewById<TabLayout>(R.id.tabLayout).getTabAt(1)!!.select()
+        val list = { activity.findViewById<ViewGroup>(R.id.contentContainer)?.findViewById<RecyclerView>(R.id.recyclerView) }
+        settle { list()?.rows(R.id.groupNameTextView)?.isNotEmpty() == true }
+        assertEquals(listOf("Delivery"), list()!!.rows(R.id.groupNameTextView))
+        assertEquals(listOf("2"), list()!!.rows(R.id.unitsCountTextView))
+
+        list()!!.getChildAt(0).performClick()
+        settle { list()!!.rows(R.id.dateTextView).size == 2 }
+        assertEquals(listOf("Truck 01", "Van 02"), list()!!.rows(R.id.dateTextView).sorted())
     }
 }
