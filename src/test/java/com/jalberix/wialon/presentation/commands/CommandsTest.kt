@@ -1,0 +1,79 @@
+package com.jalberix.wialon.presentation.commands
+
+import android.view.View
+import android.widget.Button
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.jalberix.wialon.R
+import com.jalberix.wialon.presentation.MainActivity
+import com.jalberix.wialon.presentation.root.RootController
+import com.jalberix.wialon.settle
+import com.jalberix.wialon.storeDemoAccount
+import com.jalberix.wialon.standin.WialonServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowPopupMenu
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h731dp-xxhdpi")
+class CommandsTest {
+
+    private val server = WialonServer()
+
+    @After
+    fun stop() = server.stop()
+
+    private fun MainActivity.top() = router.backstack.last().controller()!!
+
+    private fun RecyclerView.rows(): List<View> = (0 until childCount).map { getChildAt(it) }
+
+    private fun TextView.shown() = visibility == View.VISIBLE && text.isNotEmpty()
+
+    @Test
+    fun aRequiredFieldIsCheckedAndTheCommandReachesTheUnit() {
+        storeDemoAccount(server.start())
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        settle { activity.router.backstack.lastOrNull()?.controller() is RootController }
+        val units = { activity.findViewById<RecyclerView>(R.id.unitsRecyclerView) }
+        settle { units()?.childCount == 4 }
+
+        units().rows().first { it.findViewById<TextView>(R.id.dateTextView).text.toString() == "Truck 01" }
+            .findViewById<View>(R.id.menuImageView).performClick()
+        val popup = ShadowPopupMenu.getLatestPopupMenu()
+        shadowOf(popup).onMenuItemClickListener.onMenuItemClick(popup.menu.findItem(R.id.itemSendCommand))
+        settle { activity.top() is CommandsListController }
+        val commands = { activity.top().view!!.findViewById<RecyclerView>(R.id.recyclerView) }
+        settle { commands().childCount == 3 }
+        val names = { commands().rows().map { it.findViewById<TextView>(R.id.commandTextView).text.toString() } }
+        assertEquals(listOf("Engine block", "Engine unblock", "Message to driver"), names())
+
+        commands().rows().first { it.findViewById<TextView>(R.id.commandTextView).text.toString() == "Message to driver" }.performClick()
+        settle { activity.top() is CommandController }
+        val form = activity.top().view!!
+        settle { form.findViewById<android.view.ViewGroup>(R.id.container).childCount > 0 }
+        val field = form.findViewById<android.view.ViewGroup>(R.id.container).getChildAt(0) as android.view.ViewGroup
+        val errors = { (0 until field.childCount).map { field.getChildAt(it) }.filterIsInstance<TextView>()
+            .filter { it !is EditText && it.shown() }.map { it.text.toString() } }
+
+        form.findViewById<Button>(R.id.submitButton).performClick()
+        settle(2000) { false }
+        assertTrue(errors().contains("The field must not be empty"))
+        assertTrue(server.units.sentCommands.isEmpty())
+
+        (0 until field.childCount).map { field.getChildAt(it) }.filterIsInstance<EditText>().single().setText("Return to depot")
+        form.findViewById<Button>(R.id.submitButton).performClick()
+        settle { server.units.sentCommands.isNotEmpty() }
+        val sent = server.units.sentCommands.single()
+        assertEquals(101L, sent["itemId"].asLong)
+        assertEquals("Message to driver", sent["commandName"].asString)
+        assertEquals("Return to depot", sent["param"].asString)
+    }
+}
