@@ -1,6 +1,7 @@
 package com.jalberix.wialon.presentation.commands
 
 import android.view.View
+import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
@@ -18,6 +19,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowPopupMenu
 import org.robolectric.Shadows.shadowOf
@@ -28,8 +30,15 @@ class CommandsTest {
 
     private val server = WialonServer()
 
+    private var launched: ActivityController<MainActivity>? = null
+
+    /** The app is closed before its server goes, so that nothing of it carries on into the next test. */
     @After
-    fun stop() = server.stop()
+    fun stop() {
+        launched?.pause()?.stop()?.destroy()
+        settle(1000) { false }
+        server.stop()
+    }
 
     private fun MainActivity.top() = router.backstack.last().controller()!!
 
@@ -37,15 +46,19 @@ class CommandsTest {
 
     private fun TextView.shown() = visibility == View.VISIBLE && text.isNotEmpty()
 
+    private fun start(): MainActivity {
+        storeDemoAccount(server.start())
+        launched = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val activity = launched!!.get()
+        settle { activity.router.backstack.lastOrNull()?.controller() is RootController }
+        settle { activity.findViewById<RecyclerView>(R.id.unitsRecyclerView)?.childCount == 4 }
+        return activity
+    }
+
     @Test
     fun aRequiredFieldIsCheckedAndTheCommandReachesTheUnit() {
-        storeDemoAccount(server.start())
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        settle { activity.router.backstack.lastOrNull()?.controller() is RootController }
-        val units = { activity.findViewById<RecyclerView>(R.id.unitsRecyclerView) }
-        settle { units()?.childCount == 4 }
-
-        units().rows().first { it.findViewById<TextView>(R.id.dateTextView).text.toString() == "Truck 01" }
+        val activity = start()
+        activity.findViewById<RecyclerView>(R.id.unitsRecyclerView).rows().first { it.findViewById<TextView>(R.id.dateTextView).text.toString() == "Truck 01" }
             .findViewById<View>(R.id.menuImageView).performClick()
         val popup = ShadowPopupMenu.getLatestPopupMenu()
         shadowOf(popup).onMenuItemClickListener.onMenuItemClick(popup.menu.findItem(R.id.itemSendCommand))
@@ -58,8 +71,8 @@ class CommandsTest {
         commands().rows().first { it.findViewById<TextView>(R.id.commandTextView).text.toString() == "Message to driver" }.performClick()
         settle { activity.top() is CommandController }
         val form = activity.top().view!!
-        settle { form.findViewById<android.view.ViewGroup>(R.id.container).childCount > 0 }
-        val field = form.findViewById<android.view.ViewGroup>(R.id.container).getChildAt(0) as android.view.ViewGroup
+        settle { form.findViewById<ViewGroup>(R.id.container).childCount > 0 }
+        val field = form.findViewById<ViewGroup>(R.id.container).getChildAt(0) as ViewGroup
         val errors = { (0 until field.childCount).map { field.getChildAt(it) }.filterIsInstance<TextView>()
             .filter { it !is EditText && it.shown() }.map { it.text.toString() } }
 
