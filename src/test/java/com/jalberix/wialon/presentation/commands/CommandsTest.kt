@@ -88,5 +88,7 @@ class CommandsTest {
         assertEquals(101L, sent["itemId"].asLong)
         assertEquals("Message to driver", sent["commandName"].asString)
         assertEquals("Return to depot", sent["param"].asString)
+        settle { activity.findViewById<TextView>(R.id.alertTextView).text.isNotEmpty() }
+        assertEquals("The command has been sent", activity.findViewById<TextView>(R.id.alertTextView).text.toString())
     }
 }
