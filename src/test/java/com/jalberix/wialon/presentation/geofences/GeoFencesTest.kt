@@ -3,6 +3,7 @@ package com.jalberix.wialon.presentation.geofences
 import android.content.Context
 import android.os.Looper
 import android.view.View
+import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonParser
@@ -10,9 +11,14 @@ import com.jalberix.wialon.R
 import com.jalberix.wialon.presentation.MainActivity
 import com.jalberix.wialon.presentation.root.NavigationMenuPanel
 import com.jalberix.wialon.presentation.root.RootController
+import com.jalberix.wialon.presentation.support.EditNameController
+import com.jalberix.wialon.presentation.support.views.TitleSubtitleView
 import com.jalberix.wialon.settle
 import com.jalberix.wialon.storeDemoAccount
 import com.jalberix.wialon.standin.WialonServer
+import com.yandex.mapkit.geometry.Point
+import com.yandex.mapkit.map.CameraPosition
+import com.yandex.mapkit.mapview.MapView
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -72,5 +78,73 @@ class GeoFencesTest {
         val layerZones = server.state.sessions.values.flatMap { it.layers.values }.flatMap { it.getAsJsonArray("zones") ?: emptyList() }
             .flatMap { it.asJsonObject.getAsJsonArray("zoneId").map { id -> id.asLong } }
         assertEquals(listOf(1L), layerZones)
+    }
+
+    /** Runs the main looper with the clock moving on (the map's timers, the full-screen alerts) until [done]. */
+    private fun run(done: () -> Boolean) = settle { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); done() }
+
+    private fun MainActivity.top() = router.backstack.last().controller()
+
+    /** Long-taps the row of geofence [name] and picks [itemId] from its menu. */
+    private fun menu(activity: MainActivity, name: String, itemId: Int) {
+        row(activity, name).performLongClick()
+        val popup = ShadowPopupMenu.getLatestPopupMenu()
+        shadowOf(popup).onMenuItemClickListener.onMenuItemClick(popup.menu.findItem(itemId))
+    }
+
+    /** On the name screen on top: types [name] and confirms it. */
+    private fun enterName(activity: MainActivity, name: String) {
+        run { activity.top() is EditNameController<*> }
+        val view = activity.top().view!!
+        view.findViewById<EditText>(R.id.nameEditText).setText(name)
+        view.findViewById<View>(R.id.editDone).performClick()
+        run { activity.top() !is EditNameController<*> }
+    }
+
+    private fun click(activity: MainActivity, id: Int) = activity.top().view!!.findViewById<View>(id).performClick()
+
+    private fun subtitle(activity: MainActivity, id: Int) =
+        activity.top().view?.findViewById<TitleSubtitleView>(id)?.findViewById<TextView>(R.id.titleSubtitleSubtitle)?.text?.toString()
+
+    private fun text(activity: MainActivity, id: Int) = activity.findViewById<TextView>(id)?.text?.toString().orEmpty()
+
+    @Test
+    fun detailsShowAreaAndTheAddressOfTheCentre() {
+        val activity = startOnGeoFences()
+        row(activity, "Office").performClick()
+        run { text(activity, R.id.areaTextView).isNotEmpty() }
+        // Office is a circle of 150 m radius
+        assertEquals("7.069 ha", text(activity, R.id.areaTextView))
+        assertEquals("942.478 m", text(activity, R.id.perimeterTextView))
+
+        activity.findViewById<View>(R.id.addGeofencesButton).performClick()
+        enterName(activity, "Gate")
+        // the user moves the new geofence's map onto the centre of Office: its address becomes the description
+        activity.top().view!!.findViewById<MapView>(R.id.mapView).map.move(CameraPosition(Point(52.516, 13.377), 16f, 0f, 0f))
+        run { subtitle(activity, R.id.descriptionTextView)?.isNotEmpty() == true }
+        assertEquals("Pariser Platz 2, Berlin, Germany", subtitle(activity, R.id.descriptionTextView))
+    }
+
+    @Test
+    fun notificationForAGeoFenceIsCreatedForAUnit() {
+        val activity = startOnGeoFences()
+        menu(activity, "Depot", R.id.itemCreateNotification)
+        enterName(activity, "Depot watch")
+        click(activity, R.id.unitsTextView)
+        fun unitRow() = activity.top().view?.findViewById<RecyclerView>(R.id.recyclerView)
+            ?.let { list -> (0 until list.childCount).map { list.getChildAt(it) } }
+            ?.firstOrNull { it.findViewById<TextView>(R.id.itemNameTextView)?.text == "Truck 01" }
+        run { unitRow() != null }
+        unitRow()!!.performClick()
+        click(activity, R.id.editDone)
+        run { activity.top().view?.findViewById<View>(R.id.saveGeofenceNotificationButton)?.visibility == View.VISIBLE }
+        click(activity, R.id.saveGeofenceNotificationButton)
+
+        fun stored() = server.state.item(10)!!.getAsJsonObject("unf").entrySet().map { it.value.asJsonObject }.firstOrNull { it["n"].asString == "Depot watch" }
+        run { stored() != null }
+        val notification = stored()!!
+        assertEquals(listOf(101L), notification.getAsJsonArray("un").map { it.asLong })
+        assertEquals("geozone", notification["trg"].asString)
+        assertEquals("10_1", notification.getAsJsonObject("trg_p")["geozone_ids"].asString)
     }
 }
