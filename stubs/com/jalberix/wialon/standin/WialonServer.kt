@@ -1,8 +1,9 @@
 // Stand-in of the Wialon server (a server that commands the fleet's machines and can't be had), for tests and the
 // start command. Runs on the JDK's HTTP server on a free port of 127.0.0.1 and answers from WialonState:
 // /wialon/ajax.html (svc, params, sid; core/batch runs each inner call; report/* calls go to WialonReports, zone calls
-// to WialonGeofences, unit calls to WialonUnits), GET /avl_evts, GET /gis_geocode, and the sign-in page
-// /login.html with its form posted to /oauth.html. Calls it doesn't know get Wialon's error answer {"error": N}.
+// to WialonGeofences, unit calls to WialonUnits; user/update_mobile_app keeps the user's push devices in WialonState),
+// GET /avl_evts, GET /gis_geocode, and the sign-in page /login.html with its form posted to /oauth.html. Calls it
+// doesn't know get Wialon's error answer {"error": N}.
 package com.jalberix.wialon.standin
 
 import com.google.gson.JsonArray
@@ -123,6 +124,8 @@ class WialonServer {
         "core/get_hw_types" -> hwTypes(p.asJsonObject)
         "user/get_locale" -> ownUser(p, session)?.getAsJsonObject("locale") ?: errorAnswer(7)
         "user/get_dst_time" -> ownUser(p, session)?.let { dst(it, p.asJsonObject["timeFrom"].asLong, p.asJsonObject["timeTo"].asLong) } ?: errorAnswer(7)
+        "user/update_mobile_app" -> session.user.takeIf { it["id"].asLong == p.asJsonObject["itemId"].asLong }
+            ?.let { state.updateMobileApp(it, p.asJsonObject) ?: errorAnswer(4) } ?: errorAnswer(7)
         "render/set_locale" -> JsonObject().also { session.properties["locale"] = p }
         "core/set_session_property" -> JsonObject().also {
             session.properties[p.asJsonObject["prop_name"].asString] = p.asJsonObject["prop_value"]

@@ -75,6 +75,30 @@ class WialonState(dataFile: File) {
     fun deleteToken(user: JsonObject, h: String): Boolean =
         user.getAsJsonArray("tokens")?.let { tokens -> tokens.removeAll { it.asJsonObject["h"].asString == h } } == true
 
+    /**
+     * user/update_mobile_app: creates, updates or deletes a device registered for pushes among the user's "mapps"
+     * (keyed by id, with name n, token uid, app settings as and custom properties cp); the answer is [id, app], with
+     * null for a deleted app, or null when the call names no app of the user.
+     */
+    fun updateMobileApp(user: JsonObject, params: JsonObject): JsonArray? {
+        val apps = user.getAsJsonObject("mapps") ?: JsonObject().also { user.add("mapps", it) }
+        val mode = params["callMode"].asString
+        val id = if (mode == "create") (apps.keySet().maxOfOrNull { it.toLong() } ?: 0L) + 1 else params["id"].asLong
+        if (mode != "create" && !apps.has(id.toString())) return null
+        val app = when (mode) {
+            "create", "update" -> JsonObject().apply {
+                addProperty("id", id)
+                listOf("n", "uid", "e", "as", "cp").forEach { key -> params[key]?.let { add(key, it) } }
+            }.also { apps.add(id.toString(), it) }
+            "delete" -> null.also { apps.remove(id.toString()) }
+            else -> return null
+        }
+        return JsonArray().apply {
+            add(id)
+            add(app?.deepCopy())
+        }
+    }
+
     fun newSession(user: JsonObject) = Session(randomHex(32), user).also { sessions[it.id] = it }
 
     /** A unit reports a message: it becomes the unit's last message and position, and sessions holding the unit get it as an event. */

@@ -35,7 +35,7 @@ class AppPreferences(val context: Context) : AppSettingsLocal {
 
     override fun getVersionName(): String =
         try {
-            context.packageManager.getPackageInfo(context.packageName, 0).versionName
+            context.packageManager.getPackageInfo(context.packageName, 0).versionName ?: "unknown"
         } catch (e: PackageManager.NameNotFoundException) {
             "unknown"
         }

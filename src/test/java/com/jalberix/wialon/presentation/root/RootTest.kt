@@ -1,6 +1,15 @@
 package com.jalberix.wialon.presentation.root
 
 import android.content.Context
+import android.content.Intent
+import android.app.NotificationManager
+import android.os.Bundle
+import com.google.firebase.messaging.RemoteMessage
+import com.jalberix.wialon.fcm.PushService
+import org.junit.Assert.assertFalse
+import android.widget.EditText
+import com.jalberix.wialon.firebase.FirestoreLogger
+import org.robolectric.Shadows.shadowOf
 import android.view.View
 import android.graphics.Typeface
 import android.widget.LinearLayout
@@ -107,18 +116,106 @@ class RootTest {
         assertTrue(root() is RootController)
     }
 
-    @Test
-    fun rateLaterPutsTheRateDialogOff() {
+    /** The rate dialog as a tab click brings it once the root has been shown for ten seconds */
+    private fun rateDialog(): AlertDialog {
         launch()
         Thread.sleep(10_500)
         tab(4)
-        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        return ShadowDialog.getLatestDialog() as AlertDialog
+    }
+
+    @Test
+    fun rateLaterPutsTheRateDialogOff() {
+        val dialog = rateDialog()
         assertTrue(dialog.isShowing)
         dialog.getButton(AlertDialog.BUTTON_NEUTRAL).performClick()
         settle { !dialog.isShowing }
 
         tab(0)
         assertTrue(ShadowDialog.getLatestDialog() === dialog && !dialog.isShowing)
+    }
+
+    @Test
+    fun rateLikeOpensTheStoreWhenNoInAppReviewIsAvailable() {
+        rateDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        settle { shadowOf(activity).peekNextStartedActivity() != null }
+        val intent = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, intent.action)
+        assertEquals("market://details?id=${activity.packageName}", intent.data.toString())
+    }
+
+    @Test
+    fun rateNeedsWorkSendsTheFeedbackForm() {
+        rateDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
+        settle { (ShadowDialog.getLatestDialog() as AlertDialog).findViewById<EditText>(R.id.input) != null }
+        val form = ShadowDialog.getLatestDialog() as AlertDialog
+        form.findViewById<EditText>(R.id.input)!!.setText("The map is slow")
+        form.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        settle { FirestoreLogger.getDocuments(FirestoreLogger.USER_FEEDBACK_COLLECTION).isNotEmpty() }
+        val sent = FirestoreLogger.getDocuments(FirestoreLogger.USER_FEEDBACK_COLLECTION).last()
+        assertEquals("The map is slow", sent["text"])
+        assertEquals(server.state.item(1)!!["nm"].asString, sent["user_name"])
+    }
+
+    @Test
+    fun rateNeedsWorkCancelledNeverAsksAgain() {
+        rateDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
+        settle { (ShadowDialog.getLatestDialog() as AlertDialog).findViewById<EditText>(R.id.input) != null }
+        val form = ShadowDialog.getLatestDialog() as AlertDialog
+        form.getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
+        settle { !form.isShowing }
+
+        tab(0)
+        assertTrue(ShadowDialog.getLatestDialog() === form && !form.isShowing)
+        assertTrue(FirestoreLogger.getDocuments(FirestoreLogger.USER_FEEDBACK_COLLECTION).isEmpty())
+        assertTrue(context.getSharedPreferences("app_pref", Context.MODE_PRIVATE).getBoolean("key_never_show_rate_dialog", false))
+    }
+
+    /** Whether the tab [id] of the navigation panel shows its badge, once scrolled into view */
+    private fun badge(id: Int): Boolean {
+        val tabs = activity.findViewById<RecyclerView>(R.id.navigationView)
+        val position = (tabs.adapter as NavigationMenuAdapter).itemModels.indexOfFirst { it.id == id }
+        tabs.scrollToPosition(position)
+        settle(2000) { tabs.findViewHolderForAdapterPosition(position) != null }
+        return tabs.findViewHolderForAdapterPosition(position)?.itemView?.findViewById<View>(R.id.badgeImageView)?.visibility == View.VISIBLE
+    }
+
+    @Test
+    fun unreadNotificationBadgeShowsAtStartAndClearsWhenRead() {
+        storeDemoAccount(url)
+        val fired = server.notifications.fire(10, 2, 102)
+        val push = Bundle().apply {
+            fired.entrySet().forEach { (k, v) -> putString(k, v.asString) }
+            putString("ui", "1")
+            putString("uh", url.hashCode().toString())
+        }
+        Robolectric.buildService(PushService::class.java).create().get().onMessageReceived(RemoteMessage(push))
+        val notifications = shadowOf(context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
+        settle { notifications.allNotifications.isNotEmpty() }
+
+        launch()
+        settle { badge(3) }
+        assertTrue(badge(3))
+        tab(3)
+        settle { !badge(3) }
+        assertFalse(badge(3))
+    }
+
+    @Test
+    fun pushPromptRegistersTheDeviceWithTheServer() {
+        launch()
+        fun prompt() = ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().firstOrNull {
+            it.isShowing && it.findViewById<TextView>(android.R.id.message)?.text.toString() == context.getString(R.string.notifications_dialog_phrase)
+        }
+        settle { prompt() != null }
+        prompt()!!.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+
+        val apps = server.state.item(1)!!.getAsJsonObject("mapps")
+        settle { synchronized(server.state) { apps.size() } > 0 }
+        val app = synchronized(server.state) { apps.entrySet().single().value.asJsonObject }
+        assertEquals(context.getSharedPreferences("com.google.firebase.iid", Context.MODE_PRIVATE).getString("token", null), app["uid"].asString)
+        assertEquals(activity.packageName, app.getAsJsonObject("as")["appid"].asString)
+        assertEquals(1L, app.getAsJsonObject("cp")["ui"].asLong)
     }
 
     @Test
