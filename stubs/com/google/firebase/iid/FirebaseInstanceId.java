@@ -24,8 +24,10 @@ public class FirebaseInstanceId {
     this.context = context;
   }
 
+  // One per application: a new application in the same process (as each test has) gets its own
   public static synchronized FirebaseInstanceId getInstance() {
-    if (instance == null) instance = new FirebaseInstanceId(currentApplication());
+    Context application = currentApplication();
+    if (instance == null || instance.context != application) instance = new FirebaseInstanceId(application);
     return instance;
   }
 

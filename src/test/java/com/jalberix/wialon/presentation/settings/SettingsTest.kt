@@ -1,6 +1,12 @@
 package com.jalberix.wialon.presentation.settings
 
 import android.content.Context
+import android.content.Intent
+import android.widget.Switch
+import com.google.firebase.iid.FirebaseInstanceId
+import org.robolectric.android.controller.ActivityController
+import org.junit.Assert.assertFalse
+import org.robolectric.Shadows.shadowOf
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.ItemTouchHelper
@@ -30,16 +36,22 @@ class SettingsTest {
     private val context: Context = RuntimeEnvironment.getApplication()
     private val server = WialonServer()
     private lateinit var activity: MainActivity
+    private lateinit var launched: ActivityController<MainActivity>
 
     @Before
     fun start() {
         storeDemoAccount(server.start())
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        launched = Robolectric.buildActivity(MainActivity::class.java).setup()
+        activity = launched.get()
         settle { (activity.findViewById<RecyclerView>(R.id.navigationView)?.adapter?.itemCount ?: 0) > 0 }
     }
 
+    /** The app leaves the screen before the stand-in stops, so its work doesn't run on into the next test */
     @After
-    fun stop() = server.stop()
+    fun stop() {
+        launched.pause().stop().destroy()
+        server.stop()
+    }
 
     private fun tab(id: Int) {
         val tabs = activity.findViewById<RecyclerView>(R.id.navigationView)
@@ -119,5 +131,47 @@ class SettingsTest {
         tab(6)
         assertEquals(context.resources.getStringArray(R.array.sounds_names)[2],
             activity.findViewById<TextView>(R.id.ringtoneNameHintTextView).text.toString())
+    }
+
+    @Test
+    fun unitNamesToggleIsKeptAndSentWhenLeavingSettings() {
+        tab(6)
+        val on = !activity.findViewById<Switch>(R.id.unitNamesSwitch).isChecked
+        activity.findViewById<View>(R.id.unitNames).performClick()
+        tab(0)
+
+        fun sent() = synchronized(server.state) { server.state.item(1)!!.getAsJsonObject("prp")?.get("m_un")?.asString }
+        settle { sent() != null }
+        assertEquals(if (on) "1" else "0", sent())
+        tab(6)
+        assertEquals(on, activity.findViewById<Switch>(R.id.unitNamesSwitch).isChecked)
+    }
+
+    @Test
+    fun notificationsSwitchRegistersAndRemovesTheDevice() {
+        tab(6)
+        val apps = server.state.item(1)!!.getAsJsonObject("mapps")
+        fun count() = synchronized(server.state) { apps.size() }
+        assertFalse(activity.findViewById<Switch>(R.id.notificationsSwitch).isChecked)
+        activity.findViewById<View>(R.id.notificationsBlock).performClick()
+        settle { count() > 0 }
+        val app = synchronized(server.state) { apps.entrySet().single().value.asJsonObject }
+        assertEquals(FirebaseInstanceId.getInstance().instanceId.result.token, app["uid"].asString)
+
+        activity.findViewById<View>(R.id.notificationsBlock).performClick()
+        settle { count() == 0 }
+        assertEquals(0, count())
+    }
+
+    @Test
+    fun feedbackOpensTheMailChooser() {
+        tab(6)
+        activity.findViewById<View>(R.id.feedBack).performClick()
+        settle { shadowOf(activity).peekNextStartedActivity() != null }
+        val chooser = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        @Suppress("DEPRECATION") val mail = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(Intent.ACTION_SENDTO, mail.action)
+        assertTrue(mail.data.toString().startsWith("mailto:"))
     }
 }
