@@ -18,6 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
@@ -78,4 +79,16 @@ fun storeDemoAccount(url: String) {
         setAuthToken(account, "full_access", DEMO_TOKEN)
     }
     WialonAccountGeneral.setAppActiveAccount(context, account)
+}
+
+private val launched = mutableListOf<ActivityController<MainActivity>>()
+
+/** Starts the app on its launcher activity; [closeApps] ends it. */
+fun launchApp(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().also { launched += it }.get()
+
+/** Closes the apps a test started, before its stand-in stops, so that nothing of them carries on into the next test. */
+fun closeApps() {
+    launched.forEach { it.pause().stop().destroy() }
+    launched.clear()
+    settle(1000) { false }
 }

@@ -9,6 +9,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.jalberix.wialon.R
 import com.jalberix.wialon.presentation.MainActivity
 import com.jalberix.wialon.presentation.root.RootController
+import com.jalberix.wialon.closeApps
+import com.jalberix.wialon.launchApp
 import com.jalberix.wialon.settle
 import com.jalberix.wialon.storeDemoAccount
 import com.jalberix.wialon.standin.WialonServer
@@ -17,9 +19,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowPopupMenu
 import org.robolectric.Shadows.shadowOf
@@ -30,13 +30,10 @@ class CommandsTest {
 
     private val server = WialonServer()
 
-    private var launched: ActivityController<MainActivity>? = null
-
     /** The app is closed before its server goes, so that nothing of it carries on into the next test. */
     @After
     fun stop() {
-        launched?.pause()?.stop()?.destroy()
-        settle(1000) { false }
+        closeApps()
         server.stop()
     }
 
@@ -48,8 +45,7 @@ class CommandsTest {
 
     private fun start(): MainActivity {
         storeDemoAccount(server.start())
-        launched = Robolectric.buildActivity(MainActivity::class.java).setup()
-        val activity = launched!!.get()
+        val activity = launchApp()
         settle { activity.router.backstack.lastOrNull()?.controller() is RootController }
         settle { activity.findViewById<RecyclerView>(R.id.unitsRecyclerView)?.childCount == 4 }
         return activity

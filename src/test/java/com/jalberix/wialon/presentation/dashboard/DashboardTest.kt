@@ -9,6 +9,8 @@ import com.jalberix.wialon.presentation.MainActivity
 import com.jalberix.wialon.presentation.dashboard.motionstate.units.MotionStateUnitsController
 import com.jalberix.wialon.presentation.root.NavigationMenuPanel
 import com.jalberix.wialon.presentation.root.RootController
+import com.jalberix.wialon.closeApps
+import com.jalberix.wialon.launchApp
 import com.jalberix.wialon.settle
 import com.jalberix.wialon.storeDemoAccount
 import com.jalberix.wialon.standin.WialonServer
@@ -16,7 +18,6 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
@@ -29,12 +30,15 @@ class DashboardTest {
     private val server = WialonServer()
 
     @After
-    fun stop() = server.stop()
+    fun stop() {
+        closeApps()
+        server.stop()
+    }
 
     @Test
     fun dashboardCountsUnitsByStateAndACardOpensItsUnits() {
         storeDemoAccount(server.start())
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val activity = launchApp()
         settle { activity.router.backstack.lastOrNull()?.controller() is RootController }
         settle { activity.findViewById<RecyclerView>(R.id.unitsRecyclerView)?.childCount == 4 }
 

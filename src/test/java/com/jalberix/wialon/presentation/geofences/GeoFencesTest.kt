@@ -13,6 +13,8 @@ import com.jalberix.wialon.presentation.root.NavigationMenuPanel
 import com.jalberix.wialon.presentation.root.RootController
 import com.jalberix.wialon.presentation.support.EditNameController
 import com.jalberix.wialon.presentation.support.views.TitleSubtitleView
+import com.jalberix.wialon.closeApps
+import com.jalberix.wialon.launchApp
 import com.jalberix.wialon.settle
 import com.jalberix.wialon.storeDemoAccount
 import com.jalberix.wialon.standin.WialonServer
@@ -23,7 +25,6 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -37,7 +38,10 @@ class GeoFencesTest {
     private val server = WialonServer()
 
     @After
-    fun stop() = server.stop()
+    fun stop() {
+        closeApps()
+        server.stop()
+    }
 
     /** The user keeps the Yandex map layer (the map that draws under Robolectric) and both geofences shown. */
     private fun startOnGeoFences(): MainActivity {
@@ -48,7 +52,7 @@ class GeoFencesTest {
             addProperty("znsvlist", """{"e":{"10_1":1,"10_2":1},"m":1,"go":{}}""")
         }
         storeDemoAccount(url)
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val activity = launchApp()
         settle { activity.router.backstack.lastOrNull()?.controller() is RootController }
         activity.findViewById<NavigationMenuPanel>(R.id.navigationViews)!!.selectTab(4)
         // the map's own timers run as the clock moves on

@@ -21,6 +21,8 @@ import com.jalberix.wialon.presentation.root.NavigationMenuPanel
 import com.jalberix.wialon.presentation.root.RootController
 import com.jalberix.wialon.presentation.settings.logout.LogoutController
 import com.jalberix.wialon.DEMO_TOKEN
+import com.jalberix.wialon.closeApps
+import com.jalberix.wialon.launchApp
 import com.jalberix.wialon.settle
 import com.jalberix.wialon.standin.WialonServer
 import org.junit.After
@@ -48,7 +50,10 @@ class AccountsTest {
     private val demoToken = DEMO_TOKEN
 
     @After
-    fun stop() = server.stop()
+    fun stop() {
+        closeApps()
+        server.stop()
+    }
 
     private fun MainActivity.top() = router.backstack.lastOrNull()?.controller()
 
@@ -59,7 +64,7 @@ class AccountsTest {
         return account
     }
 
-    private fun start(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    private fun start(): MainActivity = launchApp()
 
     /** A second token of the stand-in's user, for a second stored account. */
     private fun newToken(): String =

@@ -12,6 +12,8 @@ import com.jalberix.wialon.R
 import com.jalberix.wialon.presentation.MainActivity
 import com.jalberix.wialon.presentation.MainPresenter
 import com.jalberix.wialon.presentation.root.RootController
+import com.jalberix.wialon.closeApps
+import com.jalberix.wialon.launchApp
 import com.jalberix.wialon.settle
 import com.jalberix.wialon.storeDemoAccount
 import com.jalberix.wialon.standin.WialonServer
@@ -20,7 +22,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
@@ -33,12 +34,15 @@ class UnitsTest {
     private val server = WialonServer()
 
     @After
-    fun stop() = server.stop()
+    fun stop() {
+        closeApps()
+        server.stop()
+    }
 
     private fun start(beforeLaunch: () -> Unit = {}): MainActivity {
         storeDemoAccount(server.start())
         beforeLaunch()
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val activity = launchApp()
         settle { activity.router.backstack.lastOrNull()?.controller() is RootController }
         return activity
     }

@@ -19,6 +19,8 @@ import com.jalberix.wialon.presentation.MainActivity
 import com.jalberix.wialon.presentation.map.base.clustering.Cluster
 import com.jalberix.wialon.presentation.map.base.yandex.YandexMapController
 import com.jalberix.wialon.presentation.root.NavigationMenuPanel
+import com.jalberix.wialon.closeApps
+import com.jalberix.wialon.launchApp
 import com.jalberix.wialon.settle
 import com.jalberix.wialon.storeDemoAccount
 import com.jalberix.wialon.standin.WialonServer
@@ -28,7 +30,6 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -43,7 +44,10 @@ class MapTabTest {
     private val server = WialonServer()
 
     @After
-    fun stop() = server.stop()
+    fun stop() {
+        closeApps()
+        server.stop()
+    }
 
     private fun controllers(router: Router): List<Controller> =
         router.backstack.map { it.controller() }.flatMap { c -> listOf(c) + c.childRouters.flatMap { controllers(it) } }
@@ -64,7 +68,7 @@ class MapTabTest {
         val url = server.start(dataFile)
         server.state.account.getAsJsonObject("services").addProperty("yandex_service", 1)
         storeDemoAccount(url)
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val activity = launchApp()
         settle { activity.findViewById<NavigationMenuPanel>(R.id.navigationViews) != null }
         activity.findViewById<NavigationMenuPanel>(R.id.navigationViews)!!.selectTab(1)
         return activity

@@ -10,6 +10,8 @@ import com.jalberix.wialon.R
 import com.jalberix.wialon.presentation.MainActivity
 import com.jalberix.wialon.presentation.root.RootController
 import com.jalberix.wialon.presentation.root.NavigationMenuPanel
+import com.jalberix.wialon.closeApps
+import com.jalberix.wialon.launchApp
 import com.jalberix.wialon.settle
 import com.jalberix.wialon.storeDemoAccount
 import com.jalberix.wialon.standin.WialonServer
@@ -36,7 +38,10 @@ class NotificationsTest {
     private lateinit var activity: MainActivity
 
     @After
-    fun stop() = server.stop()
+    fun stop() {
+        closeApps()
+        server.stop()
+    }
 
     private fun MainActivity.top() = router.backstack.lastOrNull()?.controller()
 
@@ -54,7 +59,7 @@ class NotificationsTest {
     private fun startApp() {
         val url = server.start()
         storeDemoAccount(url)
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        activity = launchApp()
         settle { activity.top() is RootController }
     }
 

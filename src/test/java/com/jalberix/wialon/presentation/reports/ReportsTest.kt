@@ -9,6 +9,8 @@ import com.jalberix.wialon.R
 import com.jalberix.wialon.presentation.MainActivity
 import com.jalberix.wialon.presentation.root.NavigationMenuPanel
 import com.jalberix.wialon.presentation.root.RootController
+import com.jalberix.wialon.closeApps
+import com.jalberix.wialon.launchApp
 import com.jalberix.wialon.settle
 import com.jalberix.wialon.storeDemoAccount
 import com.jalberix.wialon.standin.WialonServer
@@ -17,7 +19,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import java.io.File
@@ -29,12 +30,15 @@ class ReportsTest {
     private val server = WialonServer()
 
     @After
-    fun stop() = server.stop()
+    fun stop() {
+        closeApps()
+        server.stop()
+    }
 
     /** Starts on the reports tab until a template and an item are chosen; returns the activity and the item's (first) unit id. */
     private fun startOnReports(): Pair<MainActivity, Long> {
         storeDemoAccount(server.start())
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val activity = launchApp()
         settle { activity.router.backstack.lastOrNull()?.controller() is RootController }
         activity.findViewById<NavigationMenuPanel>(R.id.navigationViews).selectTab(2)
         settle { activity.findViewById<Button>(R.id.executeButton)?.isEnabled == true }

@@ -25,6 +25,8 @@ import com.jalberix.wialon.presentation.main.MainContentController
 import com.jalberix.wialon.presentation.settings.infomessages.InfoMessagesController
 import com.jalberix.wialon.presentation.settings.infomessages.infomessagedetails.InfoMessageDetailsController
 import com.jalberix.wialon.presentation.whatsnew.WhatsNewController
+import com.jalberix.wialon.closeApps
+import com.jalberix.wialon.launchApp
 import com.jalberix.wialon.settle
 import com.jalberix.wialon.storeDemoAccount
 import com.jalberix.wialon.standin.WialonServer
@@ -55,12 +57,15 @@ class RootTest {
 
     private fun launch() {
         storeDemoAccount(url)
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        activity = launchApp()
         settle { (activity.findViewById<RecyclerView>(R.id.navigationView)?.adapter?.itemCount ?: 0) > 0 && content() != null }
     }
 
     @After
-    fun stop() = server.stop()
+    fun stop() {
+        closeApps()
+        server.stop()
+    }
 
     private fun root() = activity.router.backstack.lastOrNull()?.controller() as? RootController
 

@@ -4,7 +4,6 @@ import android.content.Context
 import android.content.Intent
 import android.widget.Switch
 import com.google.firebase.iid.FirebaseInstanceId
-import org.robolectric.android.controller.ActivityController
 import org.junit.Assert.assertFalse
 import org.robolectric.Shadows.shadowOf
 import android.view.View
@@ -16,6 +15,8 @@ import com.jalberix.wialon.presentation.MainActivity
 import com.jalberix.wialon.presentation.root.NavigationMenuAdapter
 import com.jalberix.wialon.presentation.root.RootController
 import com.jalberix.wialon.presentation.settings.navigationmenu.NavigationMenuSortController
+import com.jalberix.wialon.closeApps
+import com.jalberix.wialon.launchApp
 import com.jalberix.wialon.settle
 import com.jalberix.wialon.storeDemoAccount
 import com.jalberix.wialon.standin.WialonServer
@@ -25,7 +26,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowMediaPlayer
@@ -36,20 +36,18 @@ class SettingsTest {
     private val context: Context = RuntimeEnvironment.getApplication()
     private val server = WialonServer()
     private lateinit var activity: MainActivity
-    private lateinit var launched: ActivityController<MainActivity>
 
     @Before
     fun start() {
         storeDemoAccount(server.start())
-        launched = Robolectric.buildActivity(MainActivity::class.java).setup()
-        activity = launched.get()
+        activity = launchApp()
         settle { (activity.findViewById<RecyclerView>(R.id.navigationView)?.adapter?.itemCount ?: 0) > 0 }
     }
 
     /** The app leaves the screen before the stand-in stops, so its work doesn't run on into the next test */
     @After
     fun stop() {
-        launched.pause().stop().destroy()
+        closeApps()
         server.stop()
     }
 
