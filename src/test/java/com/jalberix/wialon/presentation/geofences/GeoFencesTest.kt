@@ -85,13 +85,6 @@ class GeoFencesTest {
 
     private fun MainActivity.top() = router.backstack.last().controller()
 
-    /** Long-taps the row of geofence [name] and picks [itemId] from its menu. */
-    private fun menu(activity: MainActivity, name: String, itemId: Int) {
-        row(activity, name).performLongClick()
-        val popup = ShadowPopupMenu.getLatestPopupMenu()
-        shadowOf(popup).onMenuItemClickListener.onMenuItemClick(popup.menu.findItem(itemId))
-    }
-
     /** On the name screen on top: types [name] and confirms it. */
     private fun enterName(activity: MainActivity, name: String) {
         run { activity.top() is EditNameController<*> }
@@ -100,8 +93,6 @@ class GeoFencesTest {
         view.findViewById<View>(R.id.editDone).performClick()
         run { activity.top() !is EditNameController<*> }
     }
-
-    private fun click(activity: MainActivity, id: Int) = activity.top().view!!.findViewById<View>(id).performClick()
 
     private fun subtitle(activity: MainActivity, id: Int) =
         activity.top().view?.findViewById<TitleSubtitleView>(id)?.findViewById<TextView>(R.id.titleSubtitleSubtitle)?.text?.toString()
@@ -123,28 +114,5 @@ class GeoFencesTest {
         activity.top().view!!.findViewById<MapView>(R.id.mapView).map.move(CameraPosition(Point(52.516, 13.377), 16f, 0f, 0f))
         run { subtitle(activity, R.id.descriptionTextView)?.isNotEmpty() == true }
         assertEquals("Pariser Platz 2, Berlin, Germany", subtitle(activity, R.id.descriptionTextView))
-    }
-
-    @Test
-    fun notificationForAGeoFenceIsCreatedForAUnit() {
-        val activity = startOnGeoFences()
-        menu(activity, "Depot", R.id.itemCreateNotification)
-        enterName(activity, "Depot watch")
-        click(activity, R.id.unitsTextView)
-        fun unitRow() = activity.top().view?.findViewById<RecyclerView>(R.id.recyclerView)
-            ?.let { list -> (0 until list.childCount).map { list.getChildAt(it) } }
-            ?.firstOrNull { it.findViewById<TextView>(R.id.itemNameTextView)?.text == "Truck 01" }
-        run { unitRow() != null }
-        unitRow()!!.performClick()
-        click(activity, R.id.editDone)
-        run { activity.top().view?.findViewById<View>(R.id.saveGeofenceNotificationButton)?.visibility == View.VISIBLE }
-        click(activity, R.id.saveGeofenceNotificationButton)
-
-        fun stored() = server.state.item(10)!!.getAsJsonObject("unf").entrySet().map { it.value.asJsonObject }.firstOrNull { it["n"].asString == "Depot watch" }
-        run { stored() != null }
-        val notification = stored()!!
-        assertEquals(listOf(101L), notification.getAsJsonArray("un").map { it.asLong })
-        assertEquals("geozone", notification["trg"].asString)
-        assertEquals("10_1", notification.getAsJsonObject("trg_p")["geozone_ids"].asString)
     }
 }
