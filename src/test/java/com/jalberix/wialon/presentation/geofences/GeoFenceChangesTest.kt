@@ -12,6 +12,8 @@ import com.jalberix.wialon.presentation.geofences.geofencedetails.GeoFenceDetail
 import com.jalberix.wialon.presentation.root.NavigationMenuPanel
 import com.jalberix.wialon.presentation.root.RootController
 import com.jalberix.wialon.presentation.support.EditNameController
+import com.jalberix.wialon.closeApps
+import com.jalberix.wialon.launchApp
 import com.jalberix.wialon.settle
 import com.jalberix.wialon.standin.WialonServer
 import com.jalberix.wialon.storeDemoAccount
@@ -20,7 +22,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -38,7 +39,10 @@ class GeoFenceChangesTest {
     private lateinit var activity: MainActivity
 
     @After
-    fun stop() = server.stop()
+    fun stop() {
+        closeApps()
+        server.stop()
+    }
 
     /** Runs the main looper with the clock moving on (the map's timers, the full-screen alerts) until [done]. */
     private fun run(done: () -> Boolean) = settle { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); done() }
@@ -80,7 +84,7 @@ class GeoFenceChangesTest {
         server.state.account.getAsJsonObject("services").addProperty("yandex_service", 1)
         server.state.item(1)!!.getAsJsonObject("prp").addProperty("m_ml", "13")
         storeDemoAccount(url)
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        activity = launchApp()
         settle { top() is RootController }
         activity.findViewById<NavigationMenuPanel>(R.id.navigationViews)!!.selectTab(4)
         run { names().isNotEmpty() }
