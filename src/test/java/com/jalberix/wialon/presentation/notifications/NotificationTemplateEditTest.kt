@@ -1,0 +1,95 @@
+package com.jalberix.wialon.presentation.notifications
+
+import android.content.DialogInterface
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
+import com.jalberix.wialon.R
+import com.jalberix.wialon.presentation.MainActivity
+import com.jalberix.wialon.presentation.root.NavigationMenuPanel
+import com.jalberix.wialon.presentation.root.RootController
+import com.jalberix.wialon.settle
+import com.jalberix.wialon.standin.WialonServer
+import com.jalberix.wialon.storeDemoAccount
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h731dp-xxhdpi")
+/** Editing and deleting a notification template; apart from NotificationTemplatesTest so that each runs in a JVM of its own */
+class NotificationTemplateEditTest {
+
+    private val server = WialonServer()
+    private lateinit var activity: MainActivity
+
+    @After
+    fun stop() = server.stop()
+
+    private fun MainActivity.top() = router.backstack.lastOrNull()?.controller()
+
+    /** The templates of the stand-in's resource */
+    private fun templates() = server.state.item(10)!!.getAsJsonObject("unf")
+
+    /** The app on the stand-in with a stored account, on the notification templates list */
+    private fun openTemplates() {
+        storeDemoAccount(server.start())
+        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        settle { activity.top() is RootController }
+        activity.findViewById<NavigationMenuPanel>(R.id.navigationViews).selectTab(3)
+        settle { activity.findViewById<View>(R.id.notificationSettingsButton) != null }
+        activity.findViewById<View>(R.id.notificationSettingsButton).performClick()
+        repeat(3) { settle { templateRow("Depot exit") != null } }
+    }
+
+    private fun children(group: ViewGroup) = (0 until group.childCount).map { group.getChildAt(it) }
+
+    private fun templateRow(name: String): View? = row(R.id.notificationTypeTextView, name)
+
+    /** The view of the controller on top, in the deepest router */
+    private fun topView(): View? {
+        var controller = activity.router.backstack.last().controller()
+        while (true) controller = controller.childRouters.flatMap { it.backstack }.lastOrNull()?.controller() ?: return controller.view
+    }
+
+    /** The row of the top screen's list whose [textId] shows [text] */
+    private fun row(textId: Int, text: String): View? =
+        topView()?.findViewById<RecyclerView>(R.id.recyclerView)?.let { children(it) }
+            ?.firstOrNull { it.findViewById<TextView>(textId)?.text == text }
+
+    private fun click(id: Int) = topView()!!.findViewById<View>(id).performClick()
+
+    private fun type(id: Int, text: String) { topView()!!.findViewById<TextView>(id).text = text }
+
+    @Test
+    fun editedNameIsKeptAndDeletedIsGone() {
+        openTemplates()
+        templateRow("Speeding")!!.performClick()
+        settle { topView()?.findViewById<View>(R.id.nameHint) != null }
+        click(R.id.name)
+        settle { topView()?.findViewById<View>(R.id.nameEditText) != null }
+        type(R.id.nameEditText, "Speed limit")
+        click(R.id.editDone)
+        settle { topView()?.findViewById<View>(R.id.nameHint) != null }
+        click(R.id.editDone)
+        settle { templates().getAsJsonObject("2")["n"].asString == "Speed limit" && templateRow("Speed limit") != null }
+        assertEquals("Speed limit", templates().getAsJsonObject("2")["n"].asString)
+
+        templateRow("Depot exit")!!.performClick()
+        settle { topView()?.findViewById<View>(R.id.delete) != null }
+        click(R.id.delete)
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        settle { !templates().has("1") && templateRow("Depot exit") == null && templateRow("Speed limit") != null }
+        assertFalse(templates().has("1"))
+        assertNull(templateRow("Depot exit"))
+    }
+}
