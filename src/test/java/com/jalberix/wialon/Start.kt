@@ -88,7 +88,7 @@ fun launchApp(): MainActivity = Robolectric.buildActivity(MainActivity::class.ja
 
 /** Closes the apps a test started, before its stand-in stops, so that nothing of them carries on into the next test. */
 fun closeApps() {
-    launched.forEach { it.pause().stop().destroy() }
-    launched.clear()
+    val apps = launched.toList().also { launched.clear() }
+    apps.forEach { it.pause().stop().destroy() }
     settle(1000) { false }
 }

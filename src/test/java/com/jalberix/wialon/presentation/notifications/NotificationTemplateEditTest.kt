@@ -10,6 +10,8 @@ import com.jalberix.wialon.R
 import com.jalberix.wialon.presentation.MainActivity
 import com.jalberix.wialon.presentation.root.NavigationMenuPanel
 import com.jalberix.wialon.presentation.root.RootController
+import com.jalberix.wialon.closeApps
+import com.jalberix.wialon.launchApp
 import com.jalberix.wialon.settle
 import com.jalberix.wialon.standin.WialonServer
 import com.jalberix.wialon.storeDemoAccount
@@ -19,7 +21,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
@@ -33,7 +34,10 @@ class NotificationTemplateEditTest {
     private lateinit var activity: MainActivity
 
     @After
-    fun stop() = server.stop()
+    fun stop() {
+        closeApps()
+        server.stop()
+    }
 
     private fun MainActivity.top() = router.backstack.lastOrNull()?.controller()
 
@@ -43,7 +47,7 @@ class NotificationTemplateEditTest {
     /** The app on the stand-in with a stored account, on the notification templates list */
     private fun openTemplates() {
         storeDemoAccount(server.start())
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        activity = launchApp()
         settle { activity.top() is RootController }
         activity.findViewById<NavigationMenuPanel>(R.id.navigationViews).selectTab(3)
         settle { activity.findViewById<View>(R.id.notificationSettingsButton) != null }

@@ -9,6 +9,8 @@ import com.jalberix.wialon.R
 import com.jalberix.wialon.presentation.MainActivity
 import com.jalberix.wialon.presentation.root.NavigationMenuPanel
 import com.jalberix.wialon.presentation.root.RootController
+import com.jalberix.wialon.closeApps
+import com.jalberix.wialon.launchApp
 import com.jalberix.wialon.settle
 import com.jalberix.wialon.standin.WialonServer
 import com.jalberix.wialon.storeDemoAccount
@@ -16,7 +18,6 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
@@ -30,7 +31,10 @@ class NotificationTemplatesTest {
     private lateinit var activity: MainActivity
 
     @After
-    fun stop() = server.stop()
+    fun stop() {
+        closeApps()
+        server.stop()
+    }
 
     private fun MainActivity.top() = router.backstack.lastOrNull()?.controller()
 
@@ -40,7 +44,7 @@ class NotificationTemplatesTest {
     /** The app on the stand-in with a stored account, on the notification templates list */
     private fun openTemplates() {
         storeDemoAccount(server.start())
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        activity = launchApp()
         settle { activity.top() is RootController }
         activity.findViewById<NavigationMenuPanel>(R.id.navigationViews).selectTab(3)
         settle { activity.findViewById<View>(R.id.notificationSettingsButton) != null }
