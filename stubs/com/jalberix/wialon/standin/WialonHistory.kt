@@ -60,9 +60,9 @@ class WialonHistory(private val state: WialonState) {
                 limitExpr != null -> add("selector", JsonObject().apply {
                     add("trips", byKey(runs(messages(unit, from, to)) { speed(it) > limitExpr.groupValues[1].toDouble() }.map { trip(it) }))
                 })
-                // "from-to,from-to": per interval, its trips or its fuel summary
+                // "from-to,from-to" (or "|" between): per interval, its trips or its fuel summary
                 expr != null -> add("selector", JsonArray().apply {
-                    expr.split(",").filter { it.contains("-") }.forEach { interval ->
+                    expr.split(",", "|").filter { it.contains("-") }.forEach { interval ->
                         val (tf, tt) = interval.split("-").map { it.toLong() }
                         val found = messages(unit, tf, tt)
                         add(JsonObject().apply {

@@ -59,6 +59,9 @@ class MapObjectCollection internal constructor(changed: Runnable) : MapObject(ch
             .filter { isVisible && it.isVisible && it.iconBounds(window)?.contains(x, y) == true }
             .sortedByDescending { it.zIndex }
 
+    internal fun polylines(): List<PolylineMapObject> =
+        children.filterIsInstance<PolylineMapObject>().filter { isVisible && it.isVisible }
+
     internal fun draw(canvas: Canvas, window: MapWindow, paint: Paint) {
         if (!isVisible) return
         for (child in children.filter { it.isVisible }.sortedBy { it.zIndex }) {

@@ -226,9 +226,8 @@ class UnitHistoryController<T> : BaseViewStateController<UnitHistoryContract.Con
                             && event.from != null && event.from!!.timeMs != null) {
                         openMap(event)
                     } else {
-                        openMap(events[position])
+                        presenter.loadTrack(unitId, events[position])
                     }
-                    openMap(event)
                     eventsListAdapter.onItemClicked(position = position)
                     scrollParentItemToCenter(position, eventsRecyclerView)
                 }
