@@ -99,4 +99,14 @@ class HistoryTest {
         val track = map().map.mapObjects.polylines().single().geometry.points.map { "%.5f %.5f".format(java.util.Locale.US, it.latitude, it.longitude) }
         assertEquals(listOf("52.51000 13.41000", "52.52000 13.42000", "52.53000 13.43000"), track)
     }
+
+    @Test
+    fun choosingAParkingLoadsItsMessages() {
+        val activity = startOnYesterdaysHistory()
+        events(activity).row(R.id.eventTimeTextView, "09:30 - 11:00").performClick()
+        settle { server.history.packedRequests.isNotEmpty() }
+
+        assertEquals(listOf(101L, time("09:30"), time("11:00")),
+            server.history.packedRequests.single().let { listOf(it["itemId"].asLong, it["timeFrom"].asLong, it["timeTo"].asLong) })
+    }
 }
