@@ -11,6 +11,8 @@ import com.jalberix.wialon.R
 import com.jalberix.wialon.presentation.MainActivity
 import com.jalberix.wialon.presentation.main.units.UnitController
 import com.jalberix.wialon.presentation.map.base.yandex.YandexMapController
+import com.jalberix.wialon.closeApps
+import com.jalberix.wialon.launchApp
 import com.jalberix.wialon.settle
 import com.jalberix.wialon.storeDemoAccount
 import com.jalberix.wialon.standin.WialonServer
@@ -20,7 +22,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -41,7 +42,10 @@ class HistoryTest {
     private val yesterday by lazy { LocalDate.now(zone).minusDays(1) }
 
     @After
-    fun stop() = server.stop()
+    fun stop() {
+        closeApps()
+        server.stop()
+    }
 
     private fun time(hhmm: String) = yesterday.atTime(LocalTime.parse(hhmm)).atZone(zone).toEpochSecond()
 
@@ -64,7 +68,7 @@ class HistoryTest {
                 """{"t":${time(t)},"f":1,"tp":"ud","i":0,"lc":0,"pos":{"y":52.5$i,"x":13.4$i,"z":35,"s":$s,"c":60,"sc":12},"p":{"io_89":${80 - i}}}"""
             ).asJsonObject)
         }
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val activity = launchApp()
         val units = { activity.findViewById<RecyclerView>(R.id.unitsRecyclerView) }
         settle { units()?.childCount == 4 }
         units().row(R.id.dateTextView, "Truck 01").performClick()

@@ -2,30 +2,30 @@ package com.jalberix.wialon.presentation.map
 
 import android.content.Context
 import android.content.DialogInterface
-import androidx.appcompat.app.AlertDialog
-import com.google.gson.JsonArray
-import com.google.gson.JsonObject
-import com.google.gson.JsonParser
-import org.robolectric.shadows.ShadowDialog
-import java.io.File
 import android.os.Looper
 import android.view.View
 import android.widget.RadioButton
 import android.widget.RadioGroup
+import androidx.appcompat.app.AlertDialog
 import com.bluelinelabs.conductor.Controller
 import com.bluelinelabs.conductor.Router
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
 import com.jalberix.wialon.R
+import com.jalberix.wialon.closeApps
+import com.jalberix.wialon.launchApp
 import com.jalberix.wialon.presentation.MainActivity
 import com.jalberix.wialon.presentation.map.base.clustering.Cluster
 import com.jalberix.wialon.presentation.map.base.yandex.YandexMapController
 import com.jalberix.wialon.presentation.root.NavigationMenuPanel
-import com.jalberix.wialon.closeApps
-import com.jalberix.wialon.launchApp
 import com.jalberix.wialon.settle
-import com.jalberix.wialon.storeDemoAccount
 import com.jalberix.wialon.standin.WialonServer
+import com.jalberix.wialon.storeDemoAccount
 import com.yandex.mapkit.geometry.Point
 import com.yandex.mapkit.mapview.MapView
+import java.io.File
+import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import java.time.Duration
+import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h731dp-xxhdpi")

@@ -13,6 +13,8 @@ import com.jalberix.wialon.fcm.PushService
 import com.jalberix.wialon.presentation.MainActivity
 import com.jalberix.wialon.presentation.root.NavigationMenuPanel
 import com.jalberix.wialon.presentation.root.RootController
+import com.jalberix.wialon.closeApps
+import com.jalberix.wialon.launchApp
 import com.jalberix.wialon.settle
 import com.jalberix.wialon.standin.WialonServer
 import com.jalberix.wialon.storeDemoAccount
@@ -37,11 +39,14 @@ class NotificationsReadTest {
     private lateinit var activity: MainActivity
 
     @After
-    fun stop() = server.stop()
+    fun stop() {
+        closeApps()
+        server.stop()
+    }
 
     private fun startApp() {
         storeDemoAccount(server.start())
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        activity = launchApp()
         settle { activity.router.backstack.lastOrNull()?.controller() is RootController }
     }
 

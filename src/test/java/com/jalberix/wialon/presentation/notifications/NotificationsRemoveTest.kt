@@ -3,6 +3,7 @@ package com.jalberix.wialon.presentation.notifications
 import android.content.Context
 import android.database.sqlite.SQLiteDatabase
 import android.os.Bundle
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageButton
@@ -11,15 +12,15 @@ import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import com.google.firebase.messaging.RemoteMessage
 import com.jalberix.wialon.R
+import com.jalberix.wialon.closeApps
 import com.jalberix.wialon.fcm.PushService
+import com.jalberix.wialon.launchApp
 import com.jalberix.wialon.presentation.MainActivity
 import com.jalberix.wialon.presentation.root.NavigationMenuPanel
 import com.jalberix.wialon.presentation.root.RootController
-import org.robolectric.Shadows.shadowOf
-import android.os.Looper
-import java.time.Duration
 import com.jalberix.wialon.standin.WialonServer
 import com.jalberix.wialon.storeDemoAccount
+import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /** Received messages are removed */
@@ -39,7 +41,10 @@ class NotificationsRemoveTest {
     private lateinit var activity: MainActivity
 
     @After
-    fun stop() = server.stop()
+    fun stop() {
+        closeApps()
+        server.stop()
+    }
 
     /** Runs the main looper with its clock going on (so the list lays out its rows) until [done] */
     private fun settle(done: () -> Boolean) =
@@ -47,7 +52,7 @@ class NotificationsRemoveTest {
 
     private fun startApp() {
         storeDemoAccount(server.start())
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        activity = launchApp()
         settle { activity.router.backstack.lastOrNull()?.controller() is RootController }
     }
 
