@@ -103,7 +103,7 @@ class WialonServer {
         return JsonArray().apply {
             calls.forEach { inner ->
                 val request = inner.asJsonObject
-                add(call(request["svc"]?.asString, request["params"]?.toString(), session.id, base))
+                add(call(request["svc"]?.asString?.removePrefix("/"), request["params"]?.toString(), session.id, base))
             }
         }
     }

@@ -51,6 +51,7 @@ class WialonUnits(private val state: WialonState) {
                         listOf("max_speed", "curr_speed", "avg_speed").forEach { addProperty(it, speed) }
                         addProperty("distance", 0); addProperty("odometer", 0)
                         add("course", pos["c"]); add("altitude", pos["z"])
+                        add("format", JsonObject().apply { addProperty("distance", "0.0 km"); addProperty("avg_speed", "$speed km/h") })
                     })
                 })
                 val ignition = unit.getAsJsonObject("sens")?.entrySet()?.firstOrNull { it.value.asJsonObject["t"].asString == "engine operation" }

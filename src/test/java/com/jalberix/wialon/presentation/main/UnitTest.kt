@@ -1,0 +1,72 @@
+package com.jalberix.wialon.presentation.main
+
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.bluelinelabs.conductor.Controller
+import com.bluelinelabs.conductor.Router
+import com.jalberix.wialon.R
+import com.jalberix.wialon.presentation.MainActivity
+import com.jalberix.wialon.presentation.main.units.UnitController
+import com.jalberix.wialon.presentation.main.units.info.SectionsAdapter
+import com.jalberix.wialon.presentation.main.units.info.UnitInfoController
+import com.jalberix.wialon.closeApps
+import com.jalberix.wialon.launchApp
+import com.jalberix.wialon.settle
+import com.jalberix.wialon.storeDemoAccount
+import com.jalberix.wialon.standin.WialonServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h731dp-xxhdpi")
+class UnitTest {
+
+    private val server = WialonServer()
+
+    @After
+    fun stop() {
+        closeApps()
+        server.stop()
+    }
+
+    private fun controllers(router: Router): List<Controller> =
+        router.backstack.map { it.controller() }.flatMap { c -> listOf(c) + c.childRouters.flatMap { controllers(it) } }
+
+    private fun RecyclerView.row(id: Int, text: String) =
+        (0 until childCount).map { getChildAt(it) }.first { it.findViewById<TextView>(id)?.text?.toString() == text }
+
+    /** Starts the app with the Yandex map layer and opens Truck 01 from the units list. */
+    private fun openTruck(): MainActivity {
+        storeDemoAccount(server.start())
+        server.state.account.getAsJsonObject("services").addProperty("yandex_service", 1)
+        server.state.items.getValue("user").first().getAsJsonObject("prp").addProperty("m_ml", "13")
+        val activity = launchApp()
+        val units = { activity.findViewById<RecyclerView>(R.id.unitsRecyclerView) }
+        settle { units()?.childCount == 4 }
+        units().row(R.id.dateTextView, "Truck 01").performClick()
+        return activity
+    }
+
+    /** The sections of the unit's info panel by name, each with its rows (title to value). */
+    private fun MainActivity.infoSections(): Map<String, List<Pair<String, String>>> {
+        val info = controllers(router).filterIsInstance<UnitController>().singleOrNull()?.childRouters
+            ?.flatMap { controllers(it) }?.filterIsInstance<UnitInfoController>()?.singleOrNull() ?: return emptyMap()
+        val adapter = info.view?.findViewById<RecyclerView>(R.id.recyclerView)?.adapter as? SectionsAdapter ?: return emptyMap()
+        return adapter.sectionsItems.values.filterNotNull().associate { s -> s.name to s.child.map { it.title to it.value } }
+    }
+
+    @Test
+    fun unitInfoShowsHardwareTypeAndCounters() {
+        val activity = openTruck()
+        val connectivity = activity.getString(R.string.connectivity_settings)
+        settle { activity.infoSections()[connectivity].orEmpty().any { it.second == "Teltonika FMB920" } }
+        val sections = activity.infoSections()
+
+        assertEquals(activity.getString(R.string.device_type) to "Teltonika FMB920", sections[connectivity]!!.first())
+        assertEquals(activity.getString(R.string.mileage) to "152340 km", sections.getValue(activity.getString(R.string.counters)).first())
+    }
+}
