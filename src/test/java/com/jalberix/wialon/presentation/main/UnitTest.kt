@@ -4,6 +4,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.bluelinelabs.conductor.Controller
 import com.bluelinelabs.conductor.Router
+import com.google.gson.JsonParser
 import com.jalberix.wialon.R
 import com.jalberix.wialon.presentation.MainActivity
 import com.jalberix.wialon.presentation.main.units.UnitController
@@ -68,5 +69,22 @@ class UnitTest {
 
         assertEquals(activity.getString(R.string.device_type) to "Teltonika FMB920", sections[connectivity]!!.first())
         assertEquals(activity.getString(R.string.mileage) to "152340 km", sections.getValue(activity.getString(R.string.counters)).first())
+    }
+
+    @Test
+    fun positionChangeOnTheServerReachesTheUnitsListByPolling() {
+        storeDemoAccount(server.start())
+        val activity = launchApp()
+        val units = { activity.findViewById<RecyclerView>(R.id.unitsRecyclerView) }
+        settle { units()?.childCount == 4 }
+        val lastMessage = { units().row(R.id.dateTextView, "Truck 01").findViewById<TextView>(R.id.lastMessageTimeTextView).text.toString() }
+        val before = lastMessage()
+
+        server.state.addMessage(101, JsonParser.parseString(
+            """{"t":${server.state.now() - 120},"f":1,"tp":"ud","i":0,"lc":0,"pos":{"y":52.53,"x":13.46,"z":35,"s":40,"c":60,"sc":12},"p":{"io_239":1}}"""
+        ).asJsonObject)
+        settle(40000) { lastMessage() == "2 min" }
+
+        assertEquals("$before -> 2 min", "$before -> ${lastMessage()}")
     }
 }
