@@ -6,6 +6,7 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.tabs.TabLayout
 import com.jalberix.wialon.R
 import com.jalberix.wialon.presentation.MainActivity
 import com.jalberix.wialon.presentation.root.RootController
@@ -43,8 +44,9 @@ class CommandsTest {
 
     private fun TextView.shown() = visibility == View.VISIBLE && text.isNotEmpty()
 
-    private fun start(): MainActivity {
+    private fun start(beforeLaunch: () -> Unit = {}): MainActivity {
         storeDemoAccount(server.start())
+        beforeLaunch()
         val activity = launchApp()
         settle { activity.router.backstack.lastOrNull()?.controller() is RootController }
         settle { activity.findViewById<RecyclerView>(R.id.unitsRecyclerView)?.childCount == 4 }
@@ -86,5 +88,52 @@ class CommandsTest {
         assertEquals("Return to depot", sent["param"].asString)
         settle { activity.findViewById<TextView>(R.id.alertTextView).text.isNotEmpty() }
         assertEquals("The command has been sent", activity.findViewById<TextView>(R.id.alertTextView).text.toString())
+    }
+
+    /** The commands offered for the units of the monitored group "Delivery" (Truck 01, Van 02), from the group's menu on the Groups tab. */
+    private fun groupCommands(activity: MainActivity): RecyclerView {
+        activity.findViewById<TabLayout>(R.id.tabLayout).getTabAt(1)!!.select()
+        val groups = { activity.findViewById<ViewGroup>(R.id.contentContainer)?.findViewById<RecyclerView>(R.id.recyclerView) }
+        settle { groups()?.rows()?.any { it.findViewById<TextView>(R.id.groupNameTextView)?.text.toString() == "Delivery" } == true }
+        groups()!!.rows().first { it.findViewById<TextView>(R.id.groupNameTextView)?.text.toString() == "Delivery" }
+            .findViewById<View>(R.id.groupMenuImageView).performClick()
+        val popup = ShadowPopupMenu.getLatestPopupMenu()
+        shadowOf(popup).onMenuItemClickListener.onMenuItemClick(popup.menu.findItem(R.id.itemSendCommand))
+        settle { activity.top() is CommandsListController }
+        val commands = { activity.top().view!!.findViewById<RecyclerView>(R.id.recyclerView) }
+        settle { commands().childCount == 3 }
+        return commands()
+    }
+
+    private fun RecyclerView.command(name: String) = rows().first { it.findViewById<TextView>(R.id.commandTextView).text.toString() == name }
+
+    private val user get() = server.state.items.getValue("user").first()
+
+    @Test
+    fun aCommandForAGroupReachesEachOfItsUnits() {
+        val activity = start { user.getAsJsonObject("prp").addProperty("m_mongr", """{"201":[101,102]}""") }
+        groupCommands(activity).command("Engine block").performClick()
+        settle { server.units.sentCommands.size == 2 }
+
+        assertEquals(listOf(101L, 102L), server.units.sentCommands.map { it["itemId"].asLong }.sorted())
+        assertTrue(server.units.sentCommands.all { it["commandName"].asString == "Engine block" && it["param"].asString == "setdigout 1" })
+        settle { activity.findViewById<TextView>(R.id.alertTextView).text.isNotEmpty() }
+        assertEquals("The command has been sent", activity.findViewById<TextView>(R.id.alertTextView).text.toString())
+    }
+
+    @Test
+    fun aCommandOneUnitOfTheGroupLacksIsMarkedAndGoesOnlyToTheOthers() {
+        val activity = start { user.getAsJsonObject("prp").addProperty("m_mongr", """{"201":[101,102]}""") }
+        val commands = groupCommands(activity)
+        val lacking = { name: String -> commands.command(name).findViewById<TextView>(R.id.notSupportedForTextView).takeIf { it.shown() }?.text?.toString() }
+        assertEquals(null, lacking("Engine block"))
+        assertEquals("Not available for: Van 02", lacking("Engine unblock"))
+        assertEquals("Not available for: Van 02", lacking("Message to driver"))
+
+        commands.command("Engine unblock").performClick()
+        settle { server.units.sentCommands.isNotEmpty() }
+        settle(1000) { false }
+        assertEquals(listOf(101L), server.units.sentCommands.map { it["itemId"].asLong })
+        assertEquals("Engine unblock", server.units.sentCommands.single()["commandName"].asString)
     }
 }
