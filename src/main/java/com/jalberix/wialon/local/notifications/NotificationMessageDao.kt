@@ -42,7 +42,7 @@ abstract class NotificationMessageDao {
         allMessages.forEach { messageEntity ->
             val messageIds = Pair(messageEntity.time, messageEntity.unitId)
             if (!notificationsIds.contains(messageIds)) {
-                markNotificationAsRemoved(messageEntity.time, messageEntity.unitId, userId, serverUrlHash)
+                markNotificationOfNameAsRemoved(messageEntity.time, messageEntity.unitId, notificationName, userId, serverUrlHash)
             }
         }
     }
@@ -58,6 +58,9 @@ abstract class NotificationMessageDao {
 
     @Query("UPDATE NotificationMessageEntity SET isRemoved = 1 WHERE userId = :userId and time = :time AND unitId = :unitId AND serverHash = :serverHash")
     abstract fun markNotificationAsRemoved(time: Long, unitId: Long, userId: Long, serverHash: Int)
+
+    @Query("UPDATE NotificationMessageEntity SET isRemoved = 1 WHERE userId = :userId and time = :time AND unitId = :unitId AND notificationName = :notificationName AND serverHash = :serverHash")
+    abstract fun markNotificationOfNameAsRemoved(time: Long, unitId: Long, notificationName: String, userId: Long, serverHash: Int)
 
     @Query("UPDATE NotificationMessageEntity SET isRemoved = 1 WHERE notificationName = :notificationName AND userId = :userId AND serverHash = :serverHash")
     abstract fun markNotificationAsRemovedByName(notificationName: String, userId: Long, serverHash: Int)

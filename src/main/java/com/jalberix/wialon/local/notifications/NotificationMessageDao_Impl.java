@@ -83,6 +83,11 @@ public final class NotificationMessageDao_Impl extends NotificationMessageDao {
   }
 
   @Override
+  public void markNotificationOfNameAsRemoved(long time, long unitId, String notificationName, long userId, int serverHash) {
+    execute("UPDATE NotificationMessageEntity SET isRemoved = 1 WHERE userId = ? and time = ? AND unitId = ? AND notificationName = ? AND serverHash = ?", userId, time, unitId, notificationName, serverHash);
+  }
+
+  @Override
   public void markNotificationAsRemovedByName(String notificationName, long userId, int serverHash) {
     execute("UPDATE NotificationMessageEntity SET isRemoved = 1 WHERE notificationName = ? AND userId = ? AND serverHash = ?", notificationName, userId, serverHash);
   }
