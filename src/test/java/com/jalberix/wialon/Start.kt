@@ -2,6 +2,7 @@ package com.jalberix.wialon
 
 import android.accounts.Account
 import android.accounts.AccountManager
+import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Bundle
@@ -83,8 +84,9 @@ fun storeDemoAccount(url: String) {
 
 private val launched = mutableListOf<ActivityController<MainActivity>>()
 
-/** Starts the app on its launcher activity; [closeApps] ends it. */
-fun launchApp(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().also { launched += it }.get()
+/** Starts the app on its launcher activity (with [intent], as a notification starts it); [closeApps] ends it. */
+fun launchApp(intent: Intent? = null): MainActivity =
+    Robolectric.buildActivity(MainActivity::class.java, intent).setup().also { launched += it }.get()
 
 /** Closes the apps a test started, before its stand-in stops, so that nothing of them carries on into the next test. */
 fun closeApps() {

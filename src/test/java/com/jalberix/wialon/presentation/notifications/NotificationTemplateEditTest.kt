@@ -12,7 +12,7 @@ import org.junit.Test
 import org.robolectric.shadows.ShadowDialog
 
 /** Editing and deleting a notification template; apart from NotificationTemplatesTest so that each runs in a JVM of its own */
-class NotificationTemplateEditTest : NotificationTemplatesScreen() {
+class NotificationTemplateEditTest : NotificationsScreen() {
 
     @Test
     fun editedNameIsKeptAndDeletedIsGone() {

@@ -6,7 +6,7 @@ import com.jalberix.wialon.settle
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
-class NotificationTemplatesTest : NotificationTemplatesScreen() {
+class NotificationTemplatesTest : NotificationsScreen() {
 
     @Test
     fun speedNotificationForTwoUnitsIsCreated() {

@@ -1,12 +1,16 @@
 package com.jalberix.wialon.presentation.notifications
 
 import android.content.Context
+import android.database.sqlite.SQLiteDatabase
+import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.google.firebase.messaging.RemoteMessage
 import com.jalberix.wialon.R
 import com.jalberix.wialon.closeApps
+import com.jalberix.wialon.fcm.PushService
 import com.jalberix.wialon.launchApp
 import com.jalberix.wialon.presentation.MainActivity
 import com.jalberix.wialon.presentation.root.NavigationMenuPanel
@@ -16,17 +20,18 @@ import com.jalberix.wialon.standin.WialonServer
 import com.jalberix.wialon.storeDemoAccount
 import org.junit.After
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 /**
- * The app on the stand-in on the notification templates list, with the screens' helpers, for the template tests that
- * each run in a class (and so a JVM) of their own.
+ * The app on the stand-in on the notifications tab or its templates list, with the screens' helpers, for the
+ * notification tests that each run in a class (and so a JVM) of their own.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h731dp-xxhdpi")
-abstract class NotificationTemplatesScreen {
+abstract class NotificationsScreen {
 
     protected val context: Context = RuntimeEnvironment.getApplication()
     protected val server = WialonServer()
@@ -43,18 +48,59 @@ abstract class NotificationTemplatesScreen {
     /** The templates of the stand-in's resource */
     protected fun templates() = server.state.item(10)!!.getAsJsonObject("unf")
 
-    /** The app on the stand-in with a stored account, on the notification templates list */
-    protected fun openTemplates() {
+    /** The app on the stand-in with a stored account, on the root screen */
+    protected fun startApp() {
         storeDemoAccount(server.start())
         activity = launchApp()
         settle { activity.top() is RootController }
+    }
+
+    protected fun openTab() {
         activity.findViewById<NavigationMenuPanel>(R.id.navigationViews).selectTab(3)
-        settle { activity.findViewById<View>(R.id.notificationSettingsButton) != null }
+        settle { rows().isNotEmpty() }
+    }
+
+    /** The app on the stand-in with a stored account, on the notification templates list */
+    protected fun openTemplates() {
+        startApp()
+        openTab()
         activity.findViewById<View>(R.id.notificationSettingsButton).performClick()
         repeat(3) { settle { templateRow("Depot exit") != null } }
     }
 
     protected fun children(group: ViewGroup) = (0 until group.childCount).map { group.getChildAt(it) }
+
+    /** The badge of the notifications tab in the navigation panel */
+    protected fun notificationsTabBadge(): Boolean {
+        fun items(view: View): List<ViewGroup> = when {
+            view is ViewGroup && children(view).any { it.id == R.id.badgeImageView } -> listOf(view)
+            view is ViewGroup -> children(view).flatMap { items(it) }
+            else -> emptyList()
+        }
+        return items(activity.findViewById(R.id.navigationViews))
+            .first { it.findViewById<TextView>(R.id.textView).text == context.getString(R.string.notifications) }
+            .findViewById<View>(R.id.badgeImageView).visibility == View.VISIBLE
+    }
+
+    /** The messages of the notifications list as shown (none while the list is hidden) */
+    protected fun rows(): List<String> {
+        val recycler = activity.findViewById<RecyclerView>(R.id.notificationsRecycler)?.takeIf { it.isShown } ?: return emptyList()
+        return children(recycler).mapNotNull { it.findViewById<TextView>(R.id.messageTextView)?.text?.toString() }
+    }
+
+    /** The stand-in fires notification [notificationId] for [unitId] and its push reaches PushService; the text */
+    protected fun push(notificationId: Long, unitId: Long): String {
+        val fired = server.notifications.fire(10, notificationId, unitId)
+        val data = Bundle().apply { fired.entrySet().forEach { (k, v) -> putString(k, v.asString) } }
+        Robolectric.buildService(PushService::class.java).create().get().onMessageReceived(RemoteMessage(data))
+        return fired["text"].asString
+    }
+
+    /** The number of messages the app keeps that match [where] */
+    protected fun stored(where: String): Int =
+        SQLiteDatabase.openDatabase(context.getDatabasePath("wialon.db").path, null, SQLiteDatabase.OPEN_READONLY).use { db ->
+            db.rawQuery("SELECT count(*) FROM NotificationMessageEntity WHERE $where", null).use { it.moveToFirst(); it.getInt(0) }
+        }
 
     protected fun templateRow(name: String): View? = row(R.id.notificationTypeTextView, name)
 
