@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.jalberix.wialon.R
 import com.jalberix.wialon.launchApp
+import com.jalberix.wialon.presentation.notifications.notificationdetails.NotificationDetailsController
 import com.jalberix.wialon.presentation.notifications.notificationdetailsmap.NotificationDetailsMapController
 import com.jalberix.wialon.settle
 import org.junit.Assert.assertEquals
@@ -46,6 +47,16 @@ class NotificationsTest : NotificationsScreen() {
         settle { activity.top() is NotificationDetailsMapController }
         assertTrue(activity.top() is NotificationDetailsMapController)
         assertTrue(texts(activity.top()!!.view).any { it.startsWith("Truck 01 left Depot") })
+    }
+
+    @Test
+    fun messageWithoutPositionOpensItsText() {
+        openNotifications()
+        val recycler = activity.findViewById<RecyclerView>(R.id.notificationsRecycler)
+        children(recycler).first { it.findViewById<TextView>(R.id.messageTextView).text.startsWith("Van 02 left Depot") }.performClick()
+        settle { activity.top() is NotificationDetailsController }
+        assertTrue(activity.top() is NotificationDetailsController)
+        assertTrue(texts(activity.top()!!.view).any { it.startsWith("Van 02 left Depot") })
     }
 
     @Test
