@@ -53,20 +53,27 @@ class CommandsTest {
         return activity
     }
 
-    @Test
-    fun aRequiredFieldIsCheckedAndTheCommandReachesTheUnit() {
-        val activity = start()
-        activity.findViewById<RecyclerView>(R.id.unitsRecyclerView).rows().first { it.findViewById<TextView>(R.id.dateTextView).text.toString() == "Truck 01" }
-            .findViewById<View>(R.id.menuImageView).performClick()
+    /** The commands list that a row's [menu] opens with its "send command" item, once it shows its three commands */
+    private fun sendCommandFrom(activity: MainActivity, menu: View): RecyclerView {
+        menu.performClick()
         val popup = ShadowPopupMenu.getLatestPopupMenu()
         shadowOf(popup).onMenuItemClickListener.onMenuItemClick(popup.menu.findItem(R.id.itemSendCommand))
         settle { activity.top() is CommandsListController }
         val commands = { activity.top().view!!.findViewById<RecyclerView>(R.id.recyclerView) }
         settle { commands().childCount == 3 }
-        val names = { commands().rows().map { it.findViewById<TextView>(R.id.commandTextView).text.toString() } }
-        assertEquals(listOf("Engine block", "Engine unblock", "Message to driver"), names())
+        return commands()
+    }
 
-        commands().rows().first { it.findViewById<TextView>(R.id.commandTextView).text.toString() == "Message to driver" }.performClick()
+    @Test
+    fun aRequiredFieldIsCheckedAndTheCommandReachesTheUnit() {
+        val activity = start()
+        val menu = activity.findViewById<RecyclerView>(R.id.unitsRecyclerView).rows().first { it.findViewById<TextView>(R.id.dateTextView).text.toString() == "Truck 01" }
+            .findViewById<View>(R.id.menuImageView)
+        val commands = sendCommandFrom(activity, menu)
+        assertEquals(listOf("Engine block", "Engine unblock", "Message to driver"),
+            commands.rows().map { it.findViewById<TextView>(R.id.commandTextView).text.toString() })
+
+        commands.command("Message to driver").performClick()
         settle { activity.top() is CommandController }
         val form = activity.top().view!!
         settle { form.findViewById<ViewGroup>(R.id.container).childCount > 0 }
@@ -95,14 +102,8 @@ class CommandsTest {
         activity.findViewById<TabLayout>(R.id.tabLayout).getTabAt(1)!!.select()
         val groups = { activity.findViewById<ViewGroup>(R.id.contentContainer)?.findViewById<RecyclerView>(R.id.recyclerView) }
         settle { groups()?.rows()?.any { it.findViewById<TextView>(R.id.groupNameTextView)?.text.toString() == "Delivery" } == true }
-        groups()!!.rows().first { it.findViewById<TextView>(R.id.groupNameTextView)?.text.toString() == "Delivery" }
-            .findViewById<View>(R.id.groupMenuImageView).performClick()
-        val popup = ShadowPopupMenu.getLatestPopupMenu()
-        shadowOf(popup).onMenuItemClickListener.onMenuItemClick(popup.menu.findItem(R.id.itemSendCommand))
-        settle { activity.top() is CommandsListController }
-        val commands = { activity.top().view!!.findViewById<RecyclerView>(R.id.recyclerView) }
-        settle { commands().childCount == 3 }
-        return commands()
+        return sendCommandFrom(activity, groups()!!.rows().first { it.findViewById<TextView>(R.id.groupNameTextView)?.text.toString() == "Delivery" }
+            .findViewById<View>(R.id.groupMenuImageView))
     }
 
     private fun RecyclerView.command(name: String) = rows().first { it.findViewById<TextView>(R.id.commandTextView).text.toString() == name }

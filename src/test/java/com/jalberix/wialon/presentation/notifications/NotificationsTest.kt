@@ -39,11 +39,15 @@ class NotificationsTest : NotificationsScreen() {
         assertEquals(listOf(context.getString(R.string.all_notifications), "Depot exit", "Speeding"), texts(activity.findViewById(R.id.chips)))
     }
 
+    /** Clicks the list's message that starts with [text] */
+    private fun clickMessage(text: String) =
+        children(activity.findViewById<RecyclerView>(R.id.notificationsRecycler))
+            .first { it.findViewById<TextView>(R.id.messageTextView).text.startsWith(text) }.performClick()
+
     @Test
     fun messageWithPositionOpensOnTheMap() {
         openNotifications()
-        val recycler = activity.findViewById<RecyclerView>(R.id.notificationsRecycler)
-        children(recycler).first { it.findViewById<TextView>(R.id.messageTextView).text.startsWith("Truck 01 left Depot") }.performClick()
+        clickMessage("Truck 01 left Depot")
         settle { activity.top() is NotificationDetailsMapController }
         assertTrue(activity.top() is NotificationDetailsMapController)
         assertTrue(texts(activity.top()!!.view).any { it.startsWith("Truck 01 left Depot") })
@@ -52,8 +56,7 @@ class NotificationsTest : NotificationsScreen() {
     @Test
     fun messageWithoutPositionOpensItsText() {
         openNotifications()
-        val recycler = activity.findViewById<RecyclerView>(R.id.notificationsRecycler)
-        children(recycler).first { it.findViewById<TextView>(R.id.messageTextView).text.startsWith("Van 02 left Depot") }.performClick()
+        clickMessage("Van 02 left Depot")
         settle { activity.top() is NotificationDetailsController }
         assertTrue(activity.top() is NotificationDetailsController)
         assertTrue(texts(activity.top()!!.view).any { it.startsWith("Van 02 left Depot") })
