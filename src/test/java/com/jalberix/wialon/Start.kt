@@ -2,6 +2,7 @@ package com.jalberix.wialon
 
 import android.accounts.Account
 import android.accounts.AccountManager
+import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -37,7 +38,11 @@ class Start {
     @Test
     fun start() {
         val server = WialonServer()
-        println("Wialon stand-in server: ${server.start()}")
+        val url = server.start()
+        println("Wialon stand-in server: $url")
+        // the sign-in page's server is the app's own setting (the sign-in activity hides the server field)
+        RuntimeEnvironment.getApplication().getSharedPreferences("wialon_account_shared_prefs", Context.MODE_PRIVATE)
+            .edit().putString("key_base_url_extra", url).commit()
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         settle(5000) { false }
         val root = activity.window.decorView

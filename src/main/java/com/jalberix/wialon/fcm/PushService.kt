@@ -1,5 +1,6 @@
 package com.jalberix.wialon.fcm
 
+import android.app.Notification
 import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.PendingIntent
@@ -89,16 +90,20 @@ class PushService : FirebaseMessagingService() {
 
     private fun showNotification(message: NotificationMessage, ringtoneId: Int, unreadCount: Int) {
         val manager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        // a channel keeps the sound it was created with, so each sound has a channel of its own
+        val channelId = CHANNEL_ID + ringtoneId
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            manager.createNotificationChannel(NotificationChannel(CHANNEL_ID,
-                getString(R.string.notification_channel_name), NotificationManager.IMPORTANCE_HIGH))
+            manager.createNotificationChannel(NotificationChannel(channelId,
+                getString(R.string.notification_channel_name), NotificationManager.IMPORTANCE_HIGH).apply {
+                soundUri(ringtoneId)?.let { setSound(it, Notification.AUDIO_ATTRIBUTES_DEFAULT) }
+            })
         }
         val intent = Intent(this, MainActivity::class.java)
             .putExtra(EXTRA_NOTIFICATION_NAME, message.notificationName)
             .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP)
         val pendingIntent = PendingIntent.getActivity(this, message.notificationName.hashCode(), intent,
             PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
-        val builder = NotificationCompat.Builder(this, CHANNEL_ID)
+        val builder = NotificationCompat.Builder(this, channelId)
             .setSmallIcon(R.drawable.ic_notification_push)
             .setContentTitle(message.notificationName)
             .setContentText(message.text)

@@ -11,6 +11,7 @@ class CheckRateMeDialog @Inject constructor(private val appSettingsRepository: A
 
     fun shouldShowRateMeDialog(): Boolean {
         if (appSettingsRepository.neverShowRateDialog) return false
+        if (appSettingsRepository.firstInstallDate == 0L) appSettingsRepository.firstInstallDate = System.currentTimeMillis()
         val laterDate = appSettingsRepository.rateLaterDate
         val since = if (laterDate > 0) laterDate else appSettingsRepository.firstInstallDate
         return System.currentTimeMillis() - since >= DAYS_BEFORE_SHOWING * DAY_MILLIS

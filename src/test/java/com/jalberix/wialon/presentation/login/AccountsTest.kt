@@ -162,11 +162,10 @@ class AccountsTest {
 
     @Test
     fun logOut() {
-        // signed in from the accounts list, which keeps the token for the logout
+        // started with the stored account, as a sign-in leaves it
         val demo = store("demo", demoToken)
+        WialonAccountGeneral.setAppActiveAccount(context, demo)
         val activity = start()
-        settle { activity.row("demo") != null }
-        activity.row("demo")!!.performClick()
         settle { activity.top() is RootController }
         activity.openAccounts()
         activity.findViewById<View>(R.id.signInButton).performClick()
@@ -175,6 +174,24 @@ class AccountsTest {
         assertNull(server.state.userByToken(demoToken))
         assertTrue(server.state.sessions.isEmpty())
         assertNull(accountManager.peekAuthToken(demo, "full_access"))
+        closeApps()
+        val next = start()
+        settle { next.row("demo") != null }
+        assertTrue(next.top() is CommonLoginController)
+    }
+
+    @Test
+    fun aLostSessionLogsInAgain() {
+        WialonAccountGeneral.setAppActiveAccount(context, store("demo", demoToken))
+        val activity = start()
+        settle { activity.top() is RootController && server.state.sessions.size == 1 }
+        val lost = server.state.sessions.keys.single()
+        server.state.sessions.clear()
+        var leftRoot = false
+        settle { leftRoot = leftRoot || activity.top() !is RootController; server.state.sessions.keys.any { it != lost } }
+        assertFalse(leftRoot)
+        assertTrue(activity.top() is RootController)
+        assertEquals("demo", server.state.sessions.values.single().user["nm"].asString)
     }
 
     @Test

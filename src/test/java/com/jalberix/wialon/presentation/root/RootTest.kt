@@ -121,12 +121,22 @@ class RootTest {
         assertTrue(root() is RootController)
     }
 
-    /** The rate dialog as a tab click brings it once the root has been shown for ten seconds */
+    /** The rate dialog as a tab click brings it once the root has been shown for ten seconds, 3 days after the install */
     private fun rateDialog(): AlertDialog {
+        context.getSharedPreferences("app_pref", Context.MODE_PRIVATE).edit()
+            .putLong("key_first_install_date", System.currentTimeMillis() - 3 * 24 * 3600_000L - 60_000L).commit()
         launch()
         Thread.sleep(10_500)
         tab(4)
         return ShadowDialog.getLatestDialog() as AlertDialog
+    }
+
+    @Test
+    fun aFreshInstallShowsNoRateDialog() {
+        launch()
+        Thread.sleep(10_500)
+        tab(4)
+        assertTrue(ShadowDialog.getShownDialogs().none { it.isShowing && (it as? AlertDialog)?.getButton(AlertDialog.BUTTON_NEUTRAL)?.text == context.getString(R.string.ask_me_later) })
     }
 
     @Test

@@ -1,6 +1,11 @@
 package com.jalberix.wialon.presentation.settings
 
+import android.app.NotificationManager
 import android.content.Context
+import android.os.Bundle
+import com.google.firebase.messaging.RemoteMessage
+import com.jalberix.wialon.fcm.PushService
+import org.robolectric.Robolectric
 import android.content.Intent
 import android.widget.Switch
 import com.google.firebase.iid.FirebaseInstanceId
@@ -129,6 +134,16 @@ class SettingsTest {
         tab(6)
         assertEquals(context.resources.getStringArray(R.array.sounds_names)[2],
             activity.findViewById<TextView>(R.id.ringtoneNameHintTextView).text.toString())
+
+        // a push comes with that sound, which its channel carries
+        val fired = server.notifications.fire(10, 2, 102)
+        Robolectric.buildService(PushService::class.java).create().get()
+            .onMessageReceived(RemoteMessage(Bundle().apply { fired.entrySet().forEach { (k, v) -> putString(k, v.asString) } }))
+        val manager = context.getSystemService(NotificationManager::class.java)
+        settle { shadowOf(manager).allNotifications.isNotEmpty() }
+        val sound = context.resources.getIdentifier(context.resources.getStringArray(R.array.sounds_values)[2], "raw", context.packageName)
+        assertEquals("android.resource://${context.packageName}/$sound",
+            manager.getNotificationChannel(shadowOf(manager).allNotifications.single().channelId).sound.toString())
     }
 
     @Test

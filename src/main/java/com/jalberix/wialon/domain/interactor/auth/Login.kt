@@ -17,8 +17,8 @@ class Login @Inject constructor(
     private var token: String? = null
     private var saveToken = false
 
-    // A login from the accounts list keeps the account's token for re-login and logout
-    fun params(token: String, saveToken: Boolean = false): Login {
+    // Every login keeps the account's token for re-login and logout
+    fun params(token: String, saveToken: Boolean = true): Login {
         this.token = token
         this.saveToken = saveToken
         return this
