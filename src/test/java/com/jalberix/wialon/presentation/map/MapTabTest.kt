@@ -17,6 +17,7 @@ import com.jalberix.wialon.closeApps
 import com.jalberix.wialon.launchApp
 import com.jalberix.wialon.presentation.MainActivity
 import com.jalberix.wialon.presentation.map.base.clustering.Cluster
+import com.jalberix.wialon.presentation.map.base.google.GoogleMapController
 import com.jalberix.wialon.presentation.map.base.yandex.YandexMapController
 import com.jalberix.wialon.presentation.root.NavigationMenuPanel
 import com.jalberix.wialon.settle
@@ -64,10 +65,10 @@ class MapTabTest {
             .flatMap { (it.userData as Cluster<*>).items.map { item -> item.id } }
     }
 
-    /** Starts the app on the stand-in with [dataFile] and opens the map tab. */
-    private fun startOnMapTab(dataFile: File = File("stubs/wialon-data.json")): MainActivity {
+    /** Starts the app on the stand-in with [dataFile] and the account's [service] on, and opens the map tab. */
+    private fun startOnMapTab(dataFile: File = File("stubs/wialon-data.json"), service: String = "yandex_service"): MainActivity {
         val url = server.start(dataFile)
-        server.state.account.getAsJsonObject("services").addProperty("yandex_service", 1)
+        server.state.account.getAsJsonObject("services").addProperty(service, 1)
         storeDemoAccount(url)
         val activity = launchApp()
         settle { activity.findViewById<NavigationMenuPanel>(R.id.navigationViews) != null }
@@ -93,6 +94,20 @@ class MapTabTest {
     fun markerPerUnitAtItsPosition() {
         val activity = startOnMapTab().pickYandex()
         assertEquals(mapOf(101L to listOf(101L), 102L to listOf(102L), 103L to listOf(103L), 104L to listOf(104L)), activity.unitsAtPositions())
+    }
+
+    @Test
+    fun googleMapWithOwnGoogleServiceHoldsMarkerPerUnit() {
+        val activity = startOnMapTab(service = "own_google_service")
+        val units = server.state.items.getValue("avl_unit").associate { unit ->
+            unit["id"].asLong to unit.getAsJsonObject("pos").let { it["y"].asDouble to it["x"].asDouble }
+        }
+        // each unit's id to the position of the marker whose cluster holds it
+        fun markers() = controllers(activity.router).filterIsInstance<GoogleMapController>().singleOrNull()?.googleMap?.markers.orEmpty()
+            .flatMap { m -> (m.tag as? Cluster<*>)?.items.orEmpty().map { it.id to (m.position.latitude to m.position.longitude) } }.toMap()
+        // the map's own timers run as the clock moves on
+        settle { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); markers().size == units.size }
+        assertEquals(units, markers())
     }
 
     @Test
