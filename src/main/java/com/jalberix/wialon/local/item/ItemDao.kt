@@ -2,6 +2,7 @@ package com.jalberix.wialon.local.item
 
 import androidx.room.Dao
 import androidx.room.Insert
+import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import androidx.room.RawQuery
 import androidx.room.Transaction
@@ -221,7 +222,7 @@ abstract class ItemDao {
     abstract fun clearStates()
 
     // GROUPS
-    @Insert
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     abstract fun insertGroups(groups: List<GroupEntity>)
 
     @Query("SELECT * FROM `Group`")

@@ -95,7 +95,7 @@ public final class ItemDao_Impl extends ItemDao {
     this.__insertionAdapterOfGroupEntity = new EntityInsertionAdapter<GroupEntity>(__db) {
       @Override
       public String createQuery() {
-        return "INSERT OR ABORT INTO `Group` (`id`,`name`,`icon_url`,`unitIds`) VALUES (?,?,?,?)";
+        return "INSERT OR REPLACE INTO `Group` (`id`,`name`,`icon_url`,`unitIds`) VALUES (?,?,?,?)";
       }
 
       @Override

@@ -11,6 +11,7 @@ import com.google.gson.JsonParser
 import com.jalberix.wialon.R
 import com.jalberix.wialon.presentation.MainActivity
 import com.jalberix.wialon.presentation.MainPresenter
+import com.jalberix.wialon.presentation.root.NavigationMenuPanel
 import com.jalberix.wialon.presentation.root.RootController
 import com.jalberix.wialon.closeApps
 import com.jalberix.wialon.launchApp
@@ -98,5 +99,14 @@ class UnitsTest {
         list()!!.getChildAt(0).performClick()
         settle { list()!!.rows(R.id.dateTextView).size == 2 }
         assertEquals(listOf("Truck 01", "Van 02"), list()!!.rows(R.id.dateTextView).sorted())
+
+        // another tab and back: Groups is selected again and lists its group
+        val tabs = activity.findViewById<NavigationMenuPanel>(R.id.navigationViews)
+        tabs.selectTab(4)
+        settle(3000) { false }
+        tabs.selectTab(0)
+        settle { list()?.rows(R.id.groupNameTextView)?.isNotEmpty() == true }
+        assertEquals(1, activity.findViewById<TabLayout>(R.id.tabLayout).selectedTabPosition)
+        assertEquals(listOf("Delivery"), list()!!.rows(R.id.groupNameTextView))
     }
 }
