@@ -107,6 +107,7 @@ class WialonHistory(private val state: WialonState) {
             if (levels.isEmpty()) return@forEach
             add(sensor["id"].asString, JsonObject().apply {
                 addProperty("sumCounter", (levels.first() - levels.last()).coerceAtLeast(0.0))
+                addProperty("consumption", levels.zipWithNext { a, b -> (a - b).coerceAtLeast(0.0) }.sum())
                 addProperty("initialValue", levels.first())
                 addProperty("finalValue", levels.last())
                 addProperty("countIvals", 1)

@@ -92,6 +92,8 @@ class SessionStorage(
         list.addAll(convertToMonitoringEntities(s.user.property.hostingMonitoringUnitIds, true))
         list.addAll(convertToMonitoringEntities(s.user.property.hostingMonitoringGroupIds, true))
         list.addAll(convertToMonitoringEntities(s.user.property.mobileMonitoringGroupIds, false))
+        list.addAll(convertToMonitoringEntities(s.user.property.hostingMonitoringUnitsCreatedIds, true, isUnitUpdate = true))
+        list.addAll(convertToMonitoringEntities(s.user.property.mobileMonitoringUnitsCreatedIds, false, isUnitUpdate = true))
         monitoringDao.initSession(list)
 
         notificationMessageDao.limitNotificationsRows(s.user.id, UrlSource.mainApiUrl.hashCode(), 2000)

@@ -2,7 +2,6 @@ package com.jalberix.wialon.local.unitstate
 
 import androidx.room.Dao
 import androidx.room.Insert
-import androidx.room.OnConflictStrategy.IGNORE
 import androidx.room.OnConflictStrategy.REPLACE
 import androidx.room.Query
 import androidx.room.Transaction
@@ -34,7 +33,7 @@ abstract class UnitStateDao {
     @Insert(onConflict = REPLACE)
     abstract fun insertUnitState(unitState: UnitStateEntity)
 
-    @Insert(onConflict = IGNORE)
+    @Insert(onConflict = REPLACE)
     abstract fun insertUnitState(unitStates: List<UnitStateEntity>)
 
     @Query("UPDATE unit_state SET ignition = :ignition WHERE unit_id = :unitId")

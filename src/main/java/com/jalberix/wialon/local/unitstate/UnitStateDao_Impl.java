@@ -25,7 +25,7 @@ public final class UnitStateDao_Impl extends UnitStateDao {
   public UnitStateDao_Impl(RoomDatabase __db) {
     this.__db = __db;
     this.__insertionAdapterOfUnitStateEntity = new Adapter(__db, "INSERT OR REPLACE");
-    this.__insertionAdapterOfUnitStateEntity_1 = new Adapter(__db, "INSERT OR IGNORE");
+    this.__insertionAdapterOfUnitStateEntity_1 = new Adapter(__db, "INSERT OR REPLACE");
   }
 
   private static final class Adapter extends EntityInsertionAdapter<UnitStateEntity> {

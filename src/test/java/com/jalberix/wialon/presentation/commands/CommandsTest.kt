@@ -64,6 +64,14 @@ class CommandsTest {
         return commands()
     }
 
+    /** The form of the command chosen, once it shows its fields */
+    private fun form(activity: MainActivity): View {
+        settle { activity.top() is CommandController }
+        val form = activity.top().view!!
+        settle { form.findViewById<ViewGroup>(R.id.container).childCount > 0 }
+        return form
+    }
+
     @Test
     fun aRequiredFieldIsCheckedAndTheCommandReachesTheUnit() {
         val activity = start()
@@ -74,9 +82,7 @@ class CommandsTest {
             commands.rows().map { it.findViewById<TextView>(R.id.commandTextView).text.toString() })
 
         commands.command("Message to driver").performClick()
-        settle { activity.top() is CommandController }
-        val form = activity.top().view!!
-        settle { form.findViewById<ViewGroup>(R.id.container).childCount > 0 }
+        val form = form(activity)
         val field = form.findViewById<ViewGroup>(R.id.container).getChildAt(0) as ViewGroup
         val errors = { (0 until field.childCount).map { field.getChildAt(it) }.filterIsInstance<TextView>()
             .filter { it !is EditText && it.shown() }.map { it.text.toString() } }
@@ -136,5 +142,23 @@ class CommandsTest {
         settle(1000) { false }
         assertEquals(listOf(101L), server.units.sentCommands.map { it["itemId"].asLong })
         assertEquals("Engine unblock", server.units.sentCommands.single()["commandName"].asString)
+    }
+
+    @Test
+    fun aCommandWithAFieldForAGroupReachesEachOfItsUnitsWithTheValueTyped() {
+        val activity = start {
+            user.getAsJsonObject("prp").addProperty("m_mongr", """{"201":[101,102]}""")
+            server.state.item(102)!!.getAsJsonArray("cmds").add(server.state.item(101)!!.getAsJsonArray("cmds")[2])
+        }
+        groupCommands(activity).command("Message to driver").performClick()
+        val form = form(activity)
+        (form.findViewById<ViewGroup>(R.id.container).getChildAt(0) as ViewGroup).let { field ->
+            (0 until field.childCount).map { field.getChildAt(it) }.filterIsInstance<EditText>().single().setText("Return to depot")
+        }
+        form.findViewById<Button>(R.id.submitButton).performClick()
+        settle { server.units.sentCommands.size == 2 }
+
+        assertEquals(listOf(101L, 102L), server.units.sentCommands.map { it["itemId"].asLong }.sorted())
+        assertTrue(server.units.sentCommands.all { it["commandName"].asString == "Message to driver" && it["param"].asString == "Return to depot" })
     }
 }

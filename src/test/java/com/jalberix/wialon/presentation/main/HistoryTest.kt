@@ -1,6 +1,7 @@
 package com.jalberix.wialon.presentation.main
 
 import android.os.Looper
+import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.bluelinelabs.conductor.Controller
@@ -58,14 +59,21 @@ class HistoryTest {
     private fun RecyclerView.row(id: Int, text: String) =
         (0 until childCount).map { getChildAt(it) }.first { it.findViewById<TextView>(id)?.text?.toString() == text }
 
-    /** Truck 01 drove yesterday 09:00-09:30 and 11:00-11:20 (the user's time); the user keeps the Yandex map layer. */
-    private fun startOnYesterdaysHistory(): MainActivity {
+    /**
+     * Truck 01's [messages] of yesterday (the user's time, speed, parameters), by default driving 09:00-09:30 and
+     * 11:00-11:20 as its tank falls, shown once the day lists [shown]; the user keeps the Yandex map layer.
+     */
+    private fun startOnYesterdaysHistory(
+        messages: List<Triple<String, Int, String>> = listOf("08:50" to 0, "09:00" to 30, "09:15" to 50, "09:30" to 0, "11:00" to 20, "11:20" to 0)
+            .mapIndexed { i, (t, s) -> Triple(t, s, """"io_89":${80 - i}""") },
+        shown: String = "11:00 - 11:20"
+    ): MainActivity {
         storeDemoAccount(server.start())
         server.state.account.getAsJsonObject("services").addProperty("yandex_service", 1)
         server.state.items.getValue("user").first().getAsJsonObject("prp").addProperty("m_ml", "13")
-        listOf("08:50" to 0, "09:00" to 30, "09:15" to 50, "09:30" to 0, "11:00" to 20, "11:20" to 0).forEachIndexed { i, (t, s) ->
+        messages.forEachIndexed { i, (t, s, p) ->
             server.state.addMessage(101, JsonParser.parseString(
-                """{"t":${time(t)},"f":1,"tp":"ud","i":0,"lc":0,"pos":{"y":52.5$i,"x":13.4$i,"z":35,"s":$s,"c":60,"sc":12},"p":{"io_89":${80 - i}}}"""
+                """{"t":${time(t)},"f":1,"tp":"ud","i":0,"lc":0,"pos":{"y":52.5$i,"x":13.4$i,"z":35,"s":$s,"c":60,"sc":12},"p":{$p}}"""
             ).asJsonObject)
         }
         val activity = launchApp()
@@ -78,7 +86,7 @@ class HistoryTest {
         val calendar = { activity.findViewById<RecyclerView>(R.id.calendar) }
         settle { calendar()?.rows(R.id.dayTextView)?.contains("${yesterday.dayOfMonth}") == true }
         calendar().row(R.id.dayTextView, "${yesterday.dayOfMonth}").performClick()
-        settle { events(activity).rows(R.id.eventTimeTextView).contains("11:00 - 11:20") }
+        settle { events(activity).rows(R.id.eventTimeTextView).contains(shown) }
         return activity
     }
 
@@ -112,5 +120,22 @@ class HistoryTest {
 
         assertEquals(listOf(101L, time("09:30"), time("11:00")),
             server.history.packedRequests.single().let { listOf(it["itemId"].asLong, it["timeFrom"].asLong, it["timeTo"].asLong) })
+    }
+
+    @Test
+    fun aTripWithFuelUsedShowsItsFuelRow() {
+        val activity = startOnYesterdaysHistory()
+        events(activity).row(R.id.eventTimeTextView, "09:00 - 09:30").findViewById<View>(R.id.chevronImageView).performClick()
+        settle { events(activity).rows(R.id.childValueTextView).isNotEmpty() }
+
+        // the tank fell 79 -> 77 l during the trip
+        assertEquals(listOf("Fuel used: 2.0"), events(activity).rows(R.id.childValueTextView))
+    }
+
+    @Test
+    fun aDayWithTheEngineOnAndNoTripsShowsItsEngineTime() {
+        val activity = startOnYesterdaysHistory(listOf(Triple("10:00", 0, """"io_239":1"""), Triple("12:30", 0, """"io_239":0""")), "10:00 - 12:30")
+
+        assertEquals(listOf("Ignition" to "2:30:00"), events(activity).rows(R.id.totalDateTextView).zip(events(activity).rows(R.id.totalValueTextView)))
     }
 }

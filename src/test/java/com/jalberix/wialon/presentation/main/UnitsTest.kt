@@ -5,6 +5,7 @@ import android.view.View
 import android.view.WindowManager
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
 import com.google.gson.JsonParser
@@ -19,12 +20,14 @@ import com.jalberix.wialon.storeDemoAccount
 import com.jalberix.wialon.standin.WialonServer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h731dp-xxhdpi")
@@ -98,5 +101,40 @@ class UnitsTest {
         list()!!.getChildAt(0).performClick()
         settle { list()!!.rows(R.id.dateTextView).size == 2 }
         assertEquals(listOf("Truck 01", "Van 02"), list()!!.rows(R.id.dateTextView).sorted())
+    }
+
+    @Test
+    fun aMovingMessageAfterStartChangesTheUnitsStoredState() {
+        val message = { speed: Int -> JsonParser.parseString(
+            """{"t":${server.state.now()},"f":1,"tp":"ud","i":0,"lc":0,"pos":{"y":52.51,"x":13.41,"z":33,"s":$speed,"c":90,"sc":10},"p":{"io_239":1}}"""
+        ).asJsonObject }
+        val activity = start { server.state.addMessage(102, message(0)) }
+        val list = { activity.findViewById<RecyclerView>(R.id.unitsRecyclerView) }
+        val parked = { (0 until list().childCount).map { list().getChildAt(it) }.first { it.findViewById<TextView>(R.id.dateTextView).text.toString() == "Van 02" }
+            .findViewById<View>(R.id.unitStateIconImageView).visibility == View.VISIBLE }
+        settle { list()?.childCount == 4 && parked() }
+        assertTrue(parked())
+
+        server.state.addMessage(102, message(40))
+        settle(40000) { !parked() }
+        assertFalse(parked())
+    }
+
+    @Test
+    fun aUnitCreatedOnTheServerBringsTheNewUnitsPrompt() {
+        val activity = start {
+            user.getAsJsonObject("prp").apply {
+                listOf("monu", "m_monu").forEach { addProperty(it, "[101,102,103]") }
+                listOf("mon_units_update", "mon_units_update_m").forEach { addProperty(it, """{"add":[104]}""") }
+            }
+        }
+        val prompt = { ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>()
+            .firstOrNull { it.isShowing && it.findViewById<TextView>(android.R.id.message)?.text?.toString() == "Add new units?" } }
+        settle { prompt() != null }
+
+        prompt()!!.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        val list = { activity.findViewById<RecyclerView>(R.id.unitsRecyclerView) }
+        settle { list()?.childCount == 4 }
+        assertEquals(listOf("Car 03", "Phone 04", "Truck 01", "Van 02"), list().rows(R.id.dateTextView).sorted())
     }
 }

@@ -28,7 +28,7 @@ class GetCommand @Inject constructor(
     override suspend fun run(): Either<Failure, Command> {
         val unitId = unitIds?.firstOrNull() ?: return left(Failure.UnknownFailure)
         val command = repository.getCommand(unitId, commandName ?: return left(Failure.UnknownFailure))
-        command.template = repository.getCommandTemplate(unitId, command.commandType)
+        command.template = repository.getCommandTemplates(unitId).firstOrNull { it.type == command.commandType }
         return right(command)
     }
 }

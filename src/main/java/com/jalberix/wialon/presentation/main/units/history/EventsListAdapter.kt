@@ -72,6 +72,7 @@ class EventsListAdapter(private val recyclerView: RecyclerView) : RecyclerView.A
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder = when (viewType) {
         EventType.TOTAL.value -> TotalViewHolder(parent._inflate(R.layout.item_event_total))
         EventType.TRIP.value -> TripViewHolder(parent._inflate(R.layout.item_event))
+        EventType.TOTAL_IGNITION.value -> TotalIgnitionViewHolder(parent._inflate(R.layout.item_event_total))
         else -> BaseViewHolder(parent._inflate(R.layout.item_event))
     }
 
@@ -121,6 +122,17 @@ class EventsListAdapter(private val recyclerView: RecyclerView) : RecyclerView.A
         }
     }
 
+    /** The day's engine time by ignition sensor, on a day without trips */
+    inner class TotalIgnitionViewHolder(containerView: View) : BaseViewHolder(containerView) {
+
+        override fun bind(event: UnitEvent, position: Int) {
+            totalDateTextView.text = event.ignitionTotals.orEmpty().joinToString("\n") { it.second }
+            totalValueTextView.text = event.ignitionTotals.orEmpty().joinToString("\n") { duration(it.third) }
+            containerView.isSelected = event.isSelected
+            setListeners(event)
+        }
+    }
+
     inner class TripViewHolder(containerView: View) : BaseViewHolder(containerView) {
 
         override fun bind(event: UnitEvent, position: Int) {
@@ -136,7 +148,8 @@ class EventsListAdapter(private val recyclerView: RecyclerView) : RecyclerView.A
                 val row = childrenLayout._inflate(R.layout.item_event_child)
                 row.findViewById<android.widget.TextView>(R.id.childTimeTextView).text = format("HH:mm", child.from?.timeMs, event)
                 row.findViewById<android.widget.TextView>(R.id.childValueTextView).text =
-                    child.speedingValueWithMetrics ?: child.maxSpeedWithMetrics ?: child.formattedValue ?: ""
+                    if (child.type == EventType.FUEL_CONSUMPTION.value) containerView.context.getString(R.string.fuel_used, child.totalConsumption)
+                    else child.speedingValueWithMetrics ?: child.maxSpeedWithMetrics ?: child.formattedValue ?: ""
                 row.isSelected = child.isSelected
                 row.setOnClickListener { v -> childClickListener?.onItemClick(event, child, v, adapterPosition, childPosition) }
                 childrenLayout.addView(row)
