@@ -1,6 +1,7 @@
 // Stand-in for Yandex MapKit's com.yandex.mapkit.map.MapWindow (MapKit is not served): the window of a MapView on
-// its Map, with the spherical-mercator projection between points and the view's pixels. The camera target sits at
-// the centre of the focus rect (the whole view until one is set), and the map turns by the camera's azimuth.
+// its Map, with the spherical-mercator projection between points and the pixels of the view's area inside its padding
+// (where the map lies, its top left corner at 0, 0). The camera target sits at the centre of the focus rect (the whole
+// area until one is set), and the map turns by the camera's azimuth.
 package com.yandex.mapkit.map
 
 import android.view.View
@@ -20,9 +21,9 @@ class MapWindow internal constructor(private val view: View) {
 
     val map = Map(this)
 
-    fun width(): Int = view.width
+    fun width(): Int = view.width - view.paddingLeft - view.paddingRight
 
-    fun height(): Int = view.height
+    fun height(): Int = view.height - view.paddingTop - view.paddingBottom
 
     fun worldToScreen(worldPoint: Point): ScreenPoint? {
         val camera = map.cameraPosition

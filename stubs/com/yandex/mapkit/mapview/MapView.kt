@@ -1,6 +1,7 @@
-// Stand-in for Yandex MapKit's com.yandex.mapkit.mapview.MapView (MapKit is not served): a View showing its
-// MapWindow's map objects (no base map or tiles), where a drag moves the camera, a double tap zooms in, and taps
-// and long taps go to the tapped placemark's tap listeners or the map's input listeners.
+// Stand-in for Yandex MapKit's com.yandex.mapkit.mapview.MapView (MapKit is not served): a View showing, inside its
+// padding, a plain fill where the base map would be (no tiles) and its MapWindow's map objects, where a drag moves
+// the camera, a double tap zooms in, and taps and long taps go to the tapped placemark's tap listeners or the map's
+// input listeners.
 package com.yandex.mapkit.mapview
 
 import android.content.Context
@@ -78,6 +79,7 @@ class MapView @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
 
     override fun onTouchEvent(event: MotionEvent): Boolean {
         if (!isEnabled) return false
+        event.offsetLocation(-paddingLeft.toFloat(), -paddingTop.toFloat())
         val handled = gestures.onTouchEvent(event)
         if (event.actionMasked == MotionEvent.ACTION_UP && scrolled) {
             scrolled = false
@@ -88,6 +90,11 @@ class MapView @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
 
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
+        canvas.save()
+        canvas.clipRect(paddingLeft, paddingTop, width - paddingRight, height - paddingBottom)
+        canvas.translate(paddingLeft.toFloat(), paddingTop.toFloat())
+        canvas.drawColor(0xFFF2EFE9.toInt())
         if (isStarted) map.mapObjects.draw(canvas, mapWindow, paint)
+        canvas.restore()
     }
 }

@@ -5,6 +5,7 @@ import androidx.appcompat.app.AlertDialog
 import com.jalberix.wialon.R
 import com.jalberix.wialon.presentation.geofences.geofencedetails.GeoFenceDetailsController
 import com.jalberix.wialon.presentation.root.RootController
+import com.yandex.mapkit.mapview.MapView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
@@ -50,5 +51,23 @@ class GeoFenceChangesTest : GeoFencesScreen() {
         run { "Main gate" !in names() }
         assertEquals(listOf("Depot", "Main gate (copy)", "Office"), zoneNames())
         assertFalse("Main gate" in names())
+    }
+
+    @Test
+    fun circleSavedWithoutTouchingTheMapKeepsItsCentre() {
+        openGeoFences()
+        run { names().isNotEmpty() }
+        val centre = zones().first { it["n"].asString == "Office" }.getAsJsonArray("p")[0].asJsonObject
+
+        menu("Office", R.id.itemEditGeofence)
+        // the map has moved to the circle's bounds
+        run { top() is GeoFenceDetailsController && (top().view?.findViewById<MapView>(R.id.mapView)?.map?.cameraPosition?.zoom ?: 0f) > 10f }
+        click(R.id.nameTextView)
+        enterName("Head office")
+        click(R.id.saveGeofenceButton)
+        run { "Head office" in names() && !alertShown() }
+        val saved = zones().first { it["n"].asString == "Head office" }.getAsJsonArray("p")[0].asJsonObject
+        assertEquals(centre["x"].asDouble, saved["x"].asDouble, 1e-5)
+        assertEquals(centre["y"].asDouble, saved["y"].asDouble, 1e-5)
     }
 }

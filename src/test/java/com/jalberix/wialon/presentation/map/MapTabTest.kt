@@ -12,11 +12,14 @@ import com.bluelinelabs.conductor.Router
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import com.jalberix.vtm.AndroidMarker
+import com.jalberix.vtm.TextureMapView
 import com.jalberix.wialon.R
 import com.jalberix.wialon.closeApps
 import com.jalberix.wialon.launchApp
 import com.jalberix.wialon.presentation.MainActivity
 import com.jalberix.wialon.presentation.map.base.clustering.Cluster
+import com.jalberix.wialon.presentation.map.base.vtm.VtmMapController
 import com.jalberix.wialon.presentation.map.base.yandex.YandexMapController
 import com.jalberix.wialon.presentation.root.NavigationMenuPanel
 import com.jalberix.wialon.settle
@@ -31,6 +34,8 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.oscim.core.GeoPoint
+import org.oscim.layers.marker.ItemizedLayer
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -64,10 +69,17 @@ class MapTabTest {
             .flatMap { (it.userData as Cluster<*>).items.map { item -> item.id } }
     }
 
-    /** Starts the app on the stand-in with [dataFile] and opens the map tab. */
-    private fun startOnMapTab(dataFile: File = File("stubs/wialon-data.json")): MainActivity {
+    /** The units in the markers of the VTM map's marker layer, each with its marker's position. */
+    private fun MainActivity.vtmMarkers(): Map<Long, GeoPoint> =
+        controllers(router).filterIsInstance<VtmMapController>().singleOrNull()?.view?.findViewById<TextureMapView>(R.id.mapView)
+            ?.map()?.layers()?.filterIsInstance<ItemizedLayer>()?.flatMap { it.itemList }.orEmpty().filterIsInstance<AndroidMarker>()
+            .flatMap { marker -> (marker.data as? Cluster<*>)?.items.orEmpty().map { it.id to marker.geoPoint } }.toMap()
+
+    /** Starts the app on the stand-in with [dataFile] and the user's map [layer] (none chosen when null) and opens the map tab. */
+    private fun startOnMapTab(dataFile: File = File("stubs/wialon-data.json"), layer: String? = null): MainActivity {
         val url = server.start(dataFile)
         server.state.account.getAsJsonObject("services").addProperty("yandex_service", 1)
+        layer?.let { server.state.item(1)!!.getAsJsonObject("prp").addProperty("m_ml", it) }
         storeDemoAccount(url)
         val activity = launchApp()
         settle { activity.findViewById<NavigationMenuPanel>(R.id.navigationViews) != null }
@@ -84,6 +96,12 @@ class MapTabTest {
         val group = activity.findViewById<RadioGroup>(R.id.radio_group)!!
         (0 until group.childCount).map { group.getChildAt(it) as RadioButton }.first { it.text == "Yandex" }.performClick()
         activity.findViewById<View>(R.id.btn_ok)!!.performClick()
+        return yandexMarkers()
+    }
+
+    /** Waits for a marker at each unit's position on the Yandex map. */
+    private fun MainActivity.yandexMarkers(): MainActivity {
+        val activity = this
         // the map's own timers run as the clock moves on
         settle { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); activity.unitsAtPositions().values.all { it.isNotEmpty() } }
         return activity
@@ -91,8 +109,20 @@ class MapTabTest {
 
     @Test
     fun markerPerUnitAtItsPosition() {
-        val activity = startOnMapTab().pickYandex()
+        // the user's layer is Yandex: picked on the default VTM map, Yandex would take VTM's camera, which stays where
+        // it starts here, as VTM's animations advance with GL frames only
+        val activity = startOnMapTab(layer = "13").yandexMarkers()
         assertEquals(mapOf(101L to listOf(101L), 102L to listOf(102L), 103L to listOf(103L), 104L to listOf(104L)), activity.unitsAtPositions())
+    }
+
+    @Test
+    fun vtmMapWithNoLayerChosenHoldsAMarkerPerUnit() {
+        val activity = startOnMapTab()
+        val units = server.state.items.getValue("avl_unit").associate { unit ->
+            unit["id"].asLong to unit.getAsJsonObject("pos").let { GeoPoint(it["y"].asDouble, it["x"].asDouble) }
+        }
+        settle { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); activity.vtmMarkers().size == units.size }
+        assertEquals(units, activity.vtmMarkers())
     }
 
     @Test
