@@ -11,7 +11,10 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.google.firebase.messaging.RemoteMessage
+import com.google.gson.JsonObject
 import com.jalberix.internal.oauth_android.WialonAccountGeneral
+import com.jalberix.wialon.fcm.PushService
 import com.jalberix.wialon.presentation.MainActivity
 import com.jalberix.wialon.standin.WialonServer
 import org.junit.Test
@@ -85,6 +88,14 @@ fun storeDemoAccount(url: String) {
         setAuthToken(account, "full_access", DEMO_TOKEN)
     }
     WialonAccountGeneral.setAppActiveAccount(context, account)
+}
+
+/** The stand-in fires notification [notificationId] of its resource 10 for [unitId] and its push reaches PushService; the message fired. */
+fun WialonServer.push(notificationId: Long, unitId: Long): JsonObject {
+    val fired = notifications.fire(10, notificationId, unitId)
+    val data = Bundle().apply { fired.entrySet().forEach { (k, v) -> putString(k, v.asString) } }
+    Robolectric.buildService(PushService::class.java).create().get().onMessageReceived(RemoteMessage(data))
+    return fired
 }
 
 private val launched = mutableListOf<ActivityController<MainActivity>>()

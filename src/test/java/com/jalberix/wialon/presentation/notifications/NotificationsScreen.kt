@@ -2,16 +2,14 @@ package com.jalberix.wialon.presentation.notifications
 
 import android.content.Context
 import android.database.sqlite.SQLiteDatabase
-import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.google.firebase.messaging.RemoteMessage
 import com.jalberix.wialon.R
 import com.jalberix.wialon.closeApps
-import com.jalberix.wialon.fcm.PushService
 import com.jalberix.wialon.launchApp
+import com.jalberix.wialon.push
 import com.jalberix.wialon.presentation.MainActivity
 import com.jalberix.wialon.presentation.root.NavigationMenuPanel
 import com.jalberix.wialon.presentation.root.RootController
@@ -20,7 +18,6 @@ import com.jalberix.wialon.standin.WialonServer
 import com.jalberix.wialon.storeDemoAccount
 import org.junit.After
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
@@ -89,12 +86,7 @@ abstract class NotificationsScreen {
     }
 
     /** The stand-in fires notification [notificationId] for [unitId] and its push reaches PushService; the text */
-    protected fun push(notificationId: Long, unitId: Long): String {
-        val fired = server.notifications.fire(10, notificationId, unitId)
-        val data = Bundle().apply { fired.entrySet().forEach { (k, v) -> putString(k, v.asString) } }
-        Robolectric.buildService(PushService::class.java).create().get().onMessageReceived(RemoteMessage(data))
-        return fired["text"].asString
-    }
+    protected fun push(notificationId: Long, unitId: Long): String = server.push(notificationId, unitId)["text"].asString
 
     /** The number of messages the app keeps that match [where] */
     protected fun stored(where: String): Int =

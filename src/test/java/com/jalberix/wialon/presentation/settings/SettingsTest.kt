@@ -2,10 +2,6 @@ package com.jalberix.wialon.presentation.settings
 
 import android.app.NotificationManager
 import android.content.Context
-import android.os.Bundle
-import com.google.firebase.messaging.RemoteMessage
-import com.jalberix.wialon.fcm.PushService
-import org.robolectric.Robolectric
 import android.content.Intent
 import android.widget.Switch
 import com.google.firebase.iid.FirebaseInstanceId
@@ -22,6 +18,7 @@ import com.jalberix.wialon.presentation.root.RootController
 import com.jalberix.wialon.presentation.settings.navigationmenu.NavigationMenuSortController
 import com.jalberix.wialon.closeApps
 import com.jalberix.wialon.launchApp
+import com.jalberix.wialon.push
 import com.jalberix.wialon.settle
 import com.jalberix.wialon.storeDemoAccount
 import com.jalberix.wialon.standin.WialonServer
@@ -136,9 +133,7 @@ class SettingsTest {
             activity.findViewById<TextView>(R.id.ringtoneNameHintTextView).text.toString())
 
         // a push comes with that sound, which its channel carries
-        val fired = server.notifications.fire(10, 2, 102)
-        Robolectric.buildService(PushService::class.java).create().get()
-            .onMessageReceived(RemoteMessage(Bundle().apply { fired.entrySet().forEach { (k, v) -> putString(k, v.asString) } }))
+        server.push(2, 102)
         val manager = context.getSystemService(NotificationManager::class.java)
         settle { shadowOf(manager).allNotifications.isNotEmpty() }
         val sound = context.resources.getIdentifier(context.resources.getStringArray(R.array.sounds_values)[2], "raw", context.packageName)
