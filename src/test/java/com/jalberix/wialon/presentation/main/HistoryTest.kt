@@ -128,8 +128,8 @@ class HistoryTest {
         events(activity).row(R.id.eventTimeTextView, "09:00 - 09:30").findViewById<View>(R.id.chevronImageView).performClick()
         settle { events(activity).rows(R.id.childValueTextView).isNotEmpty() }
 
-        // the tank fell 79 -> 77 l during the trip
-        assertEquals(listOf("Fuel used: 2.0"), events(activity).rows(R.id.childValueTextView))
+        // the tank fell 79 -> 77 l during the trip's 2.603 km (its messages' great-circle legs): 100 / (2.603 / 2.0) l/100 km
+        assertEquals(listOf("Fuel used: 2.0 l, average 76.8 l/100 km"), events(activity).rows(R.id.childValueTextView))
     }
 
     @Test

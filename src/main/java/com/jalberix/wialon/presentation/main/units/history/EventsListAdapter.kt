@@ -148,7 +148,11 @@ class EventsListAdapter(private val recyclerView: RecyclerView) : RecyclerView.A
                 val row = childrenLayout._inflate(R.layout.item_event_child)
                 row.findViewById<android.widget.TextView>(R.id.childTimeTextView).text = format("HH:mm", child.from?.timeMs, event)
                 row.findViewById<android.widget.TextView>(R.id.childValueTextView).text =
-                    if (child.type == EventType.FUEL_CONSUMPTION.value) containerView.context.getString(R.string.fuel_used, child.totalConsumption)
+                    if (child.type == EventType.FUEL_CONSUMPTION.value) containerView.resources.run {
+                        val measure = child.userMeasure ?: 0
+                        getString(R.string.fuel_used, child.totalConsumption, getStringArray(R.array.fuel_volume_units)[measure],
+                            child.consumptionPerDistance, getStringArray(R.array.fuel_consumption_units)[measure])
+                    }
                     else child.speedingValueWithMetrics ?: child.maxSpeedWithMetrics ?: child.formattedValue ?: ""
                 row.isSelected = child.isSelected
                 row.setOnClickListener { v -> childClickListener?.onItemClick(event, child, v, adapterPosition, childPosition) }
