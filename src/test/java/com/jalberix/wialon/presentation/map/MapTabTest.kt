@@ -168,6 +168,8 @@ class MapTabTest {
         settle { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         activity.pickYandex()
+        // each pass of the clustering draws its markers one by one (icons made off the main thread): wait for the grouped one
+        settle { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); activity.unitsAtPositions().getValue(101L).size > 90 }
         val atPositions = activity.unitsAtPositions()
         // the units by Truck 01 share its cluster marker (a cell edge of the grid may leave a few in a cluster beside it)
         assertTrue(atPositions.getValue(101L).containsAll(listOf(101L, 1001L)) && atPositions.getValue(101L).size > 90)
