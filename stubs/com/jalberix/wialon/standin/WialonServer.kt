@@ -2,8 +2,8 @@
 // start command. Runs on the JDK's HTTP server on a free port of 127.0.0.1 and answers from WialonState:
 // /wialon/ajax.html (svc, params, sid; core/batch runs each inner call; report/* calls go to WialonReports, zone calls
 // to WialonGeofences, unit calls to WialonUnits; user/update_mobile_app keeps the user's push devices in WialonState),
-// GET /avl_evts, GET /gis_geocode, and the sign-in page /login.html with its form posted to /oauth.html. Calls it
-// doesn't know get Wialon's error answer {"error": N}.
+// GET /avl_evts, GET /gis_geocode, the items' images (/avl_item_image/...), and the sign-in page /login.html with its
+// form posted to /oauth.html. Calls it doesn't know get Wialon's error answer {"error": N}.
 package com.jalberix.wialon.standin
 
 import com.google.gson.JsonArray
@@ -81,7 +81,12 @@ class WialonServer {
             "/gis_geocode" -> reply(exchange, 200, "application/json", geofences.geocode(fields).toString())
             "/login.html" -> reply(exchange, 200, "text/html", signInPage(fields, null))
             "/oauth.html" -> signIn(exchange, fields)
-            else -> reply(exchange, 404, "text/plain", "Not found")
+            else -> {
+                // an item's image (its uri "/avl_item_image/<id>/<size>/<name>.png"): the file of stubs/avl_item_image by name
+                val image = File("stubs/avl_item_image", exchange.requestURI.path.substringAfterLast('/'))
+                if (exchange.requestURI.path.startsWith("/avl_item_image/") && image.isFile) reply(exchange, 200, "image/png", image.readBytes())
+                else reply(exchange, 404, "text/plain", "Not found")
+            }
         }
     }
 
