@@ -114,6 +114,7 @@ class FaqActivity() : AppCompatActivity() {
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
+        currentFragment = supportFragmentManager.findFragmentById(R.id.fragment_container) ?: currentFragment
         supportFragmentManager.putFragment(outState, KEY_SAVED_FRAGMENT, currentFragment!!)
         outState.putBoolean(KEY_SHOW_TOOLBAR, isToolbar)
     }
