@@ -154,7 +154,7 @@ fun Event.childEventToDomain(summaryTrack: List<Position>? = null): UnitEvent =
         latDiff = latDiff,
         lonDiff = lonDiff,
         limit = limit,
-        speedingValueWithMetrics = if (maxSpeed != null) addMetricsToSpeed(
+        speedingValueWithMetrics = if (maxSpeed != null && limit != null) addMetricsToSpeed(
             maxSpeed!! - limit!!,
             maxSpeedWithMetrics
         ).toString() else "",
