@@ -44,7 +44,7 @@ class ResourceData(
         }
 
     var measureUser: Map<Long, Int>?
-        get() = fields[ItemData.Field.MEASURE_SYSTEM]!! as? MutableMap<Long, Int>
+        get() = fields[ItemData.Field.MEASURE_SYSTEM] as? MutableMap<Long, Int>
         private set(value) {
             fields[ItemData.Field.MEASURE_SYSTEM] = value
         }
