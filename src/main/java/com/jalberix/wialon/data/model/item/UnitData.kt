@@ -214,7 +214,7 @@ class UnitData : ItemData {
         this.parameters = parameters
         this.commands = commands
         this.unitConnectionStatus = unitConnectionStatus
-        this.messageTime = messageTime
+        if (messageTime != null) this.messageTime = messageTime
     }
 
     constructor(id: Long, field: Field, value: Any) {
