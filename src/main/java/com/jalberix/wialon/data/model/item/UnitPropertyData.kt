@@ -4,7 +4,7 @@ class UnitPropertyData(imageRotation: Int? = null) : PropertyData() {
     override val availableFields = setOf(Field.IMAGE_ROTATION)
 
     var imageRotation: Int?
-        get() = (fields[Field.IMAGE_ROTATION] as? Double)?.toInt()
+        get() = (fields[Field.IMAGE_ROTATION] as? Number)?.toInt()
         private set(value) {
             fields[Field.IMAGE_ROTATION] = value
         }
