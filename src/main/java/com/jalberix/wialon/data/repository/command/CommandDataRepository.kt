@@ -64,7 +64,7 @@ class CommandDataRepository(
     override fun getCommandTemplate(unitId: Long, commandType: String): CommandTemplate? {
         if (commandTemplates != null && unitId == commandTemplates?.first) {
             return commandTemplates!!.second
-                .first { it.type == commandType }
+                .firstOrNull { it.type == commandType }
         } else {
             return null
         }
