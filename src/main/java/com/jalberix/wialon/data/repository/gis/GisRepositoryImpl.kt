@@ -79,6 +79,8 @@ class GisRepositoryImpl @Inject constructor(
                             session.addressFormatDistFromUnit
                         )
                         save(result)
+                    } catch (e: Exception) {
+                        // Addresses stay unresolved; a later request asks again.
                     } finally {
                         repositoryJob?.cancel()
                         eventObservable.notify(Event.ADDRESS_UPDATE)
