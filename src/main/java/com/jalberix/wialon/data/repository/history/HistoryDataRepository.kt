@@ -280,15 +280,15 @@ class HistoryDataRepository @Inject constructor(
                         overallDuration += event.to?.timeSec!! - event.from?.timeSec!!
                     }
                     //ignition starts parking
-                    if (it.from?.timeSec!! >= event.from?.timeSec!! && it.from?.timeSec!! < event.to?.timeSec!! && it.to?.timeSec!! >= event.to?.timeSec!!) {
+                    else if (it.from?.timeSec!! >= event.from?.timeSec!! && it.from?.timeSec!! < event.to?.timeSec!! && it.to?.timeSec!! >= event.to?.timeSec!!) {
                         overallDuration += event.to?.timeSec!! - it.from?.timeSec!!
                     }
                     //ignition finishes parking
-                    if (it.from?.timeSec!! <= event.from?.timeSec!! && it.to?.timeSec!! <= event.to?.timeSec!! && it.to?.timeSec!! > event.from?.timeSec!!) {
+                    else if (it.from?.timeSec!! <= event.from?.timeSec!! && it.to?.timeSec!! <= event.to?.timeSec!! && it.to?.timeSec!! > event.from?.timeSec!!) {
                         overallDuration += it.to?.timeSec!! - event.from?.timeSec!!
                     }
                     //ignition is in parking
-                    if (it.from?.timeSec!! >= event.from?.timeSec!! && it.to?.timeSec!! <= event.to?.timeSec!!) {
+                    else if (it.from?.timeSec!! >= event.from?.timeSec!! && it.to?.timeSec!! <= event.to?.timeSec!!) {
                         overallDuration += it.to?.timeSec!! - it.from?.timeSec!!
                     }
                 }
