@@ -188,10 +188,8 @@ class ItemStateDataRepository(
                 val toRemove = mutableListOf<UnitData>()
                 toRemove.addAll(unitsData)
                 unitIds.forEach { unitId ->
-                    monitoringGroups.forEach { (_, monitoredUnitIds) ->
-                        if (!monitoredUnitIds.contains(unitId)) {
-                            unitsIdsToRemoveFromMonitoring.add(unitId)
-                        }
+                    if (!currentSelectedUnitsIds.contains(unitId)) {
+                        unitsIdsToRemoveFromMonitoring.add(unitId)
                     }
                 }
             }
