@@ -176,8 +176,10 @@ internal class NotificationDataRepository(private val notificationRemote: Notifi
             }
             convertDataMessagesToDomain(allNotification)
         } else {
-            convertDataMessagesToDomain(newNotificationMessages[notificationName]
-                    ?: 0)
+            val messages = convertDataMessagesToDomain(notificationLocal.getMessages(sessionLocal.userId, notificationName,
+                    sessionLocal.serverUrlHash, 0, newNotificationMessages[notificationName] ?: 0))
+            newNotificationMessages.clear()
+            messages
         }
     }
 
