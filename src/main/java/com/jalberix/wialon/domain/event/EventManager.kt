@@ -8,6 +8,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.channels.BroadcastChannel
+import kotlinx.coroutines.channels.ClosedSendChannelException
 import kotlinx.coroutines.channels.ReceiveChannel
 import kotlinx.coroutines.channels.consumeEach
 import kotlinx.coroutines.channels.filter
@@ -24,8 +25,12 @@ class EventManager : EventObservable, EventSubscriber {
         log.info("EventManager: notify event = $event")
         if (channel != null && !channel!!.isClosedForSend) {
             GlobalScope.launch {
-                channel?.send(event)
-                log.info("EventManager: send event = $event")
+                try {
+                    channel?.send(event)
+                    log.info("EventManager: send event = $event")
+                } catch (e: ClosedSendChannelException) {
+                    log.info("EventManager: channel is closed, event = $event")
+                }
             }
         } else {
             log.info("EventManager: channel is null or closed")
