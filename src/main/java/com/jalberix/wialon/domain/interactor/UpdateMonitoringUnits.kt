@@ -27,6 +27,9 @@ class UpdateMonitoringUnits @Inject constructor(
     }
 
     override suspend fun run() = kotlin.run {
+        addUnits.clear()
+        removeUnits.clear()
+        monitoringUnits.clear()
         group(itemRepository.getAllUnits())
         batchRepository.updateMonitoringUnits(
             session.getUserId(),
