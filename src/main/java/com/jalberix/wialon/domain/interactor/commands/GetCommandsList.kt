@@ -25,6 +25,7 @@ class GetCommandsList @Inject constructor(
     }
 
     override suspend fun run(): Either<Failure, List<Command>> {
+        units.clear()
         unitId?.forEach {
             units[it] = itemRepository.getUnit(it)
         }
@@ -40,10 +41,9 @@ class GetCommandsList @Inject constructor(
         if (result.isNotEmpty()) {
             val commands = result.values.flatten().toSet()
             commands.forEach { command ->
-                result.keys.forEach { unitId ->
-                    if (!result[unitId]!!.contains(command)) {
-                        command.notAvailableFor.add(units[unitId]!!)
-                    }
+                val missing = result.keys.filter { unitId -> !result[unitId]!!.contains(command) }
+                missing.forEach { unitId ->
+                    command.notAvailableFor.add(units[unitId]!!)
                 }
             }
             commands.forEach { command ->
