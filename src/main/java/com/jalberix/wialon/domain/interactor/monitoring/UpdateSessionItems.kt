@@ -22,10 +22,8 @@ class UpdateSessionItems @Inject constructor(
     }
 
     override suspend fun run(): Either<Failure, Unit> {
-        if (isUnitsTab == null) {
-            isUnitsTab = sessionRepository.isUnitsMonitoringMode()
-        }
-        itemRepository.updateSessionItems(isUnitsTab!!)
+        val unitsTab = isUnitsTab ?: sessionRepository.isUnitsMonitoringMode()
+        itemRepository.updateSessionItems(unitsTab)
         return right(Unit)
     }
 }
