@@ -188,7 +188,9 @@ abstract class ItemDao {
         }
 
         if (sensors.isNotEmpty()) {
-            updateSensors(sensors.first().unitId, sensors)
+            sensors.groupBy { it.unitId }.forEach { (unitId, unitSensors) ->
+                updateSensors(unitId, unitSensors)
+            }
         }
 
         if (clearCommandsUnitsIds.isNotEmpty()) {
