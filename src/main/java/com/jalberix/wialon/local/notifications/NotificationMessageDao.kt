@@ -67,8 +67,8 @@ abstract class NotificationMessageDao {
 
     // Keeps rowsCount rows plus all unread ones, marks the rest as removed
     @Query(
-        "UPDATE NotificationMessageEntity SET isRemoved = true WHERE id NOT IN " +
-                "(SELECT id FROM NotificationMessageEntity WHERE userId = :userId AND serverHash = :serverHash ORDER BY time ASC LIMIT :rowsCount + (SELECT count(*) FROM NotificationMessageEntity WHERE userId = :userId AND isRead = false AND serverHash = :serverHash))"
+        "UPDATE NotificationMessageEntity SET isRemoved = true WHERE userId = :userId AND serverHash = :serverHash AND id NOT IN " +
+                "(SELECT id FROM NotificationMessageEntity WHERE userId = :userId AND serverHash = :serverHash ORDER BY time DESC LIMIT :rowsCount + (SELECT count(*) FROM NotificationMessageEntity WHERE userId = :userId AND isRead = false AND serverHash = :serverHash))"
     )
     abstract fun limitNotificationsRows(userId: Long, serverHash: Int, rowsCount: Int)
 
