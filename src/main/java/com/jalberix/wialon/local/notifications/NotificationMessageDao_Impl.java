@@ -94,7 +94,7 @@ public final class NotificationMessageDao_Impl extends NotificationMessageDao {
 
   @Override
   public void limitNotificationsRows(long userId, int serverHash, int rowsCount) {
-    execute("UPDATE NotificationMessageEntity SET isRemoved = true WHERE id NOT IN (SELECT id FROM NotificationMessageEntity WHERE userId = ? AND serverHash = ? ORDER BY time ASC LIMIT ? + (SELECT count(*) FROM NotificationMessageEntity WHERE userId = ? AND isRead = false AND serverHash = ?))", userId, serverHash, rowsCount, userId, serverHash);
+    execute("UPDATE NotificationMessageEntity SET isRemoved = true WHERE userId = ? AND serverHash = ? AND id NOT IN (SELECT id FROM NotificationMessageEntity WHERE userId = ? AND serverHash = ? ORDER BY time DESC LIMIT ? + (SELECT count(*) FROM NotificationMessageEntity WHERE userId = ? AND isRead = false AND serverHash = ?))", userId, serverHash, userId, serverHash, rowsCount, userId, serverHash);
   }
 
   @Override
