@@ -602,7 +602,7 @@ class SessionStorage(
                 dst.mDaylightSavings
             )
 
-            timeZoneOffset += (tz.dstSavings / 1000)
+            timeZoneOffset += if (time != null) (tz.getOffset(time) - tz.rawOffset) / 1000 else tz.dstSavings / 1000
         }
         return timeZoneOffset
     }
