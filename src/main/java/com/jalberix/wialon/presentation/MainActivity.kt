@@ -66,6 +66,7 @@ class MainActivity : AppCompatActivity(), MainContract.ContractView {
 
         router = Conductor.attachRouter(this, controller_container, savedInstanceState)
         LCERouter = Conductor.attachRouter(this, lce_container, savedInstanceState)
+        loadErrorController = LCERouter.backstack.map { it.controller() }.filterIsInstance<LoadErrorController>().firstOrNull()
         val navigator = activityComponent.appNavigator()
         navigator.initRouters(router, LCERouter)
         navigator.startApp()
