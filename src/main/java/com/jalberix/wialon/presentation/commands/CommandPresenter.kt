@@ -20,6 +20,9 @@ class CommandPresenter @Inject constructor(private val getCommand: GetCommand,
         getCommand.params(unitId, commandName).execute {
             it.either({
                 e("handle error")
+                ifViewAttached {
+                    it.showErrorDialog()
+                }
             }, { loaded ->
                 command = loaded
                 ifViewAttached {
