@@ -15,6 +15,7 @@ import com.jalberix.wialon.R
 import com.jalberix.wialon.domain.entities.AppUnit
 import com.jalberix.wialon.presentation.BaseViewStateController
 import com.jalberix.wialon.presentation.support._inflate
+import com.jalberix.wialon.presentation.support.setVisibilityGone
 import com.jalberix.wialon.presentation.support.setVisibilityInvisible
 import com.jalberix.wialon.presentation.support.setVisibilityVisible
 
@@ -149,6 +150,11 @@ class CommandsListController(val unitId: LongArray) :
                         showNotSupportedDialog(command.notAvailableFor)
                     }
 
+                } else {
+                    v.findViewById<TextView>(R.id.notSupportedForTextView).setVisibilityGone()
+                    v.findViewById<AppCompatImageView>(R.id.notSupportedImageView)
+                        .setVisibilityGone()
+                    v.findViewById<AppCompatImageView>(R.id.notSupportedImageView).setOnClickListener(null)
                 }
                 v.findViewById<TextView>(R.id.commandTextView).text = command.name
 
