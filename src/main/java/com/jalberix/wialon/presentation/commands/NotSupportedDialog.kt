@@ -24,8 +24,10 @@ class NotSupportedDialog : Controller {
 
     private var notSupportedUnits: List<AppUnit> = emptyList()
 
+    private var popOnAttach = false
+
     constructor(args: Bundle): super(args) {
-        router.popController(this)
+        popOnAttach = true
     }
 
     constructor(notSupportedUnits: List<AppUnit>): super() {
@@ -55,6 +57,10 @@ class NotSupportedDialog : Controller {
 
     override fun onAttach(view: View) {
         super.onAttach(view)
+        if (popOnAttach) {
+            router.popController(this)
+            return
+        }
         unitsAdapter.setData(notSupportedUnits)
     }
 
