@@ -21,7 +21,7 @@ public class MinMaxNumberValidator implements Validator {
             return ValidationResult.newErrorResult(errorMessage);
         }
 
-        if (!TextUtils.isDigitsOnly(value)) {
+        if (!value.matches("[-+]?(\\d+(\\.\\d*)?|\\.\\d+)")) {
             return ValidationResult.newErrorResult(errorMessage);
         }
 
