@@ -36,10 +36,11 @@ public class CheckBoxFieldView extends FieldView {
         checkBox.setChecked(value != 0);
 
         TextView labelTextView = (TextView) getChildAt(0);
+        if (labelTextView == checkBox) return;
         labelTextView.setVisibility(View.GONE);
 
         String labelText = labelTextView.getText().toString();
-        boolean endsWithColon = labelText.charAt(labelText.length() - 1) == ':';
+        boolean endsWithColon = labelText.endsWith(":");
         if (endsWithColon) {
             labelText = labelText.substring(0, labelText.length() - 1);
         }
