@@ -79,6 +79,7 @@ public class RadiosFieldView extends FieldView {
         if (isInitialized) {
             return;
         }
+        isInitialized = true;
 
         int childCount = radioGroup.getChildCount();
         if (defaultValue == null) {
