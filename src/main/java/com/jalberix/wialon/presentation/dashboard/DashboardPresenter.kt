@@ -79,7 +79,9 @@ class DashboardPresenter @Inject constructor(
         val statusesWithUnits = mutableListOf<Pair<UnitStatus, List<UnitModel>>>()
 
         getDashboardConnectionStates.execute {
-            it.either({}, { connectionState ->
+            it.either({
+                ifViewAttached { view -> view.hideStatusShimmer() }
+            }, { connectionState ->
                 connectionState.forEach { unitWithTypeState ->
                     statusesWithUnits.add(
                         unitWithTypeState.key to unitWithTypeState.value.map { appUnitWithUnitState ->
@@ -88,7 +90,14 @@ class DashboardPresenter @Inject constructor(
                 }
                 // Motion types are requested only after connection states were loaded
                 getDashboardMotionTypes.execute { either ->
-                    either.either({}, { motionType ->
+                    either.either({
+                        ifViewAttached { view ->
+                            view.showUnitsStatuses(statusesWithUnits.toList().map {
+                                it.first to it.second
+                            })
+                            view.hideStatusShimmer()
+                        }
+                    }, { motionType ->
                         motionType.forEach { unitWithTypeState ->
                             statusesWithUnits.add(
                                 unitWithTypeState.key to unitWithTypeState.value.map { appUnitWithUnitState ->
