@@ -102,7 +102,7 @@ class EditDescriptionController<T> : BaseController<EditDescriptionContract.Cont
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup): View {
         val view = container._inflate(R.layout.controller_edit_description, false).apply {
             if (!isEditMode && description.contains(HTML_PREFIX, true)) {
-                descriptionWebView.loadData(description, "text/html", "UTF-8")
+                descriptionWebView.loadDataWithBaseURL(null, description, "text/html", "UTF-8", null)
                 descriptionTextView.setVisibilityGone()
                 descriptionWebView.setVisibilityVisible()
             } else {
