@@ -43,11 +43,12 @@ class EditVisibilityController<T> : Controller
                     source.toString() +
                     input.substring(dstart, input.length)
 
+            if (new.isEmpty()) return@InputFilter null
             val visibility = new.toInt()
             if (MIN_VISIBILITY <= visibility && MAX_VISIBILITY >= visibility) return@InputFilter null
         } catch (e: java.lang.NumberFormatException) {
         }
-        ""
+        dest.subSequence(dstart, dend)
     })
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup): View {
