@@ -11,7 +11,7 @@ internal class SplashPresenterLoginWithLogoutActiveAccountClosure(
     override fun invoke(result: Either<Failure, AppAccount>) {
         result.either({ presenter.getAccounts() }) { account ->
             presenter.logout.params(false).execute { result ->
-                result.either({}) {
+                result.either({ presenter.getAccounts() }) {
                     presenter.login(account)
                 }
             }
