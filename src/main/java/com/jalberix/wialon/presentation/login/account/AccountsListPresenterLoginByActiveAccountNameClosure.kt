@@ -15,7 +15,7 @@ internal class AccountsListPresenterLoginByActiveAccountNameClosure(val presente
                 presenter.run {
                     // Log out silently first, then log in with the active account
                     logout.params(false).execute { logoutResult ->
-                        logoutResult.either({ }, { login(account.toData()) })
+                        logoutResult.either({ presenter.ifViewAttached { view -> view.stopProgress() } }, { login(account.toData()) })
                     }
                 }
             }
