@@ -62,6 +62,7 @@ class GroupsPresenter @Inject constructor(
 
     override fun detachView() {
         subscriber.unsubscribe(subscriberUnitUpdateId)
+        subscriberUnitUpdateId = ""
         super.detachView()
     }
 
