@@ -406,7 +406,7 @@ class UnitController :
             if (currentEventMarker != null) {
                 unitMapController.addEventMarker(currentEventMarker!!)
                 Handler().postDelayed({
-                    unitMapController.centerOnEventMarker(currentEventMarker!!)
+                    currentEventMarker?.let { unitMapController.centerOnEventMarker(it) }
                 }, if (isOpenState) 500L else 1L)
             }
         }
@@ -425,7 +425,7 @@ class UnitController :
             if (currentSpeedingEventMarker != null) {
                 unitMapController.addEventMarker(currentSpeedingEventMarker!!)
                 Handler().postDelayed({
-                    unitMapController.centerOnEventMarker(currentSpeedingEventMarker!!)
+                    currentSpeedingEventMarker?.let { unitMapController.centerOnEventMarker(it) }
                 }, if (isOpenState) 500L else 1L)
             }
         }
