@@ -143,5 +143,6 @@ constructor(
     override fun detachView() {
         super.detachView()
         subscriber.unsubscribe(subscriberUnitUpdateId)
+        subscriberUnitUpdateId = ""
     }
 }
