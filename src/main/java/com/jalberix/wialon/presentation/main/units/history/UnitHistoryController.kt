@@ -298,7 +298,8 @@ class UnitHistoryController<T> : BaseViewStateController<UnitHistoryContract.Con
             lastLoaded++
         }
 
-        if (this.events[0].from != null && this.events[0].from!!.timeMs != null && this.events[0].distanceWithMetrics != null) {
+        val header = this.events.getOrNull(if (loadingOld) 0 else this.events.size - events.size)
+        if (header != null && header.from != null && header.from!!.timeMs != null && header.distanceWithMetrics != null) {
             var from: Point? = null
             var to: Point? = null
             events.forEach { event ->
@@ -307,8 +308,8 @@ class UnitHistoryController<T> : BaseViewStateController<UnitHistoryContract.Con
                     to = event.to
                 }
             }
-            from?.let { this.events[0].from = from }
-            to?.let { this.events[0].to = to }
+            from?.let { header.from = from }
+            to?.let { header.to = to }
         }
         eventsListAdapter.setData(this.events)
 
