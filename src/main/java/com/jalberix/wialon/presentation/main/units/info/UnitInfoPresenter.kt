@@ -20,6 +20,7 @@ class UnitInfoPresenter @Inject constructor(private val subscriber: EventSubscri
 
     internal var firstStart: Boolean = true
     private var subscriberUnitUpdateId = ""
+    private var notificationUnitId = 0L
     override fun loadSections(unitId: Long) {
         prepareUnitInfo.params(unitId).execute { it.either({
             e("prepare unit Failure")
@@ -62,11 +63,12 @@ class UnitInfoPresenter @Inject constructor(private val subscriber: EventSubscri
     }
 
     override fun receiveUnitsUpdateNotification(id: Long) {
+        notificationUnitId = id
         updateSensorsInfo(id)
         // Subscribe to unit updates only once
         if (subscriberUnitUpdateId.isEmpty()) subscriberUnitUpdateId = subscriber.subscribe(Event.UNIT_UPDATE) {
-            updateSensorsInfo(id)
-            updateCounters(id)
+            updateSensorsInfo(notificationUnitId)
+            updateCounters(notificationUnitId)
         }
     }
 
