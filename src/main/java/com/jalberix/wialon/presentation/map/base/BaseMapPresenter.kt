@@ -58,6 +58,8 @@ class BaseMapPresenter @Inject constructor(
         super.detachView()
         subscriber.unsubscribe(subscriberSettingsUpdateId)
         subscriber.unsubscribe(subscriberSessionUpdateId)
+        subscriberSettingsUpdateId = ""
+        subscriberSessionUpdateId = ""
         stopLocationUpdate()
     }
 
@@ -139,5 +141,7 @@ class BaseMapPresenter @Inject constructor(
     override fun unsubscribeFromUpdates() {
         subscriber.unsubscribe(subscriberSettingsUpdateId)
         subscriber.unsubscribe(subscriberSessionUpdateId)
+        subscriberSettingsUpdateId = ""
+        subscriberSessionUpdateId = ""
     }
 }
