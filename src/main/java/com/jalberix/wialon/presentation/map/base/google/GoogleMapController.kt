@@ -476,9 +476,9 @@ class GoogleMapController : Controller, AppMap {
             override fun onCancel() {}
             override fun onFinish() {
                 val currentCameraPosition = googleMap?.cameraPosition
-                if (currentCameraPosition!!.zoom > getZoom()) {
+                if (currentCameraPosition!!.zoom > 16f) {
                     cameraUpdate = CameraUpdateFactory
-                        .newLatLngZoom(currentCameraPosition.target, getZoom())
+                        .newLatLngZoom(currentCameraPosition.target, 16f)
                 }
                 googleMap?.animateCamera(cameraUpdate)
             }
