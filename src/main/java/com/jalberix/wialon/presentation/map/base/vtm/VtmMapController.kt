@@ -90,6 +90,8 @@ class VtmMapController : Controller(), AppMap {
     var isfirst = true
 
     private var map: AndroidMap? = null
+    private var inputListener: Map.InputListener? = null
+    private var updateListener: Map.UpdateListener? = null
     private var mapView: TextureMapView? = null
     private var markersLayer: ItemizedLayer? = null
     private lateinit var mRouteOverlay: PathLayer
@@ -226,6 +228,10 @@ class VtmMapController : Controller(), AppMap {
         onMapClickListener = null
         onMapLongClickListener = null
         onMapUpdateListener = null
+        inputListener?.let { map?.input?.unbind(it) }
+        updateListener?.let { map?.events?.unbind(it) }
+        inputListener = null
+        updateListener = null
         try {
             if (tileLruCache != null) tileLruCache!!.close()
             tileLruCache = null
@@ -279,7 +285,7 @@ class VtmMapController : Controller(), AppMap {
                     position.first,
                     position.second
                 )
-                markersLayer?.addItem(this)
+                if (isUseUnitName) markersLayer?.addItem(this)
             }
 
         }
@@ -320,7 +326,7 @@ class VtmMapController : Controller(), AppMap {
     private fun initMap(view: View) {
         MapRenderer.setBackgroundColor(getColorFromResource(activity!!, R.color.app_background))
         map = mapView!!.map()
-        map!!.input.bind(Map.InputListener { _, _ ->
+        inputListener = Map.InputListener { _, _ ->
             val position = getCurrentMapPosition()
             val zoomLevel = log2(position.scale).toFloat()
             onMapMovedByGestureListener?.onMapMovedByGesture()
@@ -330,8 +336,9 @@ class VtmMapController : Controller(), AppMap {
                 zoomLevel,
                 0f
             )
-        })
-        map!!.events.bind(Map.UpdateListener { e, _ ->
+        }
+        map!!.input.bind(inputListener!!)
+        updateListener = Map.UpdateListener { e, _ ->
             if (e == Map.ANIM_END) {
                 val position = getCurrentMapPosition()
                 val zoomLevel = log2(position.scale).toFloat()
@@ -347,7 +354,8 @@ class VtmMapController : Controller(), AppMap {
                     0f
                 )
             }
-        })
+        }
+        map!!.events.bind(updateListener!!)
 
 
         if (isfirst) {
@@ -1214,7 +1222,7 @@ class VtmMapController : Controller(), AppMap {
                 markersLayer?.removeItem(eventMarker.data.endMarker as AndroidMarker)
         }
 
-        if (eventMarker.data.route != null) {
+        if (eventMarker.data.route != null || eventMarker.data.speedingRoute != null) {
             mRouteOverlay.clearPath()
             mRouteBgOverlay.clearPath()
             mrSpeedingRouteOverlay.clearPath()
