@@ -517,6 +517,8 @@ class YandexMapController : Controller(), AppMap {
                 route = polyline
             )
         } else {
+            removeMapObject(endMarker)
+            removeMapObject(polyline)
             EventMarkerData(
                 startMarker = startMarker
             )
@@ -685,12 +687,12 @@ class YandexMapController : Controller(), AppMap {
         val visibleRegion = mapView!!.map.visibleRegion
         return GeoRect(
             southwest = com.jalberix.wialon.presentation.map.base.entities.Position(
-                visibleRegion.topLeft.latitude,
-                visibleRegion.topLeft.longitude
+                visibleRegion.bottomLeft.latitude,
+                visibleRegion.bottomLeft.longitude
             ),
             northeast = com.jalberix.wialon.presentation.map.base.entities.Position(
-                visibleRegion.bottomRight.latitude,
-                visibleRegion.bottomRight.longitude
+                visibleRegion.topRight.latitude,
+                visibleRegion.topRight.longitude
             )
         )
     }
