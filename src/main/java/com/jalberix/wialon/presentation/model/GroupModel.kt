@@ -63,7 +63,7 @@ data class GroupModel(
         val CREATOR = object : Parcelable.Creator<GroupModel> {
             override fun createFromParcel(parcel: Parcel): GroupModel {
                 val id = parcel.readLong()
-                val name = parcel.readString()
+                val name = parcel.readString().orEmpty()
                 val iconUrl = parcel.readString()
 
                 val unitIdsCount = parcel.readInt()
