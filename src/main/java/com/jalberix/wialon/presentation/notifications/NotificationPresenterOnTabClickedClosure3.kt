@@ -9,7 +9,10 @@ import com.jalberix.wialon.e
 class NotificationPresenterOnTabClickedClosure3(private val presenter: NotificationPresenter, private val notificationName: String) : (Either<Failure, List<NotificationMessage>>
 ) -> Unit {
     override fun invoke(it: Either<Failure, List<NotificationMessage>>) {
-        it.either({ e("handle error") }, { messages ->
+        it.either({
+            e("handle error")
+            presenter.ifViewAttached { it.showProgressBar(false) }
+        }, { messages ->
             presenter.ifViewAttached {
                 if (messages.isEmpty()) {
                     it.showNoNotificationsFound()
