@@ -10,11 +10,11 @@ class MyDiffUtilCallBack<T>(val oldList: List<T>?, val newList: List<T>?) : Diff
     override fun getNewListSize(): Int = newList?.size ?: 0
 
     override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
-        return newList?.get(newItemPosition)?.equals(oldList?.get(oldItemPosition))!!
+        return newList?.get(newItemPosition) == oldList?.get(oldItemPosition)
     }
 
     override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
-        return newList?.get(newItemPosition)?.equals(oldList?.get(oldItemPosition))!!
+        return newList?.get(newItemPosition) == oldList?.get(oldItemPosition)
     }
 
     override fun getChangePayload(oldItemPosition: Int, newItemPosition: Int): Any? {

@@ -350,9 +350,9 @@ class NotificationsController(private val nameFromSystemNotification: String?) :
         }
 
         fun deleteSelectedItems() {
-            val selected = items.filter { it!!.isSelected }
+            val selected = items.filter { it?.isSelected == true }
                 .map { Pair(it!!.time, it.unit!!.id) }
-            val mutableItems = items.filter { !it!!.isSelected }.toMutableList()
+            val mutableItems = items.filter { it?.isSelected != true }.toMutableList()
             val calculateDiff = DiffUtil.calculateDiff(MyDiffUtilCallBack(items, mutableItems))
             items = mutableItems
             calculateDiff.dispatchUpdatesTo(this)
@@ -364,13 +364,14 @@ class NotificationsController(private val nameFromSystemNotification: String?) :
 
                 }
                 allCheckBoxesChecked = false
+                allCheckBoxesCheckedExceptUnselected = false
                 discardRemoveMode()
             } else if (allCheckBoxesCheckedExceptUnselected) {
                 if (selectedName.isNotEmpty()) {
                     presenter.markNotificationsAsRemovedByNameExcept(selectedName,
-                        mutableItems.map { Pair(it!!.time, it.unit!!.id) })
+                        mutableItems.filterNotNull().map { Pair(it.time, it.unit!!.id) })
                 } else {
-                    presenter.markAllNotificationsAsRemovedExcept(mutableItems.map { Pair(it!!.time, it.unit!!.id) })
+                    presenter.markAllNotificationsAsRemovedExcept(mutableItems.filterNotNull().map { Pair(it.time, it.unit!!.id) })
                 }
                 allCheckBoxesCheckedExceptUnselected = false
             } else {
@@ -395,7 +396,9 @@ class NotificationsController(private val nameFromSystemNotification: String?) :
 
         fun discardAllSelection() {
             showDeleteCheckBoxes = false
-            items.forEach { item -> item!!.isSelected = false }
+            allCheckBoxesChecked = false
+            allCheckBoxesCheckedExceptUnselected = false
+            items.forEach { item -> item?.isSelected = false }
             uncheckSelectAllCheckBoxWithoutAction()
             notifyDataSetChanged()
         }
@@ -426,7 +429,7 @@ class NotificationsController(private val nameFromSystemNotification: String?) :
             tmp.addAll(this.items)
             this.items = tmp
             if (allCheckBoxesChecked) {
-                this.items.forEach { item -> item!!.isSelected = true }
+                this.items.forEach { item -> item?.isSelected = true }
             }
             notifyDataSetChanged()
         }
@@ -476,7 +479,9 @@ class NotificationsController(private val nameFromSystemNotification: String?) :
                 toolbar.setNavigationOnClickListener {
                     deleteMode = false
                     showDeleteCheckBoxes = false
-                    items.forEach { item -> item!!.isSelected = false }
+                    allCheckBoxesChecked = false
+                    allCheckBoxesCheckedExceptUnselected = false
+                    items.forEach { item -> item?.isSelected = false }
                     uncheckSelectAllCheckBoxWithoutAction()
                     notifyDataSetChanged()
                     hideRemoveModeControls()
