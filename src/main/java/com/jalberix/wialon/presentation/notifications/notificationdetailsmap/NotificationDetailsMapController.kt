@@ -47,6 +47,7 @@ class NotificationDetailsMapController(
     NotificationDetailsMapContract.ContractView, OnMapReadyListener, OnMarkerClickListener, OnMapClickListener, ClusterController.ClusterListener {
 
     private var notificationMarker: EventMarker? = null
+    private var mapReady = false
     var bottomSheetSmall = false
 
     private lateinit var notificationMapController: BaseMapController
@@ -234,6 +235,7 @@ class NotificationDetailsMapController(
             notificationMapController.centerOnEventMarker(it)
         }
 
+        mapReady = true
         showProgressBar(false)
     }
 
@@ -243,7 +245,7 @@ class NotificationDetailsMapController(
 
     override fun onChangeEnded(changeHandler: ControllerChangeHandler, changeType: ControllerChangeType) {
         super.onChangeEnded(changeHandler, changeType)
-        if (changeType == ControllerChangeType.PUSH_ENTER) {
+        if (changeType == ControllerChangeType.PUSH_ENTER && !mapReady) {
             showProgressBar(true)
         }
     }
