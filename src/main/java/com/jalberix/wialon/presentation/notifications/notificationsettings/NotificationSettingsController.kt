@@ -304,6 +304,7 @@ class NotificationSettingsController : BaseViewStateController<NotificationSetti
 
         this.selectedItems = selectedItems
         currentType = null
+        controlParameters = "{}"
         router.pushController(RouterTransaction.with(NotificationsTriggerTypeController(null, this@NotificationSettingsController))
                 .pushChangeHandler(FadeChangeHandler(false))
                 .popChangeHandler(FadeChangeHandler(true)))
