@@ -36,6 +36,9 @@ class NotificationSettingsPresenter @Inject constructor(
     override fun detachView() {
         super.detachView()
         subscriber.unsubscribe(subscriberTemplatesUpdate)
+        subscriberTemplatesUpdate = ""
+        subscriber.unsubscribe(subscriberAclUpdate)
+        subscriberAclUpdate = ""
     }
 
     fun subscribeTemplatesUpdate() {
