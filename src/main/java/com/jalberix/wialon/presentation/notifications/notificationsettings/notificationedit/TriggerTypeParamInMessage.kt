@@ -52,10 +52,10 @@ class TriggerTypeParamInMessage<T> : Controller where T : Controller, T : Trigge
             if (!it.isBlank() && !view.highValueTextView.text.isBlank()) {
                 val lowValue = view.highValueTextView.text.toString().let { value ->
                     if (value == "-" || value == ".") "0" else value
-                }.toDouble()
+                }.toDoubleOrNull() ?: 0.0
                 val highValue = view.lowValueTextView.text.toString().let { value ->
                     if (value == "-" || value == ".") "0" else value
-                }.toDouble()
+                }.toDoubleOrNull() ?: 0.0
                 setVisible(highValue <= lowValue, view.editDone)
             }
         }
@@ -65,10 +65,10 @@ class TriggerTypeParamInMessage<T> : Controller where T : Controller, T : Trigge
             if (!it.isBlank() && !view.lowValueTextView.text.isBlank()) {
                 val highValue = view.highValueTextView.text.toString().let { value ->
                     if (value == "-" || value == ".") "0" else value
-                }.toDouble()
+                }.toDoubleOrNull() ?: 0.0
                 val lowValue = view.lowValueTextView.text.toString().let { value ->
                     if (value == "-" || value == ".") "0" else value
-                }.toDouble()
+                }.toDoubleOrNull() ?: 0.0
                 setVisible(highValue >= lowValue, view.editDone)
             }
         }
@@ -85,7 +85,7 @@ class TriggerTypeParamInMessage<T> : Controller where T : Controller, T : Trigge
                 if (view.highValueTextView.text.isEmpty()) {
                     view.highValueTextView.setText(view.lowValueTextView.text)
                 } else {
-                    if (highValue.toDouble() < lowValue.toDouble()) {
+                    if ((highValue.toDoubleOrNull() ?: 0.0) < (lowValue.toDoubleOrNull() ?: 0.0)) {
                         view.highValueTextView.setText(view.lowValueTextView.text)
                     }
                 }
@@ -103,7 +103,7 @@ class TriggerTypeParamInMessage<T> : Controller where T : Controller, T : Trigge
                 if (view.lowValueTextView.text.isEmpty()) {
                     view.lowValueTextView.setText(view.highValueTextView.text)
                 } else {
-                    if (lowValue.toDouble() > highValue.toDouble()) {
+                    if ((lowValue.toDoubleOrNull() ?: 0.0) > (highValue.toDoubleOrNull() ?: 0.0)) {
                         view.lowValueTextView.setText(view.highValueTextView.text)
                     }
                 }
@@ -122,10 +122,10 @@ class TriggerTypeParamInMessage<T> : Controller where T : Controller, T : Trigge
             hideKeyboard()
             val highValue = view.highValueTextView.text.toString().let { value ->
                 if (value == "-" || value == ".") "0" else value
-            }.toDouble()
+            }.toDoubleOrNull() ?: 0.0
             val lowValue = view.lowValueTextView.text.toString().let { value ->
                 if (value == "-" || value == ".") "0" else value
-            }.toDouble()
+            }.toDoubleOrNull() ?: 0.0
             (targetController as MessageParameterListener).parameterChanged(
                 lowValue, highValue,
                 view.inOutRadioGroup.checkedRadioButtonId == R.id.inRadioButton
