@@ -98,7 +98,7 @@ class TriggerTypeSpeed<T>
         view.lowSpeedTextView.onTextChanged {
             when(NotificationType.fromString(speedType) ?: NotificationType.SPEED) {
                 NotificationType.SPEED -> {
-                    setVisible(it.isNotBlank(), view.editDone)
+                    setVisible(it.isNotBlank() && view.highSpeedTextView.text.isNotBlank(), view.editDone)
                 }
                 else -> {}
             }
@@ -110,7 +110,7 @@ class TriggerTypeSpeed<T>
         view.highSpeedTextView.onTextChanged {
             when(NotificationType.fromString(speedType) ?: NotificationType.SPEED) {
                 NotificationType.SPEED -> {
-                    setVisible(it.isNotBlank(), view.editDone)
+                    setVisible(it.isNotBlank() && view.lowSpeedTextView.text.isNotBlank(), view.editDone)
                     if (it.isNotBlank() && view.lowSpeedTextView.text.isNotBlank()) {
                         setVisible(view.highSpeedTextView.text.toString().toInt() > view.lowSpeedTextView.text.toString().toInt(), view.editDone)
                     }
