@@ -14,7 +14,8 @@ internal class TriggerTypeSpeedSetFixedTypeClosure(private val rootView: View) :
                 rootView.findViewById<EditText>(R.id.highSpeedTextView)
                     .setText(rootView.findViewById<EditText>(R.id.lowSpeedTextView).text)
             } else {
-                if (rootView.findViewById<EditText>(R.id.highSpeedTextView).text.toString().toInt()
+                if (rootView.findViewById<EditText>(R.id.lowSpeedTextView).text.isNotEmpty()
+                    && rootView.findViewById<EditText>(R.id.highSpeedTextView).text.toString().toInt()
                     < rootView.findViewById<EditText>(R.id.lowSpeedTextView)
                         .text.toString().toInt()
                 ) {
