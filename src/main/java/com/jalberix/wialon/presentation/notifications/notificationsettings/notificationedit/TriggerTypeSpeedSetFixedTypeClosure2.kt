@@ -14,8 +14,8 @@ internal class TriggerTypeSpeedSetFixedTypeClosure2(private val rootView: View) 
                     .setText(rootView.findViewById<EditText>(R.id.highSpeedTextView).text)
             } else {
                 if (rootView.findViewById<EditText>(R.id.lowSpeedTextView).text.toString().toInt()
-                    > rootView.findViewById<EditText>(R.id.highSpeedTextView)
-                        .text.toString().toInt()
+                    > (rootView.findViewById<EditText>(R.id.highSpeedTextView)
+                        .text.toString().toIntOrNull() ?: return)
                 ) {
                     rootView.findViewById<EditText>(R.id.lowSpeedTextView)
                         .setText(rootView.findViewById<EditText>(R.id.highSpeedTextView).text)
