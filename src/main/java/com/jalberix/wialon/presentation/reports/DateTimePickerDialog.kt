@@ -109,6 +109,8 @@ class DateTimePickerDialog<T> : Controller where T : Controller, T : DateTimePic
                 // On the minimum day, a time before the minimum snaps back to it
                 if ((minCalendar.get(Calendar.DAY_OF_MONTH)
                                 == dateTime.get(Calendar.DAY_OF_MONTH))
+                        && minCalendar.get(Calendar.MONTH) == dateTime.get(Calendar.MONTH)
+                        && minCalendar.get(Calendar.YEAR) == dateTime.get(Calendar.YEAR)
                         && (hourOfDay < minHour || hourOfDay == minHour && minute < minMinute)) {
                     needUpdateTime = false
 
