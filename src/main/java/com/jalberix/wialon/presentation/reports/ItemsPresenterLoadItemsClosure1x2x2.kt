@@ -19,7 +19,7 @@ internal class ItemsPresenterLoadItemsClosure1x2x2(
             { presenter.ifViewAttached { view -> view.onFailure() } })
         { units: List<SimpleUnit> ->
             presenter.getMonitoringGroups.execute { either: Either<Failure, List<Group>> ->
-                either.either({ })
+                either.either({ presenter.ifViewAttached { view -> view.onFailure() } })
                 { groups: List<Group> ->
                     presenter.ifViewAttached { view ->
                         val selectedTempl = presenter.selectedTempl
