@@ -272,10 +272,10 @@ class ReportsPresenter @Inject constructor(
                     ifViewAttached(ReportsPresenterSelectRelevantTemplateAndItemClosure7(relevantTemplates))
                 } else {
                     reportTemplates?.let { templates ->
-                        val generic = templates.first {
+                        val generic = templates.firstOrNull {
                             it.unitBindings == null && it.groupsBindings == null && it.isUnit
                         }
-                        ifViewAttached(ReportsPresenterSelectRelevantTemplateAndItemClosure9x1(generic))
+                        if (generic != null) ifViewAttached(ReportsPresenterSelectRelevantTemplateAndItemClosure9x1(generic))
                     }
                 }
 
@@ -295,10 +295,10 @@ class ReportsPresenter @Inject constructor(
                         ifViewAttached(ReportsPresenterSelectRelevantTemplateAndItemClosure11(relevantTemplates))
                     } else {
                         reportTemplates?.let { templates ->
-                            val generic = templates.first {
+                            val generic = templates.firstOrNull {
                                 !it.isUnit && it.groupsBindings == null
                             }
-                            ifViewAttached(ReportsPresenterSelectRelevantTemplateAndItemClosure13x1(generic))
+                            if (generic != null) ifViewAttached(ReportsPresenterSelectRelevantTemplateAndItemClosure13x1(generic))
                         }
                     }
 
