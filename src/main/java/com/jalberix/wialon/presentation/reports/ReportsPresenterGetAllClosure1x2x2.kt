@@ -17,7 +17,8 @@ class ReportsPresenterGetAllClosure1x2x2(
     override fun invoke(it: Either<Failure, List<Group>>) {
         it.either(
             {
-                presenter.ifViewAttached {
+                presenter.ifViewAttached { view ->
+                    if (!isRestored) view.hideProgress()
 
                 }
             },
@@ -29,7 +30,8 @@ class ReportsPresenterGetAllClosure1x2x2(
                 presenter.getTemplates.execute {
                     it.either(
                         {
-                            presenter.ifViewAttached {
+                            presenter.ifViewAttached { view ->
+                                if (!isRestored) view.hideProgress()
 
                             }
                         },
