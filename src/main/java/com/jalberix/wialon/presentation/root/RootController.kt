@@ -110,9 +110,10 @@ class RootController : BaseViewStateController<RootContract.ContractView, RootCo
         val manager = ReviewManagerFactory.create(activity!!)
         val request = manager.requestReviewFlow()
         request.addOnCompleteListener { task ->
+            val currentActivity = activity ?: return@addOnCompleteListener
             if (task.isSuccessful) {
                 val reviewInfo = task.result
-                val flow = manager.launchReviewFlow(activity!!, reviewInfo)
+                val flow = manager.launchReviewFlow(currentActivity, reviewInfo)
                 flow.addOnCompleteListener {
                 }
             } else {
@@ -242,7 +243,7 @@ class RootController : BaseViewStateController<RootContract.ContractView, RootCo
                 // 3 is the notifications tab
                 if (currentSelectedItemId != 3) {
                     saveState = false
-                    view?.findViewById<NavigationMenuPanel>(R.id.navigationViews)?.selectTab(3)
+                    view?.findViewById<NavigationMenuPanel>(R.id.navigationViews)?.selectTab(3, notificationName)
                 } else if (!notificationName.isNullOrEmpty()) {
                     val controller = childRouter.getControllerWithTag("NOTIFICATIONS") as NotificationsController?
                     controller?.selectChipWithName(notificationName)
