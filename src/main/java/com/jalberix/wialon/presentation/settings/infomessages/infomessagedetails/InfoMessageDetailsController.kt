@@ -71,7 +71,7 @@ class InfoMessageDetailsController : BaseController<InfoMessageDetailsContract.C
             titleTextView.text = title
 
             val timeTextView = view.findViewById<TextView>(R.id.timeTextView)
-            timeTextView.text = TimeUtils.formatToYesterdayOrToday(view.context, time, serverTime!!)
+            timeTextView.text = serverTime?.let { TimeUtils.formatToYesterdayOrToday(view.context, time, it) } ?: ""
 
             val messageTextView = view.findViewById<TextView>(R.id.messageTextView)
             messageTextView.text = message

@@ -10,7 +10,9 @@ class InfoMessageDetailsPresenter @Inject constructor(private val getServerTimeW
     override fun onAttach() {
         getServerTimeWithZone.execute {
             it.either({
-
+                ifViewAttached { view ->
+                    view.showMessage()
+                }
             }, { time ->
                 ifViewAttached {
                     it.setServerTime(time)
