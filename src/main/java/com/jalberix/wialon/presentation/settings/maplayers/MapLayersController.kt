@@ -83,7 +83,7 @@ class MapLayersController<T> : Controller where T : Controller, T : MapLayersCon
                         text = MapLayers.getLayerName(layer, activity!!)
                     }
                     if (layer == selectedLayer) {
-                        index = i
+                        index = childCount
                     }
                     button.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f)
                     button.setPadding(dpToPx(0f), dpToPx(12f), dpToPx(0f), dpToPx(12f))
