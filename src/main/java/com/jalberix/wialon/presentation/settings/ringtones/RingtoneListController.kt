@@ -89,6 +89,8 @@ class RingtoneListController<T> : Controller
                         isStopPlayer = true
                     }
                 }
+                player?.release()
+                player = null
                 val soundResource = getSoundRawResource(checkedId)
                 if (soundResource != 0) {
                     isStopPlayer = false
