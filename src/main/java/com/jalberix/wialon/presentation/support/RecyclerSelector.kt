@@ -66,6 +66,7 @@ class RecyclerSelector @JvmOverloads constructor(context: Context,
 
     fun clearItems() {
         items.clear()
+        adapter?.notifyDataSetChanged()
     }
 
     fun makeItemsClickable(clickable: Boolean) {
@@ -158,9 +159,9 @@ class RecyclerSelector @JvmOverloads constructor(context: Context,
     fun updateBadges(listOfNames: List<String>?) {
         // An empty name puts the badge on the first chip
         if (listOfNames?.find { name -> name == "" } != null) {
-            items[0].hasBadge = true
+            items.firstOrNull()?.hasBadge = true
         } else {
-            if (items.size > 1) {
+            if (items.isNotEmpty()) {
                 items[0].hasBadge = false
             }
         }
