@@ -30,12 +30,12 @@ class AntiAliasFloatingCompassButton @JvmOverloads constructor(
 
 	override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec)
-		setMeasuredDimension(mRotatedBitmap!!.width, mRotatedBitmap!!.height)
+		setMeasuredDimension((mRotatedBitmap ?: sourceBitmap).width, (mRotatedBitmap ?: sourceBitmap).height)
 	}
 
 	override fun onDraw(canvas: Canvas?) {
 		super.onDraw(canvas)
-		canvas?.drawBitmap(mRotatedBitmap!!, 0f, 0f, mPaint)
+		canvas?.drawBitmap(mRotatedBitmap ?: sourceBitmap, 0f, 0f, mPaint)
 	}
 
 	private fun init() {
