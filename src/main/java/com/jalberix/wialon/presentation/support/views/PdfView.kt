@@ -28,6 +28,7 @@ class PdfView : ViewPager {
 
     @Throws(Throwable::class)
     fun setPdf(input: ParcelFileDescriptor) {
+        adapter = null
         pdfRender?.close()
 
         try {
