@@ -159,6 +159,7 @@ public class SlidingUpLayout extends FrameLayout {
                             mLastRawX = event.getRawX();
                             mLastTouchY = y;
                             mActivePointerId = event.getPointerId(0);
+                            mPosY = 0;
                             break;
                         }
                         case MotionEvent.ACTION_MOVE: {
