@@ -68,6 +68,10 @@ class TouchImageView @JvmOverloads constructor(
         scaleDetector.onTouchEvent(event)
         when (event.actionMasked) {
             MotionEvent.ACTION_DOWN -> last.set(event.x, event.y)
+            MotionEvent.ACTION_POINTER_UP -> {
+                val index = if (event.actionIndex == 0) 1 else 0
+                last.set(event.getX(index), event.getY(index))
+            }
             MotionEvent.ACTION_MOVE -> if (!scaleDetector.isInProgress && zoom > MIN_ZOOM) {
                 zoomMatrix.postTranslate(event.x - last.x, event.y - last.y)
                 applyMatrix()
