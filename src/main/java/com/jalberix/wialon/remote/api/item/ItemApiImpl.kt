@@ -210,7 +210,7 @@ class ItemApiImpl(
         val response = client.callPost(url, params).also {
             if (!it.isSuccessful) throwNetworkException(it)
         }
-        RemoteResponse(Unit)
+        ErrorParser(Gson()).parse(response)
     }
 
     override fun updateUserCustomProperty(
