@@ -220,7 +220,7 @@ fun parseTripsByDayInterval(response: Response?): RemoteResponse<List<Event>> {
                         !jsonElement.asJsonObject.has("d")) return@forEach
 
                     with (jsonElement.asJsonObject.get("d").asJsonObject) {
-                        events = if (has("trips")) {
+                        events = events + if (has("trips")) {
                             with (get("trips")) {
                                 extractTripsEvents(asJsonObject).tripsToData()
                             }
