@@ -77,7 +77,7 @@ class ResourceUpdate(private val gson: Gson) {
         } else {
             var geofenceList = oldValue.reportTemplates as? MutableList<ReportTemplateData>
             if (geofenceList == null) {
-                append(ItemData.Field.REPORTS_TEMPLATES, mutableListOf(reportTemplates))
+                append(ItemData.Field.REPORTS_TEMPLATES, reportTemplates.toMutableList())
             } else {
                 for (fenceData in reportTemplates) {
                     val notExistsInList = !geofenceList.any { it.id == fenceData.id }
@@ -106,7 +106,7 @@ class ResourceUpdate(private val gson: Gson) {
         if (oldValue == null) {
             resource = ResourceData(resourceId, ItemData.Field.USER_ACCESS_LEVEL, value)
         } else {
-            append(ItemData.Field.USER_ACCESS_LEVEL, mutableListOf(value))
+            append(ItemData.Field.USER_ACCESS_LEVEL, value)
         }
     }
 
@@ -131,7 +131,7 @@ class ResourceUpdate(private val gson: Gson) {
         } else {
             var geofenceList = oldValue.geoFences as? MutableList<GeoFenceData>
             if (geofenceList == null) {
-                append(ItemData.Field.GEOFENCES, mutableListOf(geoFences))
+                append(ItemData.Field.GEOFENCES, geoFences.toMutableList())
             } else {
                 for (fenceData in geoFences) {
                     val notExistsInList = !geofenceList.any { it.geoFenceId == fenceData.geoFenceId }
@@ -156,7 +156,7 @@ class ResourceUpdate(private val gson: Gson) {
         } else {
             var notificationList = oldValue.notifications as? MutableList<NotificationData>
             if (notificationList == null) {
-                append(ItemData.Field.NOTIFICATIONS, mutableListOf(notifications))
+                append(ItemData.Field.NOTIFICATIONS, notifications.toMutableList())
             } else {
                 for (fenceData in notifications) {
                     val notExistsInList = !notificationList.any { it.id == fenceData.id }
