@@ -52,6 +52,7 @@ internal class UserUpdate constructor(private val gson: Gson) {
 
     private fun appendMessages(property: UserPropertyData) {
         if (user == null) user = UserData(userId, ItemData.Field.PROPERTY, property)
+        else if (user!!.get(ItemData.Field.PROPERTY) == null) user!!.put(ItemData.Field.PROPERTY, property)
         else (user!!.property?.notifications as? MutableList<UserNotificationModel>)?.addAll(property.notifications as MutableList<UserNotificationModel>)
     }
 
