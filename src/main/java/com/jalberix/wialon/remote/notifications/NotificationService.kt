@@ -190,7 +190,7 @@ class NotificationService(private val notificationApi: NotificationApi,
                             }
 
                             pObj.remove("apps")
-                            pObj.addProperty("apps", JsonObject().apply { this.add("Wialon", array) }.toString())
+                            pObj.addProperty("apps", apps.toString())
                             if (pObj.has("store_msg").not()) pObj.addProperty("store_msg", "1")
                             actionElement.asJsonObject.remove("p")
                             actionElement.asJsonObject.add("p", pObj)
