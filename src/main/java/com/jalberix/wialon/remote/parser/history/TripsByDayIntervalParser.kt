@@ -22,10 +22,10 @@ class TripsByDayIntervalParser : ResponseParser<List<Event>>() {
                 je.asJsonObject["selector"].asJsonArray.forEach {
                     if (it.isJsonObject && it.asJsonObject.has("tf") && it.asJsonObject.has("d")) {
                         val d = it.asJsonObject["d"].asJsonObject
-                        actual = if (d.has("trips")) {
+                        actual = actual + if (d.has("trips")) {
                             d["trips"].asJsonObject.extractTripsEvents().tripsToData()
                         } else {
-                            emptyList()
+                            emptyList<Event>()
                         }
                     }
                 }
