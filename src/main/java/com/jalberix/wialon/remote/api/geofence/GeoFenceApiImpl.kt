@@ -116,7 +116,7 @@ class GeoFenceApiImpl(
             val response = client.callPost(url, params)
             if (!response.isSuccessful) throwNetworkException(response)
 
-            RemoteResponse(Unit)
+            ErrorParser(Gson()).parse(response)
         }
     }
 
