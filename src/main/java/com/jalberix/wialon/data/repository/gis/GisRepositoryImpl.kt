@@ -63,13 +63,12 @@ class GisRepositoryImpl @Inject constructor(
     }
 
     private fun resolveAddress(position: Position) {
-        unitsPositions.add(position)
+        synchronized(unitsPositions) { unitsPositions.add(position) }
         if (repositoryJob?.isActive != true) {
             repositoryJob = GlobalScope.launch {
                 delay(500) // debounce
                 repositoryScope.launch {
-                    val positions = unitsPositions.toList()
-                    unitsPositions.clear()
+                    val positions = synchronized(unitsPositions) { unitsPositions.toList().also { unitsPositions.clear() } }
                     try {
                         val result = gisRemote.getAddress(
                             session.userId.toString(),
