@@ -87,6 +87,19 @@ class AppDatabaseTest {
     }
 
     @Test
+    fun limitingNotificationRowsKeepsTheNewestAndOtherUsersRows() {
+        withDb { db ->
+            val dao = db.notificationMessageDao()
+            dao.insertMessages(listOf(1000L, 2000L, 3000L).map {
+                NotificationMessageEntity(5, 1, "At $it", "Speed", it, null, null, null, 0, isRead = true)
+            } + NotificationMessageEntity(6, 1, "Other user", "Speed", 500, null, null, null, 0, isRead = true))
+            dao.limitNotificationsRows(5, 0, 1)
+            assertEquals(listOf(true, true, false), dao.getAllMessages(5, 0).map { it.isRemoved })
+            assertEquals(false, dao.getAllMessages(6, 0).single().isRemoved)
+        }
+    }
+
+    @Test
     fun migratesFrom26() {
         SQLiteDatabase.openOrCreateDatabase(context.getDatabasePath("wialon.db").apply { parentFile!!.mkdirs() }, null).use {
             listOf(
