@@ -75,6 +75,18 @@ class ReportsTest {
     }
 
     @Test
+    fun reportsOfAUnitThatNoUnitTemplateServesShowTheUnit() {
+        storeDemoAccount(server.start())
+        server.state.items.getValue("avl_resource").first().getAsJsonObject("rep").getAsJsonObject("1")
+            .addProperty("p", "{\"bind\":{\"avl_unit\":[102]}}")
+        val activity = launchApp()
+        settle { activity.router.backstack.lastOrNull()?.controller() is RootController }
+        (activity.router.backstack.last().controller() as RootController).changeTab(2, listOf(101L))
+        settle { activity.findViewById<TextView>(R.id.reportItemTextView)?.text?.toString() == "Truck 01" }
+        assertEquals("Truck 01", activity.findViewById<TextView>(R.id.reportItemTextView).text.toString())
+    }
+
+    @Test
     fun emptyDaySaysNoData() {
         val (activity, _) = startOnReports()
         activity.findViewById<Button>(R.id.executeButton).performClick()
