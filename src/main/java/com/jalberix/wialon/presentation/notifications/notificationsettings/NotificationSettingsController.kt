@@ -340,9 +340,9 @@ class NotificationSettingsController : BaseViewStateController<NotificationSetti
             }
             NotificationType.PARAMETER_IN_MESSAGE ->  {
 
-                val médiaels: ArrayList<Long> = ArrayList()
-                for(item in selectedItems) if(item.isGroup) médiaels.addAll(item.unitsIds) else médiaels.add(item.id)
-                router.pushController(RouterTransaction.with(TriggerTypeParamInMessageController(médiaels, "", this@NotificationSettingsController))
+                val unitIds: ArrayList<Long> = ArrayList()
+                for(item in selectedItems) if(item.isGroup) unitIds.addAll(item.unitsIds) else unitIds.add(item.id)
+                router.pushController(RouterTransaction.with(TriggerTypeParamInMessageController(unitIds, "", this@NotificationSettingsController))
                         .pushChangeHandler(FadeChangeHandler(false))
                         .popChangeHandler(FadeChangeHandler(true)))
             }
