@@ -50,13 +50,13 @@ class TriggerTypeParamInMessage<T> : Controller where T : Controller, T : Trigge
         view.lowValueTextView.onTextChanged {
             setVisible(!it.isBlank(), view.editDone)
             if (!it.isBlank() && !view.highValueTextView.text.isBlank()) {
-                val lowValue = view.highValueTextView.text.toString().let { value ->
+                val highValue = view.highValueTextView.text.toString().let { value ->
                     if (value == "-" || value == ".") "0" else value
                 }.toDoubleOrNull() ?: 0.0
-                val highValue = view.lowValueTextView.text.toString().let { value ->
+                val lowValue = view.lowValueTextView.text.toString().let { value ->
                     if (value == "-" || value == ".") "0" else value
                 }.toDoubleOrNull() ?: 0.0
-                setVisible(highValue <= lowValue, view.editDone)
+                setVisible(lowValue <= highValue, view.editDone)
             }
         }
 
