@@ -64,16 +64,16 @@ class RingtoneListController<T> : Controller
 
     private fun loadSoundNames() {
         activity?.let {
-            val names = it.resources?.getStringArray(R.array.sounds_values) ?: return
-            val values = it.resources?.getStringArray(R.array.sounds_names) ?: return
+            val soundValues = it.resources?.getStringArray(R.array.sounds_values) ?: return
+            val soundNames = it.resources?.getStringArray(R.array.sounds_names) ?: return
 
             radioGroup.removeAllViews()
             var needCheck = 0
-            names.forEachIndexed { index, _ ->
+            soundValues.forEachIndexed { index, _ ->
                 val radioButton: RadioButton = RadioButton(activity)
-                radioButton.text = values[index]
+                radioButton.text = soundNames[index]
                 radioButton.id = index
-                radioButton.tag = names[index]
+                radioButton.tag = soundValues[index]
                 radioButton.textSize = 16f
                 radioButton.setPadding(dpToPx(0f), dpToPx(12f), dpToPx(0f), dpToPx(12f))
                 if (index == selectedRingtone) needCheck = index
@@ -103,9 +103,9 @@ class RingtoneListController<T> : Controller
     }
 
     private fun getSoundRawResource(position: Int): Int {
-        val names = resources?.getStringArray(R.array.sounds_values)
-        if (position < 0 || position > names!!.size) return 0
-        return resources!!.getIdentifier(names[position], "raw", activity!!.packageName)
+        val soundValues = resources?.getStringArray(R.array.sounds_values)
+        if (position < 0 || position > soundValues!!.size) return 0
+        return resources!!.getIdentifier(soundValues[position], "raw", activity!!.packageName)
     }
 
     companion object {
