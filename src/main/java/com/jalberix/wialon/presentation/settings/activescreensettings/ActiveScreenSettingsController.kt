@@ -92,16 +92,16 @@ class ActiveScreenSettingsController<T : Controller> : BaseViewStateController<A
     }
 
     private fun loadSettingsNames() {
-        val ringtoneTitlesIds = activity?.resources?.getStringArray(R.array.block_screen_entries)
-        val ringtoneValuesIds = activity?.resources?.getStringArray(R.array.block_screen_values)
+        val blockScreenEntries = activity?.resources?.getStringArray(R.array.block_screen_entries)
+        val blockScreenTitles = activity?.resources?.getStringArray(R.array.block_screen_values)
 
-        if (ringtoneTitlesIds != null && ringtoneValuesIds != null) {
+        if (blockScreenEntries != null && blockScreenTitles != null) {
             // Defaults to the last entry when the stored index is not found
-            var currentSelectedId = ringtoneTitlesIds.size - 1
+            var currentSelectedId = blockScreenEntries.size - 1
 
             radioGroup.removeAllViews()
 
-            currentSelectedId = determineSelected(ringtoneTitlesIds, ringtoneValuesIds, currentSelectedId)
+            currentSelectedId = determineSelected(blockScreenEntries, blockScreenTitles, currentSelectedId)
 
             radioGroup.check(radioGroup.getChildAt(currentSelectedId).id)
             radioGroup.setOnCheckedChangeListener { _, checkedId ->
@@ -112,25 +112,25 @@ class ActiveScreenSettingsController<T : Controller> : BaseViewStateController<A
 
     // Adds one radio button per entry (its id is the entry index) and returns the index to check
     private fun determineSelected(
-        ringtoneTitlesIds: Array<String>,
-        ringtoneValuesIds: Array<String?>,
+        blockScreenEntries: Array<String>,
+        blockScreenTitles: Array<String?>,
         currentSelectedId: Int
     ): Int {
-        var currentSelectedId1 = currentSelectedId
-        ringtoneTitlesIds.forEachIndexed { index, value ->
+        var selectedIndex = currentSelectedId
+        blockScreenEntries.forEachIndexed { index, value ->
 
             val rb = RadioButton(activity)
-            rb.text = ringtoneValuesIds[index]
+            rb.text = blockScreenTitles[index]
             rb.id = index
-            rb.tag = ringtoneValuesIds[index]
+            rb.tag = blockScreenTitles[index]
             rb.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f)
             rb.setPadding(0f.dpToPx(), 12f.dpToPx(), 0f.dpToPx(), 12f.dpToPx())
             if (index == selectedActiveScreenSetting) {
-                currentSelectedId1 = index
+                selectedIndex = index
             }
             radioGroup.addView(rb)
         }
-        return currentSelectedId1
+        return selectedIndex
     }
 
     override fun onNewViewStateInstance() {
