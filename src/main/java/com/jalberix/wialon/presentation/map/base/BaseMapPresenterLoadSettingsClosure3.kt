@@ -17,7 +17,7 @@ internal class BaseMapPresenterLoadSettingsClosure3(
                 it.either({}, { units: List<AppUnit> ->
                     presenter.allUnits = units
                     presenter.ifViewAttached { view ->
-                        if (!(!isGeofenceMap && !isNotificationMap && presenter.allUnits.size > 100 && !settings.isClustering) || settings.isClusteringAlreadyChangedAutomatically) {
+                        if (!(!isGeofenceMap && !isNotificationMap && presenter.allUnits.size > BaseMapPresenter.TOO_MANY_UNITS_COUNT && !settings.isClustering) || settings.isClusteringAlreadyChangedAutomatically) {
                             view.onSettingsLoaded(settings)
                         } else {
                             if (!presenter.isDialogShown) {
