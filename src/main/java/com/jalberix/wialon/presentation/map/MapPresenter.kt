@@ -12,6 +12,7 @@ import com.jalberix.wialon.domain.interactor.monitoring.UpdateSessionItems
 import com.jalberix.wialon.presentation.AppNavigator
 import com.jalberix.wialon.presentation.BaseMvpPresenter
 import com.jalberix.wialon.presentation.IntentNavigator
+import com.jalberix.wialon.presentation.main.MainContentController
 import com.jalberix.wialon.presentation.model.UnitModel
 import com.jalberix.wialon.presentation.mapper.toPresentation
 import com.jalberix.wialon.e
@@ -46,12 +47,12 @@ class MapPresenter @Inject constructor(
         }
     }
 
-    // With no units loaded, the monitoring list is switched to units when the tab count is zero (or unknown)
+    // With no units loaded, the monitoring list is switched to units when the units tab is selected (or unknown)
     internal fun handleEmptyUnitsList() {
         getMonitoringTab.execute { result ->
             result.either(
                     { _ -> updateMonitoring(isUnit = true) },
-                    { totalCount -> updateMonitoring(isUnit = totalCount == 0) }
+                    { monitoringTab -> updateMonitoring(isUnit = monitoringTab == MainContentController.TAB_UNITS) }
             )
         }
     }
