@@ -106,26 +106,26 @@ class GeoFenceNotificationController<T>(args: Bundle) : BaseController<GeoFenceN
 
         view?.findViewById<FrameLayout?>(R.id.progressBar)?.setVisibilityVisible()
 
-        val oneXml = "${geoFence!!.resourceId}_${geoFence!!.id}"
+        val geoFenceKey = "${geoFence!!.resourceId}_${geoFence!!.id}"
 
-        val parser = JsonObject()
-        parser.addProperty("sensor_type", "")
-        parser.addProperty("sensor_name_mask", "")
-        parser.addProperty("lower_bound", 0)
-        parser.addProperty("upper_bound", 0)
-        parser.addProperty("merge", 0)
-        parser.addProperty("geozone_ids", oneXml)
+        val controlParameters = JsonObject()
+        controlParameters.addProperty("sensor_type", "")
+        controlParameters.addProperty("sensor_name_mask", "")
+        controlParameters.addProperty("lower_bound", 0)
+        controlParameters.addProperty("upper_bound", 0)
+        controlParameters.addProperty("merge", 0)
+        controlParameters.addProperty("geozone_ids", geoFenceKey)
 
         val type = if (view?.findViewById<RadioButton?>(R.id.inRangeRadioButton)?.isChecked == true) { 0 } else { 1 }
-        parser.addProperty("type", type)
-        parser.addProperty("min_speed", 0)
-        parser.addProperty("max_speed", 0)
+        controlParameters.addProperty("type", type)
+        controlParameters.addProperty("min_speed", 0)
+        controlParameters.addProperty("max_speed", 0)
         val logic = if (view?.findViewById<RadioButton?>(R.id.inRangeRadioButton)?.isChecked == true) { "OR" } else { "AND" }
-        parser.addProperty("lo", logic)
+        controlParameters.addProperty("lo", logic)
 
         presenter.createGeoFenceNotification(NotificationsTemplatesItemModel(0, currentName,
             getTextForNotificationType(activity!!.applicationContext, NotificationType.GEOFENCES), 0, selectedItems,
-            "[]", NotificationType.GEOFENCES, parser.toString()))
+            "[]", NotificationType.GEOFENCES, controlParameters.toString()))
     }
 
     private fun editName() {
