@@ -72,8 +72,8 @@ class ReportsPresenter @Inject constructor(
             )
         ).execute(ReportsPresenterExecuteReportClosure2)
 
-        val fromTimestamp = (intervalTo - intervalFrom) / 8.64E7
-        val differenceInDays = ceil(fromTimestamp).toInt()
+        val intervalDays = (intervalTo - intervalFrom) / 8.64E7
+        val differenceInDays = ceil(intervalDays).toInt()
         val fromNow = serverTime.timeInMs - intervalFrom
 
         // A one-day interval that started less than a day ago is reported as 0 days
