@@ -12,7 +12,7 @@ class ReportsContract {
                        intervalTo: Long?,
                        serverTime: ServerTime?,
                        isLoading: Boolean,
-                       peiodText: OrientationDialogController.Companion.Orientation?)
+                       orientation: OrientationDialogController.Companion.Orientation?)
 
         fun loading()
         fun showProgress()
@@ -30,7 +30,7 @@ class ReportsContract {
     }
 
     interface Presenter : MvpPresenter<ContractView> {
-        fun selectRelevantTemplateAndItem(currentItem: Long?, currentGroup: Long?, forceSelect: Boolean)
+        fun selectRelevantTemplateAndItem(unitId: Long?, groupId: Long?, isRestored: Boolean)
         fun setSelectedTemplate(template: TemplateModel?)
         fun reselectItem(template: TemplateModel, item: ItemModel?)
         fun executeReport(unitId: Long,
@@ -41,7 +41,7 @@ class ReportsContract {
                           presetTimeInterval: String = "",
                           orientation: String)
 
-        fun getServerTime(fromTime: Long?, id: Long?, forceSet: Boolean = false)
+        fun getServerTime(unitId: Long?, groupId: Long?, isRestored: Boolean = false)
         fun checkReport()
         fun showReport(filePath: String)
     }

@@ -106,12 +106,12 @@ class ReportsController : BaseViewStateController<ReportsContract.ContractView, 
         intervalTo: Long?,
         serverTime: ServerTime?,
         isLoading: Boolean,
-        peiodText: Orientation?
+        orientation: Orientation?
     ) {
         this.serverTime = serverTime
         this.intervalFrom = intervalFrom
         this.intervalTo = intervalTo
-        peiodText?.let { orientation = it }
+        orientation?.let { this.orientation = it }
         selectTemplate(currentTemplate)
         selectItem(currentItem)
         view?.let {
