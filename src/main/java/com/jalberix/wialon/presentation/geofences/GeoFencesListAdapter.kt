@@ -72,7 +72,7 @@ class GeoFencesListAdapter :
                     item.isVisible,
                     isHasAccessToRedactGeoFences[item.resourceId] ?: false,
                     isHasAccessToRedactNotification,
-                    item.type == 3
+                    item.type == GeoFenceWithVisibleState.TYPE_CIRCLE
                 ) {
                     when (it.itemId) {
                         R.id.itemShowDescription -> itemClickListener?.onDetailedClick(item)

@@ -91,8 +91,8 @@ class GeoFenceDetailsController : BaseViewStateController<ContractView, Presente
     private var geoFenceDetails: GeoFenceDetails? = null
     private var currentName: String = ""
     private var currentDescription: String = ""
-    private var minVisibility = 1
-    private var maxVisibility = 19
+    private var minVisibility = EditVisibilityController.MIN_VISIBILITY
+    private var maxVisibility = EditVisibilityController.MAX_VISIBILITY
     internal var isEdited = false
     internal var descriptionEdited = false
     internal var canCrudNotification: Boolean = false
@@ -153,7 +153,7 @@ class GeoFenceDetailsController : BaseViewStateController<ContractView, Presente
                             if (oldLeft != left || oldRight != right || oldTop != top
                                     || oldBottom != bottom) {
                                 unitMapController.setMapPadding(0, 0, 0, bottom - top, true)
-                                if (geoFence == null || geoFence?.type == 3) {
+                                if (geoFence == null || geoFence?.type == GeoFenceWithVisibleState.TYPE_CIRCLE) {
                                     findViewById<CircleGeoFence>(R.id.circleGeofence)
                                             .setPadding(0, 0, 0, bottom - top)
                                 }
@@ -183,7 +183,7 @@ class GeoFenceDetailsController : BaseViewStateController<ContractView, Presente
             if (geoFence == null) {
                 findViewById<ColorSelectorView>(R.id.colorSelector)
                         .selectColor(getColor(context, R.color.color_selector_blue))
-                setMinMaxVisibility(1, 19, findViewById(R.id.visibilityTextView))
+                setMinMaxVisibility(EditVisibilityController.MIN_VISIBILITY, EditVisibilityController.MAX_VISIBILITY, findViewById(R.id.visibilityTextView))
             }
             findViewById<SlidingUpLayout>(R.id.slidingUpLayout)
                     .addHeader(findViewById<ImageView>(R.id.header))
@@ -199,7 +199,7 @@ class GeoFenceDetailsController : BaseViewStateController<ContractView, Presente
                     this@GeoFenceDetailsController.resources?.getString(R.string.none) ?: ""
                 else
                     it.description ?: "")
-                val isCircle = geoFence?.type == 3
+                val isCircle = geoFence?.type == GeoFenceWithVisibleState.TYPE_CIRCLE
                 setVisible(isCircle, findViewById<CircleGeoFence>(R.id.circleGeofence))
                 descriptionEdited = true
             }
@@ -300,7 +300,7 @@ class GeoFenceDetailsController : BaseViewStateController<ContractView, Presente
         if (geoFenceDetails != null) {//geofence editing
             val geoFencePoint = getCircleGeoFencePoint()
             geoFenceDetails?.apply {
-                if (type == 3) { //circle
+                if (type == GeoFenceWithVisibleState.TYPE_CIRCLE) { //circle
                     if (geoFencePoint != null) {
                         wParam = geoFencePoint.radius
                     }
@@ -313,7 +313,7 @@ class GeoFenceDetailsController : BaseViewStateController<ContractView, Presente
     }
 
     private fun getCircleGeoFencePoint(): GeoFencePoint? {
-        return if (geoFence == null || geoFence!!.type == 3) {
+        return if (geoFence == null || geoFence!!.type == GeoFenceWithVisibleState.TYPE_CIRCLE) {
             val centerPoint = view?.findViewById<CircleGeoFence?>(R.id.circleGeofence)?.getCenterPoint()
             val circlePoint = view?.findViewById<CircleGeoFence?>(R.id.circleGeofence)?.getCirclePoint()
             if (centerPoint != null && circlePoint != null) {
@@ -347,7 +347,7 @@ class GeoFenceDetailsController : BaseViewStateController<ContractView, Presente
 
 
     private fun showOnMap(item: GeoFenceWithVisibleState) {
-        if (geoFence == null || geoFence!!.type == 3) {
+        if (geoFence == null || geoFence!!.type == GeoFenceWithVisibleState.TYPE_CIRCLE) {
             view?.apply {
                 findViewById<CircleGeoFence?>(R.id.circleGeofence)?.let {
                     findViewById<ConstraintLayout>(R.id.slidingUpPanel)?.bottom?.minus(findViewById<ConstraintLayout>(R.id.slidingUpPanel)!!.top)?.let {
@@ -357,7 +357,7 @@ class GeoFenceDetailsController : BaseViewStateController<ContractView, Presente
             }
         }
         if (item.minX != null && item.minY != null && item.maxX != null && item.maxY != null) {
-            if (item.type == 3) {
+            if (item.type == GeoFenceWithVisibleState.TYPE_CIRCLE) {
                 unitMapController.centerOn(item.minX!!, item.minY!!, item.maxX!!, item.maxY!!, view?.findViewById<CircleGeoFence?>(R.id.circleGeofence)!!.getMinPadding())
             } else {
                 unitMapController.centerOn(item.minX!!, item.minY!!, item.maxX!!, item.maxY!!, dpToPx(36f))
@@ -376,13 +376,13 @@ class GeoFenceDetailsController : BaseViewStateController<ContractView, Presente
 
     override fun detailsReady(geoFence: GeoFenceDetails) {
         geoFenceDetails = geoFence
-        val minVis = geoFence.minVisibleZoom ?: 1
-        val maxVis = geoFence.maxVisibleZoom ?: 19
+        val minVis = geoFence.minVisibleZoom ?: EditVisibilityController.MIN_VISIBILITY
+        val maxVis = geoFence.maxVisibleZoom ?: EditVisibilityController.MAX_VISIBILITY
         setMinMaxVisibility(minVis, maxVis, view?.findViewById(R.id.visibilityTextView))
 
         // the stored color has no alpha, make it opaque for the selector
         view?.findViewById<ColorSelectorView?>(R.id.colorSelector)?.selectColor(geoFence.color!! or 0xFF000000L.toInt())
-        if (this.geoFence?.type == 3) {
+        if (this.geoFence?.type == GeoFenceWithVisibleState.TYPE_CIRCLE) {
             view?.findViewById<CircleGeoFence?>(R.id.circleGeofence)?.setColor(geoFence.color!!)
         }
     }
