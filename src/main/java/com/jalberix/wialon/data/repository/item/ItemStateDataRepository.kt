@@ -171,7 +171,7 @@ class ItemStateDataRepository(
             }
         }
 
-        val groupsIdsToRemoveFromMonitoring = mutableSetOf<Long>()
+        val newMonitoringUnitIds = mutableSetOf<Long>()
         val unitsIdsToRemoveFromMonitoring = mutableSetOf<Long>()
         val groupsToCreate = mutableListOf<Long>()
         val groupsToRemove = mutableListOf<Long>()
@@ -201,7 +201,7 @@ class ItemStateDataRepository(
                 it.id == groupId
             }
             if (group == null) {
-                groupsIdsToRemoveFromMonitoring.addAll(unitIds)
+                newMonitoringUnitIds.addAll(unitIds)
                 groupsToCreate.add(groupId)
             } else {
                 unitIds.forEach { unitId ->
@@ -209,7 +209,7 @@ class ItemStateDataRepository(
                         if (unitsData.firstOrNull {
                             it.id == unitId
                         } == null) {
-                            groupsIdsToRemoveFromMonitoring.add(unitId)
+                            newMonitoringUnitIds.add(unitId)
                         }
                     }
                 }
@@ -217,7 +217,7 @@ class ItemStateDataRepository(
         }
 
         updateMonitoringGroups(
-            newMonitoringUnitIds = groupsIdsToRemoveFromMonitoring,
+            newMonitoringUnitIds = newMonitoringUnitIds,
             removeMonitoringUnitIds = unitsIdsToRemoveFromMonitoring,
             newMonitoringGroupIds = groupsToCreate,
             removeMonitoringGroupIds = groupsToRemove,
@@ -308,11 +308,11 @@ class ItemStateDataRepository(
         ) {
             if (userNotifications != null && userNotifications.isNotEmpty()) {
                 val updatedMessages = userNotifications.filter { it.messageContents != null }
-                val removedIds = userNotifications.filter { it.messageContents == null }
+                val removedMessages = userNotifications.filter { it.messageContents == null }
                 updatedMessages.forEach { it.userId = userId }
                 userMessagesLocal.insertUserMessages(updatedMessages)
                 eventObservable.notify(Event.CMS_MESSAGES_UPDATED_FROM_AVL_EVENTS)
-                removedIds.forEach {
+                removedMessages.forEach {
                     userMessagesLocal.removeMessage(it.id!!, userId)
                     eventObservable.notify(Event.CMS_MESSAGES_REMOVED)
                 }
