@@ -75,18 +75,18 @@ class ResourceUpdate(private val gson: Gson) {
         if (oldValue == null) {
             resource = ResourceData(resourceId, ItemData.Field.REPORTS_TEMPLATES, reportTemplates)
         } else {
-            var geofenceList = oldValue.reportTemplates as? MutableList<ReportTemplateData>
-            if (geofenceList == null) {
+            var templateList = oldValue.reportTemplates as? MutableList<ReportTemplateData>
+            if (templateList == null) {
                 append(ItemData.Field.REPORTS_TEMPLATES, reportTemplates.toMutableList())
             } else {
-                for (fenceData in reportTemplates) {
-                    val notExistsInList = !geofenceList.any { it.id == fenceData.id }
+                for (template in reportTemplates) {
+                    val notExistsInList = !templateList.any { it.id == template.id }
                     if (!notExistsInList) {
-                        val pos = geofenceList.indexOfFirst { it.id == fenceData.id }
-                        geofenceList.removeAt(pos)
+                        val pos = templateList.indexOfFirst { it.id == template.id }
+                        templateList.removeAt(pos)
                     }
-                    geofenceList.add(fenceData)
-                    append(ItemData.Field.REPORTS_TEMPLATES, geofenceList)
+                    templateList.add(template)
+                    append(ItemData.Field.REPORTS_TEMPLATES, templateList)
                 }
             }
         }
@@ -158,13 +158,13 @@ class ResourceUpdate(private val gson: Gson) {
             if (notificationList == null) {
                 append(ItemData.Field.NOTIFICATIONS, notifications.toMutableList())
             } else {
-                for (fenceData in notifications) {
-                    val notExistsInList = !notificationList.any { it.id == fenceData.id }
+                for (notification in notifications) {
+                    val notExistsInList = !notificationList.any { it.id == notification.id }
                     if (!notExistsInList) {
-                        val pos = notificationList.indexOfFirst { it.id == fenceData.id }
+                        val pos = notificationList.indexOfFirst { it.id == notification.id }
                         notificationList.removeAt(pos)
                     }
-                    notificationList.add(fenceData)
+                    notificationList.add(notification)
                     append(ItemData.Field.NOTIFICATIONS, notificationList)
                 }
             }
@@ -176,11 +176,11 @@ class ResourceUpdate(private val gson: Gson) {
         val templates = mutableListOf<NotificationTemplate>()
         val id = if (ja[0] == null)  null  else ja[0].asLong
 
-        val je2 = ja.get(1)
-        if (je2?.isJsonObject == true) {
-            val aspJsonObject = je2.asJsonObject
-            val asNotificaiton = gson.fromJson(aspJsonObject, NotificationTemplate::class.java)
-            templates.add(asNotificaiton)
+        val templateJson = ja.get(1)
+        if (templateJson?.isJsonObject == true) {
+            val templateObject = templateJson.asJsonObject
+            val template = gson.fromJson(templateObject, NotificationTemplate::class.java)
+            templates.add(template)
         }
 
         if (!ja[1].isJsonNull && ja[1] != null) {
