@@ -46,15 +46,15 @@ class ReportDetailsParser(gson: Gson) : ResponseParser<List<ReportTemplateDetail
                         }
                     }
                     if (h.has("avl_unit_group")) {
-                        val units = mutableListOf<Long>()
-                        val hasUnits = !h["avl_unit_group"].isJsonNull
-                        if (hasUnits) {
-                            val avlUnitArray = h["avl_unit_group"].asJsonArray
-                            if (avlUnitArray.size() > 0) {
+                        val groups = mutableListOf<Long>()
+                        val hasGroups = !h["avl_unit_group"].isJsonNull
+                        if (hasGroups) {
+                            val avlUnitGroupArray = h["avl_unit_group"].asJsonArray
+                            if (avlUnitGroupArray.size() > 0) {
                                 h["avl_unit_group"].asJsonArray.forEach { entry ->
-                                    units.add(entry.asLong)
+                                    groups.add(entry.asLong)
                                 }
-                                bindings.groupBindings = units
+                                bindings.groupBindings = groups
                             }
                         }
                     }
