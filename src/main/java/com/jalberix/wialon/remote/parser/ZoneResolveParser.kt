@@ -25,14 +25,14 @@ class ZoneResolveParser(gson: Gson) : ResponseParser<List<GeoFenceDetailsData>>(
 
                 val rId = jobject.asJsonObject.get("rid").asLong
                 val id = jobject.asJsonObject.get("id").asLong
-                val type = jobject.asJsonObject.get("n").asString
+                val name = jobject.asJsonObject.get("n").asString
                 val color = jobject.asJsonObject.get("c").asInt
                 val area = jobject.asJsonObject.get("ar").asDouble
                 val minZoom = jobject.asJsonObject.get("min").asInt + 1
                 val maxZoom = jobject.asJsonObject.get("max").asInt + 1
                 val pr = jobject.asJsonObject.get("pr").asDouble
 
-                inZone = GeoFenceDetailsData(rId, id, type, color, area, minZoom, maxZoom, pr)
+                inZone = GeoFenceDetailsData(rId, id, name, color, area, minZoom, maxZoom, pr)
 
                 if (jobject.asJsonObject.has("p")) {
                     val points = jobject.asJsonObject.get("p")
