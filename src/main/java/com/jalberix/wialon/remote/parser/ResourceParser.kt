@@ -27,7 +27,7 @@ class ResourceParser(gson: Gson, val resId: Long) : ResponseParser<List<Resource
     val ja = je!!.asJsonArray
     val list = ArrayList<ResourceData>()
     for (element in ja) {
-      val notificationTemplateEntityMap = LinkedHashMap<Long, Int>()
+      val measureByResourceId = LinkedHashMap<Long, Int>()
       val resourceAclMap = LinkedHashMap<Long, Long>()
       val notificationTemplates = ArrayList<NotificationTemplate>()
       val reportTemplates = ArrayList<ReportTemplateModel>()
@@ -36,7 +36,7 @@ class ResourceParser(gson: Gson, val resId: Long) : ResponseParser<List<Resource
       val d = jo.check("d") { it.asJsonObject }
       val id = d?.let { d.check("id") { it.asLong } } ?: 0L
       val mu = d?.let { d.check("mu") { it.asInt } } ?: 0
-      notificationTemplateEntityMap.put(
+      measureByResourceId.put(
         id,
         mu
       )
@@ -47,8 +47,8 @@ class ResourceParser(gson: Gson, val resId: Long) : ResponseParser<List<Resource
       )
       val reportTemplatesList = parseReportTemplate(parser, d)
       reportTemplatesList?.let { reportTemplates.addAll(it) }
-      val unitsId = jo.check("i") { it.asLong }
-      val geofencesList = d.parseGeoFence(unitsId)
+      val resourceId = jo.check("i") { it.asLong }
+      val geofencesList = d.parseGeoFence(resourceId)
       geofencesList?.let { geofences.addAll(it) }
       if (id == resId) {
         parseNotificationTemplate(parser, d)
@@ -58,7 +58,7 @@ class ResourceParser(gson: Gson, val resId: Long) : ResponseParser<List<Resource
       }
       val resourceData = ResourceData(
         id = id,
-        measureUser = notificationTemplateEntityMap,
+        measureUser = measureByResourceId,
         userAccessLevel = resourceAclMap,
         notifications = notificationTemplates.toNotificationTemplatesDataList().toMutableList(),
         reportsReportTemplates = reportTemplates.toReportTemplatesDataList().toMutableList(),
