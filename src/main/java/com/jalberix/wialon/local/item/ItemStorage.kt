@@ -146,7 +146,7 @@ internal class ItemStorage(
     }
 
     override fun updateUnitsFields(unitsData: List<UnitData>) {
-        val commandIds = mutableSetOf<Long>()
+        val clearCommandsUnitIds = mutableSetOf<Long>()
         val commandEntities = mutableListOf<CommandEntity>()
         val positionEntities = mutableListOf<PositionEntity>()
         val sensorEntities = mutableListOf<SensorEntity>()
@@ -172,7 +172,7 @@ internal class ItemStorage(
             }
             unit.commands?.let {
                 commandEntities += it.toCommandEntity(unit.id)
-                commandIds.add(unit.id)
+                clearCommandsUnitIds.add(unit.id)
 
             }
             unit.sensors?.let { sensorEntities += it.toSensorEntityList() }
@@ -182,7 +182,7 @@ internal class ItemStorage(
             positionEntities,
             sensorEntities,
             if (query.isNotEmpty()) SimpleSQLiteQuery(query) else null,
-            commandIds,
+            clearCommandsUnitIds,
             commandEntities
         )
     }
