@@ -13,12 +13,12 @@ import com.jalberix.wialon.remote.model.Property
 private fun parseGroupIds(gson: Gson, je: JsonElement): Map<Long, List<Long>> {
     return try {
         val groupIdListMap = gson.fromJson<Map<Long, List<Long>>>(je.asString, object : TypeToken<Map<Long, List<Long>>>() {}.type)
-        val task = groupIdListMap.filterKeys { it != 0L }
+        val groupIds = groupIdListMap.filterKeys { it != 0L }
 
-        if (task.isEmpty()) {
+        if (groupIds.isEmpty()) {
             mapOf(0L to listOf(0L))
         } else {
-            task
+            groupIds
         }
     } catch (e: Exception) {
         mapOf(0L to listOf(0L))
@@ -101,19 +101,19 @@ fun parseMessagesProperty(ja: JsonArray): Property =
             val jsonObject = ja[1].asJsonObject
 
             val data = jsonObject.get("d").asString
-            val from = jsonObject.get("h").asString
+            val title = jsonObject.get("h").asString
             val time = jsonObject.get("t").asLong
             val id = jsonObject.get("id").asInt
 
             val json = JsonParser()
-            val jsonObject1 = json.parse(data).asJsonObject
-            val body = if (jsonObject1.has("body")) {
-                jsonObject1.get("body").asString
+            val dataJson = json.parse(data).asJsonObject
+            val body = if (dataJson.has("body")) {
+                dataJson.get("body").asString
             } else {
                 " "
             }
 
-            listOfUserNotifications.add(UserNotificationModel(countMessages, time, MessageContents(body), from, "", false))
+            listOfUserNotifications.add(UserNotificationModel(countMessages, time, MessageContents(body), title, "", false))
         }
 
         if (ja[1].isJsonNull || ja[1] == null) {
