@@ -8,9 +8,9 @@ import com.jalberix.wialon.domain.repository.SettingsRepository
 import javax.inject.Inject
 
 class CanCrudNotification @Inject constructor(
-        private val appSettingsRepository: SettingsRepository
+        private val settingsRepository: SettingsRepository
 ) : UseCase<Boolean>() {
 
-    override suspend fun run(): Either<Failure, Boolean> = right(appSettingsRepository.canCrudNotification())
+    override suspend fun run(): Either<Failure, Boolean> = right(settingsRepository.canCrudNotification())
 
 }

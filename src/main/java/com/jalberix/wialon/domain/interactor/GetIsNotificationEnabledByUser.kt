@@ -8,11 +8,11 @@ import com.jalberix.wialon.domain.repository.NotificationRepository
 
 import javax.inject.Inject
 
-class GetIsNotificationEnabledByUser @Inject constructor(private val sessionRepository: NotificationRepository) :
+class GetIsNotificationEnabledByUser @Inject constructor(private val notificationRepository: NotificationRepository) :
     UseCase<Boolean>() {
 
     override suspend fun run(): Either<Failure, Boolean> {
-        return right(sessionRepository.getNotificationSwitchStatus())
+        return right(notificationRepository.getNotificationSwitchStatus())
     }
     
 }

@@ -6,7 +6,7 @@ import com.jalberix.wialon.domain.repository.NotificationRepository
 import javax.inject.Inject
 
 class SetIsNotificationEnabledByUser @Inject constructor(
-    private val sessionRepository: NotificationRepository
+    private val notificationRepository: NotificationRepository
 ) : UseCase<Unit>() {
 
     private var isEnabled: Boolean? = null
@@ -17,7 +17,7 @@ class SetIsNotificationEnabledByUser @Inject constructor(
     }
 
     override suspend fun run() = kotlin.run {
-        sessionRepository.setNotificationSwitchStatus(isEnabled!!)
+        notificationRepository.setNotificationSwitchStatus(isEnabled!!)
         right(Unit)
     }
 }

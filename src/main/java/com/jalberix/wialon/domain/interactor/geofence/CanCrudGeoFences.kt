@@ -6,7 +6,7 @@ import com.jalberix.wialon.domain.repository.SettingsRepository
 
 import javax.inject.Inject
 
-class CanCrudGeoFences @Inject constructor(private val appSettingsRepository: SettingsRepository) : UseCase<MutableMap<Long, Boolean>>() {
+class CanCrudGeoFences @Inject constructor(private val settingsRepository: SettingsRepository) : UseCase<MutableMap<Long, Boolean>>() {
 
-    override suspend fun run() = appSettingsRepository.canCrudGeoFences().right()
+    override suspend fun run() = settingsRepository.canCrudGeoFences().right()
 }
