@@ -23,11 +23,11 @@ class GetUnitsWithStates @Inject constructor(
 
     override suspend fun run(): Either<Failure, HashMap<AppUnit, UnitState?>> {
         val isHostingMonitoringMode = session.isHostingMonitoringMode
-        val units: Map<Long, UnitState>? = itemRepository.unitStates
+        val unitStates: Map<Long, UnitState>? = itemRepository.unitStates
         val unitList = itemRepository.getUnits(isHostingMonitoringMode)
         val unitStateList = LinkedHashMap<AppUnit, UnitState?>().also { result ->
             unitList.forEach { unit ->
-                result[unit] = units?.get(unit.id)
+                result[unit] = unitStates?.get(unit.id)
             }
         }
         checkCommands(unitStateList)

@@ -64,9 +64,9 @@ class MigrationStorage(val context: Context) : MigrationLocal {
 
     private fun getMessageLatitude(params: String): Double? {
         return try {
-            val gson = JsonParser().parse(params).asJsonObject
-            if (gson.isJsonObject && gson.asJsonObject.has("y")) {
-                gson.asJsonObject["y"].asDouble
+            val paramsJson = JsonParser().parse(params).asJsonObject
+            if (paramsJson.isJsonObject && paramsJson.asJsonObject.has("y")) {
+                paramsJson.asJsonObject["y"].asDouble
             } else {
                 null
             }
@@ -77,9 +77,9 @@ class MigrationStorage(val context: Context) : MigrationLocal {
 
     private fun getMessageLongitude(params: String): Double? {
         return try {
-            val gson = JsonParser().parse(params).asJsonObject
-            if (gson.isJsonObject) {
-                gson.asJsonObject["x"].asDouble
+            val paramsJson = JsonParser().parse(params).asJsonObject
+            if (paramsJson.isJsonObject) {
+                paramsJson.asJsonObject["x"].asDouble
             } else {
                 null
             }

@@ -6,9 +6,9 @@ import com.jalberix.wialon.remote.mapper.toData
 object CommandTemplatesParser {
     fun parse(response: List<CommandTemplate>): List<CommandTemplateData> {
         return response.map {
-            val type = CommandTemplateData(it.type)
-            type.fields.addAll(it.props.map(Field::toData))
-            return@map type
+            val template = CommandTemplateData(it.type)
+            template.fields.addAll(it.props.map(Field::toData))
+            return@map template
         }
     }
 }

@@ -14,8 +14,8 @@ class NotificationServiceGetLastNotificationMessagesBatchBuilderClosure1x1x1 int
         val notificationMessages = mutableListOf<NotificationMessage>()
 
         if (json.has("count") && json.has("messages")) {
-            val jareg = json["messages"].asJsonArray
-            for (element in jareg) {
+            val messages = json["messages"].asJsonArray
+            for (element in messages) {
                 if (element.isJsonObject && element.asJsonObject.has("p")) {
                     val p = element.asJsonObject["p"].asJsonObject
                     val notificationMessage = gson.fromJson(p, NotificationMessage::class.java)

@@ -92,13 +92,13 @@ internal class NotificationDataRepository(private val notificationRemote: Notifi
                 // the template targets units if its first id is a known unit, otherwise groups
                 val isUnitType = units.any { unit -> unit.id == it.itemsIds.first().toLong() }
                 val items = mutableListOf<Item>()
-                it.itemsIds.forEach { aLong ->
+                it.itemsIds.forEach { itemId ->
                     if (isUnitType) {
-                        val unitData = units.firstOrNull { unit -> unit.id == aLong.toLong() } ?: return@forEach
+                        val unitData = units.firstOrNull { unit -> unit.id == itemId.toLong() } ?: return@forEach
                         items.add(Item(unitData.id, unitData.name
                                 ?: "", unitData.iconUrl + "?sid=" + sessionLocal.sid, false))
                     } else {
-                        val groupData = groups.firstOrNull { group -> group.id == aLong.toLong() } ?: return@forEach
+                        val groupData = groups.firstOrNull { group -> group.id == itemId.toLong() } ?: return@forEach
                         items.add(Item(groupData.id, groupData.name
                                 ?: "", groupData.iconUrl + "?sid=" + sessionLocal.sid, true, groupData.unitIds))
                     }
