@@ -6,6 +6,7 @@ import com.jalberix.wialon.data.UrlHelper
 import com.jalberix.wialon.data.model.Event
 import com.jalberix.wialon.data.model.HistoryData
 import com.jalberix.wialon.data.model.SensorData
+import com.jalberix.wialon.data.repository.history.HistoryDataRepository
 import com.jalberix.wialon.data.repository.history.HistoryRemote
 import com.jalberix.wialon.data.repository.history.Interval
 import com.jalberix.wialon.remote.api.BaseService
@@ -100,10 +101,10 @@ class HistoryService constructor(
                 userMeasure,
                 topFrom,
                 bottomTo,
-                speedingType == 1
+                speedingType == HistoryDataRepository.CODE_ROADS_SPEEDING_MODE
         )
 
-        if (speedingType == 0) {
+        if (speedingType == HistoryDataRepository.CODE_FIXED_SPEEDING_MODE) {
             addTripsFasterThanSpeedLimitRequest(
                     batchBuilder,
                     unitId,
@@ -128,7 +129,7 @@ class HistoryService constructor(
                     unitId,
                     dayIntervalForTotal,
                     userMeasure,
-                    dayFrom!! - 86_400,
+                    dayFrom!! - HistoryDataRepository.SECONDS_IN_A_DAY,
                     bottomTo
             )
         }
