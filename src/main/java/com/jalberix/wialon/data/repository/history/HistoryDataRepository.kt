@@ -351,11 +351,11 @@ class HistoryDataRepository @Inject constructor(
     private fun getCorrectSpeedLimit(speedLimit: Int?): Double {
         return if (speedLimit != null) {
             var ourSpeedLimit: Double = speedLimit.toDouble()
-            var verdouble = 0.0
+            var ajaxVersion = 0.0
             try {
-                verdouble = sessionLocal.ajaxVersion.toDouble()
+                ajaxVersion = sessionLocal.ajaxVersion.toDouble()
             } catch (e: Exception) { }
-            if (verdouble > 1.285 || verdouble == 0.0) {
+            if (ajaxVersion > 1.285 || ajaxVersion == 0.0) {
                 ourSpeedLimit = speedLimit.toDouble()
             } else {
                 val measure = sessionLocal.getMeasureUser()
@@ -504,10 +504,10 @@ class HistoryDataRepository @Inject constructor(
         ourFrom: Long,
         ourTo: Long
     ): Pair<Long?, Long?> {
-        val ht = findTopBorderTrip(tripsFor3Days, ourFrom)
-        val hb = findBottomBorderTrip(tripsFor3Days, ourTo)
-        val top = if (ht != null) ht.from?.timeSec else ourFrom
-        val bottom = if (hb != null) hb.to?.timeSec else ourTo
+        val topBorderTrip = findTopBorderTrip(tripsFor3Days, ourFrom)
+        val bottomBorderTrip = findBottomBorderTrip(tripsFor3Days, ourTo)
+        val top = if (topBorderTrip != null) topBorderTrip.from?.timeSec else ourFrom
+        val bottom = if (bottomBorderTrip != null) bottomBorderTrip.to?.timeSec else ourTo
         return Pair(top, bottom)
     }
 
