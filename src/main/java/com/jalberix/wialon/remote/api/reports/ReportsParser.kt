@@ -1,7 +1,6 @@
 package com.jalberix.wialon.remote.api.reports
 
 import com.google.gson.Gson
-import com.google.gson.JsonArray
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.jalberix.wialon.data.repository.reports.ReportTemplateData
@@ -27,7 +26,7 @@ class ReportsParser(gson: Gson) : ResponseParser<List<ReportTemplateData>>(gson 
         }
 
         val parsedTemplates = mutableListOf<ReportTemplateModel>()
-        (values!! as JsonArray).forEach { unitReport ->
+        values!!.forEach { unitReport ->
             if ((unitReport as? JsonObject)?.has("id") == true) {
                 parseReportTemplate(libGson, unitReport)?.let { parsedReports ->
                     parsedTemplates.addAll(parsedReports)
