@@ -19,7 +19,6 @@ class IsNewUnitsAvailable @Inject constructor(
         if (sessionRepository.isHostingMonitoringMode) {
             return false.right()
         }
-        val unitsAvailable = sessionRepository.isNewUnitsAvailable
-        return unitsAvailable.right()
+        return sessionRepository.isNewUnitsAvailable.right()
     }
 }

@@ -17,7 +17,6 @@ class UpdateSensorsInfo @Inject constructor(private val eventsRepository: Events
     }
 
     override suspend fun run() = kotlin.run {
-        val result = eventsRepository.getUnitEvents(unitId!!)
-        right(result)
+        right(eventsRepository.getUnitEvents(unitId!!))
     }
 }

@@ -51,7 +51,6 @@ class CreateGeoFence @Inject constructor(
         geoFenceDetails.type = 3
         geoFenceDetails.wParam = geoFenceDetails.points[0].radius
 
-        val zone = repository.createGeoFence(geoFenceDetails)
-        return zone.right()
+        return repository.createGeoFence(geoFenceDetails).right()
     }
 }

@@ -29,8 +29,7 @@ class UpdateGeoFenceDescription @Inject constructor(
     override suspend fun run(): Either<Failure, Geofence> {
         val zone = geoFenceRepository.getGeoFenceDetails(this.resId!!, zoneId!!, true)
         zone.description = description!!
-        val s = repository.updateGeoFence(zone)
-        return s.right()
+        return repository.updateGeoFence(zone).right()
     }
 
 }
