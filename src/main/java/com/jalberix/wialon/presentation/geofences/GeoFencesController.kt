@@ -494,8 +494,8 @@ class GeoFencesController() :
     }
 
     // format pattern for the numeric part of a measurement
-    private fun getNumberFormat(toInt: Int) =
-        if (toInt >= 1000) "%.0f" else "%.3f"
+    private fun getNumberFormat(integerPart: Int) =
+        if (integerPart >= 1000) "%.0f" else "%.3f"
 
     private fun getFormattedPerimeter(
         geoFencePerimeter: Double?,

@@ -13,10 +13,10 @@ internal class NotificationPresenterOnListScrolledToBottomClosure(
 ) :
     (Either<Failure, List<NotificationMessage>>) -> Unit {
     override fun invoke(either: Either<Failure, List<NotificationMessage>>) {
-        either.either({ e("handle error") }, { messages2: List<NotificationMessage> ->
+        either.either({ e("handle error") }, { messages: List<NotificationMessage> ->
             presenter.ifViewAttached(MvpBasePresenter.ViewAction<NotificationContract.ContractView> { view ->
                 e("messages loaded")
-                view.showNextNotifications(messages2)
+                view.showNextNotifications(messages)
 
                 // при обновлении тоже помечаем как прочитанные
                 presenter.markAllNotificationMessagesAsRead

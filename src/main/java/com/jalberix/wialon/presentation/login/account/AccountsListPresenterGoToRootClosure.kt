@@ -11,8 +11,8 @@ internal class AccountsListPresenterGoToRootClosure(val presenter: AccountsListP
             fnL = {
                 presenter.navigator.goToRoot()
             },
-            fnR = { p1 ->
-                presenter.navigator.goToRoot(p1)
+            fnR = { isFirstStart ->
+                presenter.navigator.goToRoot(isFirstStart)
             }
         )
     }
