@@ -176,13 +176,10 @@ class DashboardController : BaseViewStateController<DashboardContract.ContractVi
             lateinit var item: Pair<GeoFenceWithVisibleState, MutableList<UnitModel>>
 
             fun bind(geofence: Pair<GeoFenceWithVisibleState, MutableList<UnitModel>>) {
-                val titleStub = v.titleStub
-                titleStub.setVisibilityVisible()
-                val unitsInGeoFenceCountStub = v.unitsInGeoFenceCountStub
-                unitsInGeoFenceCountStub.setVisibilityVisible()
+                v.titleStub.setVisibilityVisible()
+                v.unitsInGeoFenceCountStub.setVisibilityVisible()
                 v.unitIconImageView.background = v.context.getDrawable(R.drawable.gray_circle)
-                val geoFenceMoreButton = v.geoFenceMoreButton
-                geoFenceMoreButton.setVisibilityGone()
+                v.geoFenceMoreButton.setVisibilityGone()
 
                 if (geofence.first.id != 0L) {
                     v.setOnClickListener(DashboardControllerGeoFencesAdapterViewHolderBindInlinedApplyLambda1(this, geofence))
@@ -200,23 +197,18 @@ class DashboardController : BaseViewStateController<DashboardContract.ContractVi
                     v.unitIconImageView.setImageDrawable(v.context.getDrawable(geofence.first.drawableResByType))
                 }
 
-                val titleTextView = v.titleTextView
-                titleTextView.text = geofence.first.name
-                val unitsCountTextView = v.unitsCountTextView
-                unitsCountTextView.text = geofence.second.size.toStringWithLocale()
+                v.titleTextView.text = geofence.first.name
+                v.unitsCountTextView.text = geofence.second.size.toStringWithLocale()
 
                 v.titleStub.setVisibilityGone()
                 v.unitsInGeoFenceCountStub.setVisibilityGone()
                 v.unitIconImageView.background = v.context.getDrawable(R.drawable.unit_icon_circle_background)
-                val geoFenceMoreButton2 = v.geoFenceMoreButton
-                geoFenceMoreButton2.setVisibilityVisible()
+                v.geoFenceMoreButton.setVisibilityVisible()
 
                 if (geofence == data.last()) {
-                    val geofenceDivider = v.geofenceDivider
-                    geofenceDivider.setVisibilityGone()
+                    v.geofenceDivider.setVisibilityGone()
                 } else {
-                    val geofenceDivider2 = v.geofenceDivider
-                    geofenceDivider2.setVisibilityVisible()
+                    v.geofenceDivider.setVisibilityVisible()
                 }
             }
         }
@@ -269,10 +261,8 @@ class DashboardController : BaseViewStateController<DashboardContract.ContractVi
             fun bind(status: Pair<UnitStatus?, List<UnitModel>>) {
                 if (status.first == null) return
                 item = status
-                val keyIcon = v.keyIcon
-                keyIcon.setVisibilityGone()
-                val keyIconWhiteCircle = v.keyIconWhiteCircle
-                keyIconWhiteCircle.setVisibilityGone()
+                v.keyIcon.setVisibilityGone()
+                v.keyIconWhiteCircle.setVisibilityGone()
                 val cardTitleResText: String
                 val cardTitleResColor: Int
                 val cardTitleResIcon: Int
@@ -287,10 +277,8 @@ class DashboardController : BaseViewStateController<DashboardContract.ContractVi
                         cardTitleResText = v.context.getString(R.string.dashboard_stationary_ignition_on)
                         cardTitleResColor = R.color.dashboard_stationary
                         cardTitleResIcon = R.drawable.ic_stationary
-                        val keyIcon = v.keyIcon
-                        keyIcon.setVisibilityVisible()
-                        val keyIconWhiteCircle = v.keyIconWhiteCircle
-                        keyIconWhiteCircle.setVisibilityVisible()
+                        v.keyIcon.setVisibilityVisible()
+                        v.keyIconWhiteCircle.setVisibilityVisible()
                     }
                     UnitStatus.STATIONARY -> {
                         cardTitleResText = v.context.getString(R.string.dashboard_stationary)
@@ -335,12 +323,10 @@ class DashboardController : BaseViewStateController<DashboardContract.ContractVi
                 v.cardTitle.text = if (textWithSplits.size == 2) "${textWithSplits[0]}\n${textWithSplits[1]}" else
                     if (textWithSplits.size > 2 && textWithSplits[1].length > 2) "${textWithSplits[0]} ${textWithSplits[1]}\n${textWithSplits.drop(2).joinToString(" ")}" else cardTitleResText
                 v.cardTitle.setTextColor(ContextCompat.getColor(v.context, cardTitleResColor))
-                val cardTitleStub = v.cardTitleStub
-                cardTitleStub.setVisibilityGone()
+                v.cardTitleStub.setVisibilityGone()
 
                 v.unitsCount.text = status.second.size.toStringWithLocale()
-                val unitsCountStub = v.unitsCountStub
-                unitsCountStub.setVisibilityGone()
+                v.unitsCountStub.setVisibilityGone()
 
                 v.cardIcon.setImageDrawable(ContextCompat.getDrawable(v.context, cardTitleResIcon))
 
