@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowPopupMenu
 import java.time.Duration
 
-/** Job 29 in a class of its own: the locator link is made on the auth URL, which UrlSource keeps for the process. */
+/** Sharing a location, in a class of its own: the locator link is made on the auth URL, which UrlSource keeps for the process. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h731dp-xxhdpi")
 class ShareLocationTest {
