@@ -24,6 +24,7 @@ import com.jalberix.wialon.presentation.main.ShareLocationController
 import com.jalberix.wialon.presentation.main.units.UnitController
 import com.jalberix.wialon.presentation.main.visibility.ContentVisibilityController
 import com.jalberix.wialon.presentation.map.base.entities.MapCameraPosition
+import com.jalberix.wialon.presentation.model.NavigationMenuItemModel
 import com.jalberix.wialon.presentation.model.UnitModel
 import com.jalberix.wialon.presentation.notifications.NotificationsTemplatesItemModel
 import com.jalberix.wialon.presentation.notifications.notificationdetails.NotificationDetailsController
@@ -202,7 +203,7 @@ class AppNavigator {
       }
     }
 
-    (rootController as RootController).changeTab(2, itemIds)
+    (rootController as RootController).changeTab(NavigationMenuItemModel.REPORTS, itemIds)
   }
 
   fun showNotificationSettings() {

@@ -114,7 +114,7 @@ class NavigationMenuAdapter(
         }
 
         override fun onClick(v: View) {
-            if (menuItem.id == 7 && NavigationMenuItemModel.isExternalLink) {
+            if (menuItem.id == NavigationMenuItemModel.CUSTOM_MENU && NavigationMenuItemModel.isExternalLink) {
                 onClickListener.onItemClick(selectedItemPosition, menuItem)
             } else {
                 if (adapterPosition == -1) return

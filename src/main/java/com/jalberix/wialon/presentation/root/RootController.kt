@@ -241,9 +241,9 @@ class RootController : BaseViewStateController<RootContract.ContractView, RootCo
         if (Features.isShowNotifications() || Features.isPushAvailable()) {
             view?.post {
                 // 3 is the notifications tab
-                if (currentSelectedItemId != 3) {
+                if (currentSelectedItemId != NavigationMenuItemModel.NOTIFICATIONS) {
                     saveState = false
-                    view?.findViewById<NavigationMenuPanel>(R.id.navigationViews)?.selectTab(3, notificationName)
+                    view?.findViewById<NavigationMenuPanel>(R.id.navigationViews)?.selectTab(NavigationMenuItemModel.NOTIFICATIONS, notificationName)
                 } else if (!notificationName.isNullOrEmpty()) {
                     val controller = childRouter.getControllerWithTag("NOTIFICATIONS") as NotificationsController?
                     controller?.selectChipWithName(notificationName)
@@ -263,14 +263,14 @@ class RootController : BaseViewStateController<RootContract.ContractView, RootCo
 
     fun changeTab(tabId: Int, params: Any?) {
         // Only the reports tab (2) can be opened with parameters
-        if (tabId == 2) {
-            view?.findViewById<NavigationMenuPanel>(R.id.navigationViews)?.selectTab(2, params)
+        if (tabId == NavigationMenuItemModel.REPORTS) {
+            view?.findViewById<NavigationMenuPanel>(R.id.navigationViews)?.selectTab(NavigationMenuItemModel.REPORTS, params)
         }
     }
 
     // Tab ids: 0 main, 1 map, 2 reports, 3 notifications, 4 geofences, 5 dashboard, 6 settings, 7 custom link
     private fun onBottomNavigationItemSelected(itemId: Int, param: Any?): Boolean {
-        if (itemId == 7 && NavigationMenuItemModel.isExternalLink) {
+        if (itemId == NavigationMenuItemModel.CUSTOM_MENU && NavigationMenuItemModel.isExternalLink) {
             navigateToBrowser(NavigationMenuItemModel.customMenuUrl)
             return true
         }
@@ -278,12 +278,12 @@ class RootController : BaseViewStateController<RootContract.ContractView, RootCo
         activity?.window?.setSoftInputMode(SOFT_INPUT_ADJUST_PAN or SOFT_INPUT_STATE_HIDDEN)
 
         if (currentSelectedItemId != -1 && saveState) {
-            if (currentSelectedItemId != 6 && currentSelectedItemId != 3) {
+            if (currentSelectedItemId != NavigationMenuItemModel.SETTINGS && currentSelectedItemId != NavigationMenuItemModel.NOTIFICATIONS) {
                 saveStateFromCurrentTab(currentSelectedItemId)
             }
 
-            if (itemId == 0 || itemId == 2 || itemId == 1 || itemId == 4) {
-                if (itemId == 2) {
+            if (itemId == NavigationMenuItemModel.UNITS || itemId == NavigationMenuItemModel.REPORTS || itemId == NavigationMenuItemModel.MAP || itemId == NavigationMenuItemModel.GEOFENCES) {
+                if (itemId == NavigationMenuItemModel.REPORTS) {
                     presenter.onReportsTabClicked()
                 }
                 clearStateFromChildRouter()
@@ -307,40 +307,40 @@ class RootController : BaseViewStateController<RootContract.ContractView, RootCo
         saveState = true
         currentSelectedItemId = itemId
         when (itemId) {
-            0 -> {
+            NavigationMenuItemModel.UNITS -> {
                 childRouter.setRoot(RouterTransaction.with(MainContentController()))
                 return true
             }
-            1 -> {
+            NavigationMenuItemModel.MAP -> {
                 childRouter.setRoot(RouterTransaction.with(MapController()))
                 return true
             }
-            2 -> {
+            NavigationMenuItemModel.REPORTS -> {
                 presenter.onReportsTabClicked()
                 childRouter.setRoot(RouterTransaction.with(ReportsController(param)))
                 return true
             }
-            3 -> {
+            NavigationMenuItemModel.NOTIFICATIONS -> {
                 childRouter.setRoot(
                     RouterTransaction.with(NotificationsController(param as String?)).tag("NOTIFICATIONS")
                 )
                 return true
             }
-            4 -> {
+            NavigationMenuItemModel.GEOFENCES -> {
                 childRouter.setRoot(
                     RouterTransaction.with(GeoFencesController()).pushChangeHandler(FadeChangeHandler())
                 )
                 return true
             }
-            5 -> {
+            NavigationMenuItemModel.DASHBOARD -> {
                 childRouter.setRoot(RouterTransaction.with(DashboardController()))
                 return true
             }
-            6 -> {
+            NavigationMenuItemModel.SETTINGS -> {
                 childRouter.setRoot(RouterTransaction.with(SettingsController()))
                 return true
             }
-            7 -> {
+            NavigationMenuItemModel.CUSTOM_MENU -> {
                 childRouter.setRoot(RouterTransaction.with(CustomController()))
                 activity?.window?.setSoftInputMode(SOFT_INPUT_ADJUST_RESIZE or SOFT_INPUT_STATE_HIDDEN)
                 return true
@@ -364,11 +364,11 @@ class RootController : BaseViewStateController<RootContract.ContractView, RootCo
     }
 
     override fun showNotificationsBadge() {
-        view?.findViewById<NavigationMenuPanel>(R.id.navigationViews)?.addBadgeToTab(3)
+        view?.findViewById<NavigationMenuPanel>(R.id.navigationViews)?.addBadgeToTab(NavigationMenuItemModel.NOTIFICATIONS)
     }
 
     override fun hideNotificationsBadge() {
-        view?.findViewById<NavigationMenuPanel>(R.id.navigationViews)?.removeBadge(3)
+        view?.findViewById<NavigationMenuPanel>(R.id.navigationViews)?.removeBadge(NavigationMenuItemModel.NOTIFICATIONS)
     }
 
     override fun showSettingsBadge() {
@@ -376,22 +376,22 @@ class RootController : BaseViewStateController<RootContract.ContractView, RootCo
     }
 
     override fun showReportsBadge() {
-        view?.findViewById<NavigationMenuPanel>(R.id.navigationViews)?.addBadgeToTab(2)
+        view?.findViewById<NavigationMenuPanel>(R.id.navigationViews)?.addBadgeToTab(NavigationMenuItemModel.REPORTS)
     }
 
     override fun hideReportsBadge() {
-        view?.findViewById<NavigationMenuPanel>(R.id.navigationViews)?.removeBadge(2)
+        view?.findViewById<NavigationMenuPanel>(R.id.navigationViews)?.removeBadge(NavigationMenuItemModel.REPORTS)
     }
 
     override fun hideSettingsBadge() {
-        view?.findViewById<NavigationMenuPanel>(R.id.navigationViews)?.removeBadge(6)
+        view?.findViewById<NavigationMenuPanel>(R.id.navigationViews)?.removeBadge(NavigationMenuItemModel.SETTINGS)
     }
 
     override fun selectTab(tab: Int) {
     }
 
     private fun showSettingsMenuItemBadge() {
-        view?.findViewById<NavigationMenuPanel>(R.id.navigationViews)?.addBadgeToTab(6)
+        view?.findViewById<NavigationMenuPanel>(R.id.navigationViews)?.addBadgeToTab(NavigationMenuItemModel.SETTINGS)
     }
 
     private fun tryToRestoreStateFromNewTab(itemId: Int): Bundle? {

@@ -4,6 +4,7 @@ import com.jalberix.wialon.presentation.ifViewAttached
 import com.jalberix.wialon.data.Features
 import com.jalberix.wialon.domain.entities.menu.NavigationMenuItem
 import com.jalberix.wialon.presentation.mapper.toModel
+import com.jalberix.wialon.presentation.model.NavigationMenuItemModel
 import com.hannesdorfmann.mosby3.mvp.MvpBasePresenter
 
 internal class RootPresenterGetBottomMenusClosure1x2(private val presenter: RootPresenter) :
@@ -16,12 +17,12 @@ internal class RootPresenterGetBottomMenusClosure1x2(private val presenter: Root
                 items.toModel().filter { !it.isAvailable || it.isAvailable && !it.isVisible }
                         .forEach { model ->
                             when (model.id) {
-                                2 -> Features.isShowReportsLocal = false
-                                3 -> {
+                                NavigationMenuItemModel.REPORTS -> Features.isShowReportsLocal = false
+                                NavigationMenuItemModel.NOTIFICATIONS -> {
                                     Features.isPushAvailableLocal = false
                                     Features.isShowNotificationsLocal = false
                                 }
-                                4 -> Features.isShowGeoFencesEditorLocal = false
+                                NavigationMenuItemModel.GEOFENCES -> Features.isShowGeoFencesEditorLocal = false
                             }
                         }
 
@@ -29,12 +30,12 @@ internal class RootPresenterGetBottomMenusClosure1x2(private val presenter: Root
                         .filter { it.isVisible && it.isAvailable }
                 visibleItems.forEach { model ->
                     when (model.id) {
-                        2 -> Features.isShowReportsLocal = true
-                        3 -> {
+                        NavigationMenuItemModel.REPORTS -> Features.isShowReportsLocal = true
+                        NavigationMenuItemModel.NOTIFICATIONS -> {
                             Features.isPushAvailableLocal = true
                             Features.isShowNotificationsLocal = true
                         }
-                        4 -> Features.isShowGeoFencesEditorLocal = true
+                        NavigationMenuItemModel.GEOFENCES -> Features.isShowGeoFencesEditorLocal = true
                     }
                 }
 
