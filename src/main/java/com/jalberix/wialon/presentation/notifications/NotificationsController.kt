@@ -364,7 +364,6 @@ class NotificationsController(private val nameFromSystemNotification: String?) :
 
                 }
                 allCheckBoxesChecked = false
-                allCheckBoxesCheckedExceptUnselected = false
                 discardRemoveMode()
             } else if (allCheckBoxesCheckedExceptUnselected) {
                 if (selectedName.isNotEmpty()) {
@@ -477,14 +476,7 @@ class NotificationsController(private val nameFromSystemNotification: String?) :
                 toolbar?.setNavigationIcon(ContextCompat.getDrawable(activity!!, R.drawable.ic_close_controller))
                 chips?.makeItemsClickable(false)
                 toolbar.setNavigationOnClickListener {
-                    deleteMode = false
-                    showDeleteCheckBoxes = false
-                    allCheckBoxesChecked = false
-                    allCheckBoxesCheckedExceptUnselected = false
-                    items.forEach { item -> item?.isSelected = false }
-                    uncheckSelectAllCheckBoxWithoutAction()
-                    notifyDataSetChanged()
-                    hideRemoveModeControls()
+                    discardRemoveMode()
                 }
             }
             notifyDataSetChanged()
