@@ -61,8 +61,7 @@ class GroupsPresenter @Inject constructor(
     }
 
     override fun detachView() {
-        subscriber.unsubscribe(subscriberUnitUpdateId)
-        subscriberUnitUpdateId = ""
+        stopUpdate()
         super.detachView()
     }
 

@@ -142,7 +142,6 @@ constructor(
 
     override fun detachView() {
         super.detachView()
-        subscriber.unsubscribe(subscriberUnitUpdateId)
-        subscriberUnitUpdateId = ""
+        stopUpdate()
     }
 }

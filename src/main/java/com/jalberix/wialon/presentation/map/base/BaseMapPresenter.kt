@@ -56,10 +56,7 @@ class BaseMapPresenter @Inject constructor(
 
     override fun detachView() {
         super.detachView()
-        subscriber.unsubscribe(subscriberSettingsUpdateId)
-        subscriber.unsubscribe(subscriberSessionUpdateId)
-        subscriberSettingsUpdateId = ""
-        subscriberSessionUpdateId = ""
+        unsubscribeFromUpdates()
         stopLocationUpdate()
     }
 
