@@ -90,27 +90,20 @@ class DashboardPresenter @Inject constructor(
                 }
                 // Motion types are requested only after connection states were loaded
                 getDashboardMotionTypes.execute { either ->
-                    either.either({
-                        ifViewAttached { view ->
-                            view.showUnitsStatuses(statusesWithUnits.toList().map {
-                                it.first to it.second
-                            })
-                            view.hideStatusShimmer()
-                        }
-                    }, { motionType ->
+                    either.either({}, { motionType ->
                         motionType.forEach { unitWithTypeState ->
                             statusesWithUnits.add(
                                 unitWithTypeState.key to unitWithTypeState.value.map { appUnitWithUnitState ->
                                     appUnitWithUnitState.key.toPresentation(appUnitWithUnitState.value)
                                 })
                         }
-                        ifViewAttached {
-                            it.showUnitsStatuses(statusesWithUnits.toList().map {
-                                it.first to it.second
-                            })
-                            it.hideStatusShimmer()
-                        }
                     })
+                    ifViewAttached {
+                        it.showUnitsStatuses(statusesWithUnits.toList().map {
+                            it.first to it.second
+                        })
+                        it.hideStatusShimmer()
+                    }
                 }
             })
         }
