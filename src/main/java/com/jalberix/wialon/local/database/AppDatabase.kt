@@ -32,7 +32,7 @@ import com.jalberix.wialon.local.usermessages.UserMessagesEntity
     entities = [UnitEntity::class, PositionEntity::class, CommandEntity::class, SensorEntity::class,
         UnitStateEntity::class, GroupEntity::class, MonitoringEntity::class, NotificationMessageEntity::class,
         GeoFenceEntity::class, GeoFenceDetailsEntity::class, UserMessagesEntity::class],
-    version = 29
+    version = 30
 )
 @TypeConverters(UnitPropertyToStringConverter::class, LongListConverter::class)
 abstract class AppDatabase : RoomDatabase() {
@@ -69,6 +69,15 @@ abstract class AppDatabase : RoomDatabase() {
         val MIGRATION_28_29 = object : Migration(28, 29) {
             override fun migrate(database: SupportSQLiteDatabase) {
                 database.execSQL("ALTER TABLE monitoring_units ADD COLUMN is_update INTEGER DEFAULT 0 NOT NULL")
+            }
+        }
+
+        val MIGRATION_29_30 = object : Migration(29, 30) {
+            override fun migrate(database: SupportSQLiteDatabase) {
+                database.execSQL("CREATE TABLE monitoring_units_new (`unit_id` INTEGER NOT NULL, `is_hosting` INTEGER NOT NULL, `group_id` INTEGER, `is_update` INTEGER NOT NULL, `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)")
+                database.execSQL("INSERT INTO monitoring_units_new (unit_id, is_hosting, group_id, is_update) SELECT unit_id, is_hosting, group_id, is_update FROM monitoring_units")
+                database.execSQL("DROP TABLE monitoring_units")
+                database.execSQL("ALTER TABLE monitoring_units_new RENAME TO monitoring_units")
             }
         }
     }

@@ -43,7 +43,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     "CREATE INDEX IF NOT EXISTS `index_sensors_sensor_id` ON `sensors` (`sensor_id`)",
     "CREATE TABLE IF NOT EXISTS `unit_state` (`unit_id` INTEGER NOT NULL, `position_from_t` INTEGER, `position_from_x` REAL, `position_from_y` REAL, `position_to_t` INTEGER, `position_to_x` REAL, `position_to_y` REAL, `pos_state` INTEGER, `ignition` INTEGER, `metric_speed_max` INTEGER, `metric_speed_curr` INTEGER, `metric_speed_avg` INTEGER, `metric_speed_avg_with_metric` TEXT, `metric_distance` INTEGER, `metric_distance_with_metric` TEXT, `metric_odometer` INTEGER, `metric_course` INTEGER, `metric_altitude` INTEGER, PRIMARY KEY(`unit_id`))",
     "CREATE TABLE IF NOT EXISTS `Group` (`id` INTEGER NOT NULL, `name` TEXT NOT NULL, `icon_url` TEXT, `unitIds` TEXT NOT NULL, PRIMARY KEY(`id`))",
-    "CREATE TABLE IF NOT EXISTS `monitoring_units` (`unit_id` INTEGER NOT NULL, `is_hosting` INTEGER NOT NULL, `group_id` INTEGER, `is_update` INTEGER NOT NULL, `id` INTEGER NOT NULL, PRIMARY KEY(`unit_id`, `is_hosting`))",
+    "CREATE TABLE IF NOT EXISTS `monitoring_units` (`unit_id` INTEGER NOT NULL, `is_hosting` INTEGER NOT NULL, `group_id` INTEGER, `is_update` INTEGER NOT NULL, `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)",
     "CREATE TABLE IF NOT EXISTS `NotificationMessageEntity` (`userId` INTEGER NOT NULL, `unitId` INTEGER NOT NULL, `text` TEXT NOT NULL, `notificationName` TEXT NOT NULL, `time` INTEGER NOT NULL, `formattedTime` TEXT, `latitude` REAL, `longitude` REAL, `serverHash` INTEGER NOT NULL, `isRead` INTEGER NOT NULL, `isRemoved` INTEGER, `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)",
     "CREATE UNIQUE INDEX IF NOT EXISTS `index_NotificationMessageEntity_userId_serverHash_unitId_time_notificationName` ON `NotificationMessageEntity` (`userId`, `serverHash`, `unitId`, `time`, `notificationName`)",
     "CREATE TABLE IF NOT EXISTS `geofences` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `resourceId` INTEGER NOT NULL, `geofenceId` INTEGER NOT NULL, `name` TEXT NOT NULL, `icon` TEXT, `description` TEXT, `type` INTEGER, `minX` REAL, `minY` REAL, `maxX` REAL, `maxY` REAL, `centerX` REAL, `centerY` REAL, `hasDetails` INTEGER NOT NULL)",
@@ -73,7 +73,7 @@ public final class AppDatabase_Impl extends AppDatabase {
 
   @Override
   protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
-    final SupportSQLiteOpenHelper.Callback _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(29) {
+    final SupportSQLiteOpenHelper.Callback _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(30) {
       @Override
       public void createAllTables(SupportSQLiteDatabase _db) {
         for (String _sql : CREATE_TABLES) {

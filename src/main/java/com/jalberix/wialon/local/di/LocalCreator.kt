@@ -34,7 +34,7 @@ import com.jalberix.wialon.local.whatsnew.WhatsNewStorage
 class LocalCreator(val context: Context) {
     private val db = Room.databaseBuilder(context, AppDatabase::class.java, "wialon.db")
             .addMigrations(AppDatabase.MIGRATION_26_27, AppDatabase.MIGRATION_27_28,
-                    AppDatabase.MIGRATION_28_29)
+                    AppDatabase.MIGRATION_28_29, AppDatabase.MIGRATION_29_30)
             .build()
 
     private val sessionPrefs = SessionPreferences(context)

@@ -23,7 +23,7 @@ public final class MonitoringDao_Impl extends MonitoringDao {
     this.__insertionAdapterOfMonitoringEntity = new EntityInsertionAdapter<MonitoringEntity>(__db) {
       @Override
       public String createQuery() {
-        return "INSERT OR REPLACE INTO `monitoring_units` (`unit_id`,`is_hosting`,`group_id`,`is_update`,`id`) VALUES (?,?,?,?,?)";
+        return "INSERT OR REPLACE INTO `monitoring_units` (`unit_id`,`is_hosting`,`group_id`,`is_update`,`id`) VALUES (?,?,?,?,nullif(?, 0))";
       }
 
       @Override

@@ -2,9 +2,9 @@ package com.jalberix.wialon.local.session
 
 import androidx.room.ColumnInfo
 import androidx.room.Entity
+import androidx.room.PrimaryKey
 
-@Entity(tableName = "monitoring_units",
-        primaryKeys = ["unit_id", "is_hosting"])
+@Entity(tableName = "monitoring_units")
 data class MonitoringEntity(
         @ColumnInfo(name = "unit_id")
         val unitId: Long,
@@ -18,5 +18,6 @@ data class MonitoringEntity(
         @ColumnInfo(name = "is_update")
         val isUnitUpdate: Boolean = false,
 ) {
+        @PrimaryKey(autoGenerate = true)
         var id: Long = 0
 }
