@@ -23,5 +23,5 @@ abstract class UserMessagesDao {
     abstract fun updateMessageRead(uId: Long, read: Boolean, mid: Int)
 
     @Query("SELECT * FROM userMessages WHERE userId=:userId ORDER BY id DESC LIMIT 1")
-    abstract fun getLasAddedMessage(userId: Long): UserMessagesEntity
+    abstract fun getLasAddedMessage(userId: Long): UserMessagesEntity?
 }

@@ -46,8 +46,8 @@ class UserMessagesStorage(private val userMessagesDao: UserMessagesDao) : UserMe
         userMessagesDao.removeMessage(userId, messageId)
     }
 
-    override fun getLastAddedUserMessage(userId: Long): UserNotificationModel {
-        val dbMessage = userMessagesDao.getLasAddedMessage(userId)
+    override fun getLastAddedUserMessage(userId: Long): UserNotificationModel? {
+        val dbMessage = userMessagesDao.getLasAddedMessage(userId) ?: return null
         return UserNotificationModel(
             dbMessage.messageId,
             dbMessage.t,

@@ -7,6 +7,6 @@ interface UserMessagesLocal {
     fun insertUserMessages(notifications: List<UserNotificationModel>)
     fun getCachedUserMessages(userId: Long): List<UserNotificationModel>
     fun removeMessage(messageId: Int, userId: Long)
-    fun getLastAddedUserMessage(userId: Long): UserNotificationModel
+    fun getLastAddedUserMessage(userId: Long): UserNotificationModel?
     fun updateMessageRead(messageId: Int, userId: Long)
 }

@@ -14,7 +14,7 @@ class UserMessagesRepositoryImpl(
 ) : UserMessagesRepository {
 
     override fun getLasAddedUserMessage(userId: Long): UserMessage? =
-        userMessagesLocal.getLastAddedUserMessage(userId).toDomain()
+        userMessagesLocal.getLastAddedUserMessage(userId)?.toDomain()
 
     override fun setUserMessageRead(messageId: Int, userId: Long, sid: String) {
         userMessagesLocal.updateMessageRead(messageId, userId)
