@@ -238,15 +238,17 @@ fun setIsGoneMenuItem(item: MenuItem?, icon: Drawable?, isDisable: Boolean, enab
     if (item != null && icon != null) {
         item.isVisible =  !isDisable
 
-        val newTitleWithStyle = SpannableString(item.title)
+        if (item.isEnabled) {
+            val newTitleWithStyle = SpannableString(item.title)
             icon.mutate().setColorFilter(enabledColor, PorterDuff.Mode.SRC_IN)
             if (useEnableColorForText)
                 newTitleWithStyle.setSpan(ForegroundColorSpan(enabledColor), 0, newTitleWithStyle.length, 0)
             else
                 newTitleWithStyle.setSpan(ForegroundColorSpan(Color.BLACK), 0, newTitleWithStyle.length, 0)
 
-        item.icon = icon
-        item.title = newTitleWithStyle
+            item.icon = icon
+            item.title = newTitleWithStyle
+        }
     }
 }
 
