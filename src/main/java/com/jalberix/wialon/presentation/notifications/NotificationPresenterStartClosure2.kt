@@ -1,5 +1,6 @@
 package com.jalberix.wialon.presentation.notifications
 
+import com.jalberix.wialon.presentation.ifViewAttached
 import com.jalberix.wialon.domain.core.Either
 import com.jalberix.wialon.domain.core.failure.Failure
 import com.jalberix.wialon.domain.entities.NotificationMessage
@@ -9,7 +10,7 @@ class NotificationPresenterStartClosure2(private val presenter: NotificationPres
 
     override fun invoke(it: Either<Failure, List<NotificationMessage>>) {
         it.either(
-                {},
+                { presenter.ifViewAttached { view -> view.showProgressBar(false) } },
                 { allNotifications ->
                     presenter.allNotifications = allNotifications.toMutableList()
                     presenter.getAllNotificationNames()
