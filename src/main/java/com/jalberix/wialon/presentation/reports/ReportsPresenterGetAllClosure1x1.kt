@@ -8,7 +8,7 @@ class ReportsPresenterGetAllClosure1x1(
 ) : (Failure) -> Unit {
     override fun invoke(failure: Failure) {
         presenter.ifViewAttached {
-
+            it.hideProgress()
         }
     }
 }
