@@ -16,6 +16,8 @@ fun NotificationMessageData.toEntity(): NotificationMessageEntity {
         formattedTime = formattedTime,
         latitude = latitude,
         longitude = longitude,
-        serverHash = serverHash
+        serverHash = serverHash,
+        isRead = isRead,
+        isRemoved = isRemoved
     )
 }
