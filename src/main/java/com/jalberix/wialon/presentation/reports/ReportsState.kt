@@ -68,8 +68,8 @@ class ReportsState : RestorableViewState<ReportsContract.ContractView> {
         bundle.apply {
             currentTemplate = getParcelable<TemplateModel>(KEY_TEMPLATES)
             currentItem = getParcelable<ItemModel>(KEY_OBJECTS)
-            intervalFrom = getLong(KEY_INTERVAL_FROM)
-            intervalTo = getLong(KEY_INTERVAL_TO)
+            intervalFrom = if (containsKey(KEY_INTERVAL_FROM)) getLong(KEY_INTERVAL_FROM) else null
+            intervalTo = if (containsKey(KEY_INTERVAL_TO)) getLong(KEY_INTERVAL_TO) else null
             state = getInt(KEY_STATE)
             val serverTimeModel = getParcelable<ServerTimeModel>(KEY_SERVER_TIME)
             serverTimeModel?.let {
