@@ -24,13 +24,16 @@ class UnitInfoPresenter @Inject constructor(private val subscriber: EventSubscri
     override fun loadSections(unitId: Long) {
         prepareUnitInfo.params(unitId).execute { it.either({
             e("prepare unit Failure")
+            ifViewAttached { view -> view.showProgressBar(false) }
         }, {
             getUnit.params(unitId).execute { it.either({
                 e("Get unit Failure")
+                ifViewAttached { view -> view.showProgressBar(false) }
             }, { unit ->
                 if (unit.first.hardware != null) {
                     getHardware.params(unit.first.hardware!!).execute { it.either({
                         e("Load Hardware Failure")
+                        ifViewAttached { view -> view.showProgressBar(false) }
                     }, { hw ->
                         ifViewAttached { view ->
                             view.onSectionsLoaded(unit.first.toPresentation(unit.second))
