@@ -15,7 +15,9 @@ import com.jalberix.wialon.local.item.PositionEntity
 import com.jalberix.wialon.local.item.UnitEntity
 import com.jalberix.wialon.local.notifications.NotificationMessageEntity
 import com.jalberix.wialon.local.session.MonitoringEntity
+import com.jalberix.wialon.local.session.convertToMonitoringEntities
 import com.jalberix.wialon.local.usermessages.UserMessagesEntity
+import com.jalberix.wialon.local.usermessages.UserMessagesStorage
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
@@ -32,7 +34,7 @@ class AppDatabaseTest {
     // As LocalCreator builds it; Room refuses the main thread, so the work runs on another one
     private fun <T> withDb(block: (AppDatabase) -> T): T {
         val db = Room.databaseBuilder(context, AppDatabase::class.java, "wialon.db")
-            .addMigrations(AppDatabase.MIGRATION_26_27, AppDatabase.MIGRATION_27_28, AppDatabase.MIGRATION_28_29)
+            .addMigrations(AppDatabase.MIGRATION_26_27, AppDatabase.MIGRATION_27_28, AppDatabase.MIGRATION_28_29, AppDatabase.MIGRATION_29_30)
             .build()
         var result: Result<T>? = null
         thread { result = runCatching { block(db) } }.join()
@@ -97,6 +99,21 @@ class AppDatabaseTest {
             assertEquals(listOf(true, true, false), dao.getAllMessages(5, 0).map { it.isRemoved })
             assertEquals(false, dao.getAllMessages(6, 0).single().isRemoved)
         }
+    }
+
+    @Test
+    fun aUnitKeepsItsRowInTheUnitsTabAndInEachOfItsGroups() {
+        withDb { db ->
+            db.monitoringDao().initSession(convertToMonitoringEntities(listOf(101L), true) +
+                convertToMonitoringEntities(mapOf(201L to listOf(101L, 102L), 202L to listOf(101L)), true))
+            assertEquals(listOf(101L), db.monitoringDao().getUnitsTabIds(true))
+            assertEquals(listOf(101L, 101L, 102L), db.monitoringDao().getGroupsTabIds(true).sorted())
+        }
+    }
+
+    @Test
+    fun aUserWithoutMessagesHasNoLastAddedMessage() {
+        withDb { db -> assertNull(UserMessagesStorage(db.userMessagesDao()).getLastAddedUserMessage(5)) }
     }
 
     @Test

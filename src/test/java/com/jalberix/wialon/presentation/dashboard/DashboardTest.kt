@@ -6,6 +6,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.jalberix.wialon.R
 import com.jalberix.wialon.presentation.MainActivity
+import com.jalberix.wialon.presentation.dashboard.geofences.DashboardGeoFencesController
 import com.jalberix.wialon.presentation.dashboard.motionstate.units.MotionStateUnitsController
 import com.jalberix.wialon.presentation.root.NavigationMenuPanel
 import com.jalberix.wialon.presentation.root.RootController
@@ -61,5 +62,22 @@ class DashboardTest {
         settle { units()?.childCount == 3 }
         assertEquals(listOf("Phone 04", "Truck 01", "Van 02"),
             (0 until units().childCount).map { units().getChildAt(it).findViewById<TextView>(R.id.titleTextView).text.toString() }.sorted())
+    }
+
+    @Test
+    fun theGeoFencesListOutlivesTurningTheScreen() {
+        storeDemoAccount(server.start())
+        val activity = launchApp()
+        settle { activity.router.backstack.lastOrNull()?.controller() is RootController }
+        activity.findViewById<NavigationMenuPanel>(R.id.navigationViews).selectTab(5)
+        settle { activity.findViewById<View>(R.id.geofencesButton)?.hasOnClickListeners() == true }
+        activity.findViewById<View>(R.id.geofencesButton).performClick()
+        settle { activity.router.backstack.last().controller() is DashboardGeoFencesController }
+        val geoFences = activity.router.backstack.last().controller()
+
+        activity.recreate()
+        val rows = { geoFences.view?.findViewById<RecyclerView>(R.id.recyclerView)?.childCount ?: 0 }
+        settle { rows() > 0 }
+        assertEquals(2, rows())
     }
 }

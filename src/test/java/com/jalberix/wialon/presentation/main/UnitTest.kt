@@ -1,5 +1,6 @@
 package com.jalberix.wialon.presentation.main
 
+import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.bluelinelabs.conductor.Controller
@@ -69,6 +70,20 @@ class UnitTest {
 
         assertEquals(activity.getString(R.string.device_type) to "Teltonika FMB920", sections[connectivity]!!.first())
         assertEquals(activity.getString(R.string.mileage) to "152340 km", sections.getValue(activity.getString(R.string.counters)).first())
+    }
+
+    @Test
+    fun unitInfoThatCannotLoadStopsShowingProgress() {
+        storeDemoAccount(server.start())
+        val activity = launchApp()
+        val units = { activity.findViewById<RecyclerView>(R.id.unitsRecyclerView) }
+        settle { units()?.childCount == 4 }
+        server.stop()
+        units().row(R.id.dateTextView, "Truck 01").performClick()
+        val progress = { controllers(activity.router).filterIsInstance<UnitController>().singleOrNull()?.childRouters?.flatMap { controllers(it) }
+            ?.filterIsInstance<UnitInfoController>()?.singleOrNull()?.view?.findViewById<View>(R.id.progressBar) }
+        settle { progress()?.visibility == View.GONE }
+        assertEquals(View.GONE, progress()!!.visibility)
     }
 
     @Test

@@ -1,6 +1,8 @@
 package com.jalberix.wialon.presentation.main
 
 import android.content.Context
+import android.database.DatabaseUtils
+import android.database.sqlite.SQLiteDatabase
 import android.view.View
 import android.view.WindowManager
 import android.view.ViewGroup
@@ -10,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
 import com.google.gson.JsonParser
 import com.jalberix.wialon.R
+import com.jalberix.wialon.local.database.old.NotificationsDbHelper
 import com.jalberix.wialon.presentation.MainActivity
 import com.jalberix.wialon.presentation.MainPresenter
 import com.jalberix.wialon.presentation.root.NavigationMenuPanel
@@ -78,6 +81,8 @@ class UnitsTest {
         val activity = start {
             old.edit().putInt("block_screen_mode", MainPresenter.AUTO_LOCK_DISABLED)
                 .putBoolean("show_zoom_controls", false).putInt("notification_sound", 3).commit()
+            NotificationsDbHelper.getInstance(context).writableDatabase.execSQL("INSERT INTO notifications " +
+                "(user_id, unit_id, text, notification_name, time, params, server_hash) VALUES (1, 101, 'Speeding', 'Speed', 1000, '{}', 0)")
         }
         val keptOn = { activity.window.attributes.flags and WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON != 0 }
         settle { !old.getBoolean("key_migration_needed", true) && keptOn() }
@@ -86,6 +91,10 @@ class UnitsTest {
         val settings = context.getSharedPreferences("app_pref", Context.MODE_PRIVATE)
         assertEquals(false, settings.getBoolean("key_show_zoom_buttons", true))
         assertEquals(3, settings.getInt("ringtone_id", 0))
+        // the old app's notifications were seen there
+        SQLiteDatabase.openDatabase(context.getDatabasePath("wialon.db").path, null, SQLiteDatabase.OPEN_READONLY).use {
+            assertEquals("1", DatabaseUtils.stringForQuery(it, "SELECT isRead FROM NotificationMessageEntity WHERE text = 'Speeding'", null))
+        }
     }
 
     private val user get() = server.state.items.getValue("user").first()

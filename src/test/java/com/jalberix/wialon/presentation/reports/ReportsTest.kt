@@ -1,9 +1,14 @@
 package com.jalberix.wialon.presentation.reports
 
 import android.content.Context
+import android.graphics.Color
+import android.os.Bundle
+import android.text.Spanned
+import android.text.style.ForegroundColorSpan
 import android.view.View
 import android.widget.Button
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonObject
 import com.jalberix.wialon.R
 import com.jalberix.wialon.presentation.MainActivity
@@ -16,11 +21,13 @@ import com.jalberix.wialon.storeDemoAccount
 import com.jalberix.wialon.standin.WialonServer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowPopupMenu
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -84,6 +91,29 @@ class ReportsTest {
         (activity.router.backstack.last().controller() as RootController).changeTab(2, listOf(101L))
         settle { activity.findViewById<TextView>(R.id.reportItemTextView)?.text?.toString() == "Truck 01" }
         assertEquals("Truck 01", activity.findViewById<TextView>(R.id.reportItemTextView).text.toString())
+    }
+
+    @Test
+    fun theMenuOfAUnitThatNoTemplateServesGreysMakeReport() {
+        storeDemoAccount(server.start())
+        server.state.items.getValue("avl_resource").first().getAsJsonObject("rep").getAsJsonObject("1")
+            .addProperty("p", "{\"bind\":{\"avl_unit\":[102]}}")
+        val activity = launchApp()
+        val units = { activity.findViewById<RecyclerView>(R.id.unitsRecyclerView) }
+        settle { units()?.childCount == 4 }
+        (0 until units().childCount).map { units().getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.dateTextView).text.toString() == "Truck 01" }
+            .findViewById<View>(R.id.menuImageView).performClick()
+        val makeReport = ShadowPopupMenu.getLatestPopupMenu().menu.findItem(R.id.itemMakeReport)
+        assertFalse(makeReport.isEnabled)
+        val title = makeReport.title as Spanned
+        assertEquals(listOf(Color.GRAY), title.getSpans(0, title.length, ForegroundColorSpan::class.java).map { it.foregroundColor })
+    }
+
+    @Test
+    fun aStateSavedBeforeAnIntervalWasChosenRestoresNoInterval() {
+        val state = ReportsState().apply { restoreInstanceState(ReportsState().run { Bundle().also { saveInstanceState(it) } }) }
+        assertEquals(null to null, state.intervalFrom to state.intervalTo)
     }
 
     @Test
