@@ -53,10 +53,13 @@ class UnitTest {
         return activity
     }
 
+    /** The info panel of the open unit screen, if one is open. */
+    private fun MainActivity.unitInfo(): UnitInfoController? = controllers(router).filterIsInstance<UnitController>().singleOrNull()
+        ?.childRouters?.flatMap { controllers(it) }?.filterIsInstance<UnitInfoController>()?.singleOrNull()
+
     /** The sections of the unit's info panel by name, each with its rows (title to value). */
     private fun MainActivity.infoSections(): Map<String, List<Pair<String, String>>> {
-        val info = controllers(router).filterIsInstance<UnitController>().singleOrNull()?.childRouters
-            ?.flatMap { controllers(it) }?.filterIsInstance<UnitInfoController>()?.singleOrNull() ?: return emptyMap()
+        val info = unitInfo() ?: return emptyMap()
         val adapter = info.view?.findViewById<RecyclerView>(R.id.recyclerView)?.adapter as? SectionsAdapter ?: return emptyMap()
         return adapter.sectionsItems.values.filterNotNull().associate { s -> s.name to s.child.map { it.title to it.value } }
     }
@@ -80,8 +83,7 @@ class UnitTest {
         settle { units()?.childCount == 4 }
         server.stop()
         units().row(R.id.dateTextView, "Truck 01").performClick()
-        val progress = { controllers(activity.router).filterIsInstance<UnitController>().singleOrNull()?.childRouters?.flatMap { controllers(it) }
-            ?.filterIsInstance<UnitInfoController>()?.singleOrNull()?.view?.findViewById<View>(R.id.progressBar) }
+        val progress = { activity.unitInfo()?.view?.findViewById<View>(R.id.progressBar) }
         settle { progress()?.visibility == View.GONE }
         assertEquals(View.GONE, progress()!!.visibility)
     }

@@ -54,6 +54,14 @@ class ReportsTest {
         return activity to (item.getAsJsonArray("u")?.first()?.asLong ?: item["id"].asLong)
     }
 
+    /** Starts the app with the unit report template bound to Van 02 alone, so that no unit template serves Truck 01. */
+    private fun launchWithTheUnitTemplateOnlyForVan02(): MainActivity {
+        storeDemoAccount(server.start())
+        server.state.items.getValue("avl_resource").first().getAsJsonObject("rep").getAsJsonObject("1")
+            .addProperty("p", "{\"bind\":{\"avl_unit\":[102]}}")
+        return launchApp()
+    }
+
     private fun message(time: Long, x: Double, speed: Int) = JsonObject().apply {
         addProperty("t", time)
         addProperty("f", 1)
@@ -83,10 +91,7 @@ class ReportsTest {
 
     @Test
     fun reportsOfAUnitThatNoUnitTemplateServesShowTheUnit() {
-        storeDemoAccount(server.start())
-        server.state.items.getValue("avl_resource").first().getAsJsonObject("rep").getAsJsonObject("1")
-            .addProperty("p", "{\"bind\":{\"avl_unit\":[102]}}")
-        val activity = launchApp()
+        val activity = launchWithTheUnitTemplateOnlyForVan02()
         settle { activity.router.backstack.lastOrNull()?.controller() is RootController }
         (activity.router.backstack.last().controller() as RootController).changeTab(2, listOf(101L))
         settle { activity.findViewById<TextView>(R.id.reportItemTextView)?.text?.toString() == "Truck 01" }
@@ -95,10 +100,7 @@ class ReportsTest {
 
     @Test
     fun theMenuOfAUnitThatNoTemplateServesGreysMakeReport() {
-        storeDemoAccount(server.start())
-        server.state.items.getValue("avl_resource").first().getAsJsonObject("rep").getAsJsonObject("1")
-            .addProperty("p", "{\"bind\":{\"avl_unit\":[102]}}")
-        val activity = launchApp()
+        val activity = launchWithTheUnitTemplateOnlyForVan02()
         val units = { activity.findViewById<RecyclerView>(R.id.unitsRecyclerView) }
         settle { units()?.childCount == 4 }
         (0 until units().childCount).map { units().getChildAt(it) }
